@@ -1,0 +1,3 @@
+package com.brabedex.doufu.constant
+
+data class AreaCode(val name: String, val num: Int)

@@ -1,0 +1,6 @@
+package com.brabedex.doufu.event;
+
+public class EventBusRefreshMyStory extends BaseEventBusBean {
+	public static final String tag = "refresh_my_story";
+	
+}

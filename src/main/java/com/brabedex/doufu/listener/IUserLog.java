@@ -1,0 +1,5 @@
+package com.brabedex.doufu.listener;
+
+public interface IUserLog {
+    void addUserLog();
+}

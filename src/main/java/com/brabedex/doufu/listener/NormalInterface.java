@@ -1,0 +1,8 @@
+package com.brabedex.doufu.listener;
+
+public class NormalInterface {
+
+    public interface OnIntegerListener {
+        void onResult(int integer);
+    }
+}

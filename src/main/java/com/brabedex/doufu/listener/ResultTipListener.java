@@ -1,0 +1,5 @@
+package com.brabedex.doufu.listener;
+
+public interface ResultTipListener {
+	public void resultBack(int showTipView, int count);
+}

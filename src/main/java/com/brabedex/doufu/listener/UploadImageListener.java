@@ -1,0 +1,5 @@
+package com.brabedex.doufu.listener;
+
+public interface UploadImageListener {
+    void onPath(final String path);
+}

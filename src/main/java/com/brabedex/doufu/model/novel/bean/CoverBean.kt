@@ -1,0 +1,5 @@
+package com.brabedex.doufu.model.novel.bean
+
+data class CoverBean(
+        val imgUrl: String = ""
+)

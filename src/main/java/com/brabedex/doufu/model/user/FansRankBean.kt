@@ -1,0 +1,3 @@
+package com.brabedex.doufu.model.user
+
+data class FansRankBean(val list: List<FansRankItem> = ArrayList() )

@@ -1,0 +1,3 @@
+package com.brabedex.doufu.model.user
+
+data class UserDetailGson(val data: UserDetailBean)

@@ -1,0 +1,3 @@
+package com.brabedex.doufu.presenter
+
+interface BaseView

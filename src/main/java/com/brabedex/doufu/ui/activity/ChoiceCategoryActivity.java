@@ -1,0 +1,102 @@
+package com.brabedex.doufu.ui.activity;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+
+import androidx.fragment.app.Fragment;
+import androidx.viewpager.widget.ViewPager;
+
+import com.alibaba.fastjson.JSON;
+import com.brabedex.doufu.R;
+import com.brabedex.doufu.app.WeMediaApplication;
+import com.brabedex.doufu.bean.DFHomeCategoryBean;
+import com.brabedex.doufu.ui.activity.base.DiaobaoBaseActivity;
+import com.brabedex.doufu.ui.adapter.CommonFragmentPagerAdapter;
+import com.brabedex.doufu.ui.fragment.CategoryFragment;
+import com.brabedex.doufu.ui.view.TTHomeViewPager;
+import com.brabedex.doufu.ui.view.tablayout.TabLayout;
+import com.brabedex.doufu.util.TMAnalysis;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+
+public class ChoiceCategoryActivity extends DiaobaoBaseActivity {
+
+    private TTHomeViewPager mViewPager;
+    private View laySearch;//搜索布局
+    private TabLayout tlTitle;
+
+    List<Fragment> list = new ArrayList<>();
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_choice_category_layout);
+        laySearch = findViewById(R.id.laySearch);
+        laySearch.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Intent intent = new Intent();
+                intent.setClass(ChoiceCategoryActivity.this, HomeSearchActivity.class);
+                startActivity(intent);
+            }
+        });
+        tlTitle = (TabLayout) findViewById(R.id.tlTitle);
+        mViewPager = (TTHomeViewPager) findViewById(R.id.mViewPager);
+        mViewPager.setOffscreenPageLimit(10);
+        int color_text_top = getResources().getColor(R.color.text_color_2);
+        int color_text_selector = getResources().getColor(R.color.text_color_1);
+        if (WeMediaApplication.getInstance().isDayNightMode_Night) {
+            color_text_top = getResources().getColor(R.color.text_dark);
+            color_text_selector = getResources().getColor(R.color.text_dark);
+        }
+        tlTitle.setTabTextColors(color_text_top, color_text_selector);
+        tlTitle.setSelectedTabIndicatorColor(color_text_selector);
+        tlTitle.setTabMode(0);
+
+        String data = getIntent().getStringExtra("data");
+        List<DFHomeCategoryBean.Item> listData = JSON.parseArray(data, DFHomeCategoryBean.Item.class);
+        if (listData != null && listData.size() > 0) {
+            String[] tlTitles = new String[listData.size()];
+            for (int i = 0; i < listData.size(); i++) {
+                DFHomeCategoryBean.Item item = listData.get(i);
+                if (item != null) {
+                    tlTitles[i] = item.getTitle();
+                    boolean isFirst = false;
+                    String pinType = "3";
+                    if (i == 0) {
+                        isFirst = true;
+                        pinType = "1";
+                    }
+                    list.add(CategoryFragment.Companion.newInstance(item.getUrl(), pinType, isFirst));
+                }
+            }
+            CommonFragmentPagerAdapter mAdapter = new CommonFragmentPagerAdapter(getSupportFragmentManager(), list, tlTitles);
+            mViewPager.setAdapter(mAdapter);
+            tlTitle.setupWithViewPager(mViewPager);
+            mViewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+                @Override
+                public void onPageScrolled(int i, float v, int i1) {
+                }
+
+                @Override
+                public void onPageSelected(int position) {
+                    HashMap<String, String> map = new HashMap<>();
+                    map.put("position", String.valueOf(position));
+                    TMAnalysis.event(ChoiceCategoryActivity.this, "JINGXUAN_CATEGORY_TAB", map);
+                    Fragment fragment = list.get(position);
+                    if (fragment instanceof CategoryFragment) {
+                        ((CategoryFragment) fragment).initData();
+                    }
+                }
+
+                @Override
+                public void onPageScrollStateChanged(int i) {
+                }
+
+            });
+        }
+    }
+}

@@ -1,0 +1,5 @@
+package com.brabedex.doufu.ui.view.choice.listener
+
+interface OnContentClickListener{
+    fun onClick()
+}

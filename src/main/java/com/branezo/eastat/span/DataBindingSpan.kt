@@ -1,0 +1,3 @@
+package com.branezo.eastat.span
+
+interface DataBindingSpan

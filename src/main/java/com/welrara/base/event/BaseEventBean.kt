@@ -1,0 +1,3 @@
+package com.welrara.base.event
+
+data class BaseEventBean(var tag: String = "")

@@ -1,0 +1,3 @@
+package com.welrara.douhua.constant
+
+data class AreaCode(val name: String, val num: Int)

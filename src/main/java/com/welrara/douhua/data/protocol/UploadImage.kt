@@ -1,0 +1,3 @@
+package com.welrara.douhua.data.protocol
+
+data class UploadImage(val url: String)

@@ -1,0 +1,6 @@
+package com.welrara.douhua.data.protocol.novel
+
+data class ReadThemeBean(
+    val type: Int,
+    var isSelect: Boolean = false
+)

@@ -1,0 +1,5 @@
+package com.welrara.douhua.event
+
+data class NovelSettingTagEvent(
+    val tags: List<String>
+)

@@ -1,0 +1,6 @@
+package com.welrara.douhua.event
+
+/**
+ * 通知更新草稿数据
+ */
+class RefreshDraftDataEvent

@@ -1,0 +1,8 @@
+package com.welrara.douhua.presenter.view
+
+import com.welrara.base.presenter.view.BaseView
+import com.welrara.douhua.data.protocol.me.InviteUserBean
+
+interface FriendView : BaseView {
+    fun onGetFriendList(list: MutableList<InviteUserBean>, total: Int, refresh: Boolean)
+}

@@ -1,0 +1,9 @@
+package com.welrara.douhua.presenter.view
+
+import com.welrara.base.presenter.view.BaseView
+
+interface SettingView : BaseView {
+    fun updateNickName(success: Boolean, nickName: String)
+
+    fun updateAvatarResult(success: Boolean, cover: String)
+}

@@ -1,0 +1,8 @@
+package com.welrara.douhua.presenter.view.write
+
+import com.welrara.base.presenter.view.BaseView
+
+interface CreateNovelStepThreeView : BaseView {
+    fun updateNovelResult(success: Boolean)
+
+}
