@@ -6,8 +6,8 @@ import android.os.Process
 import androidx.multidex.MultiDex
 import com.welrara.base.BaseApplication
 import com.welrara.base.utils.PathUtil
-import com.welrara.base.utils.crash.UEHandlerManager
-import com.welrara.douhua.push.PushManager
+import com.brabedex.doufu.app.UEHandler as UEHandlerManager
+import com.brabedex.doufu.umeng.push.PushManager
 import com.raizlabs.android.dbflow.config.FlowConfig
 import com.raizlabs.android.dbflow.config.FlowManager
 import com.sina.weibo.sdk.WbSdk

@@ -33,7 +33,7 @@ import java.util.List;
 import org.greenrobot.eventbus.EventBus;
 import org.json.JSONArray;
 
-public class WeMediaApplication extends Application {
+public class WeMediaApplication extends com.welrara.base.BaseApplication {
 
     @Override
     public void setTheme(int resid) {
@@ -72,6 +72,7 @@ public class WeMediaApplication extends Application {
         super.onCreate();
         applicationContext = this;
         instance = this;
+        com.raizlabs.android.dbflow.config.FlowManager.init(new com.raizlabs.android.dbflow.config.FlowConfig.Builder(this).build());
         if (!DiaoBaoSharedPreferences.getSharedPreferencesValueToBoolean(
                 "privacy_dialog", this, true)) {
             init();

@@ -2,7 +2,7 @@ package com.welrara.base.presenter;
 
 import android.content.Context;
 
-import com.welrara.base.presenter.view.BaseView;
+import com.brabedex.doufu.presenter.BaseView;
 import com.trello.rxlifecycle4.LifecycleProvider;
 
 import dagger.MembersInjector;

@@ -4,7 +4,7 @@ import android.content.Context
 import com.welrara.base.event.BaseEventBean
 import com.welrara.base.utils.AppPrefsUtils
 import com.welrara.douhua.data.protocol.UserBean
-import com.welrara.douhua.push.PushManager
+import com.brabedex.doufu.umeng.push.PushManager
 import com.welrara.douhua.ui.activity.LoginActivity
 import com.eightbitlab.rxbus.Bus
 import com.umeng.analytics.MobclickAgent

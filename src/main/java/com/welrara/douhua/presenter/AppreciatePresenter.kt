@@ -7,7 +7,7 @@ import com.welrara.base.net.okhttp.WYHttpError
 import com.welrara.base.net.okhttp.WYHttpManager
 import com.welrara.base.net.okhttp.WYHttpResponse
 import com.welrara.base.presenter.BasePresenter
-import com.welrara.base.rx.BaseSubscriber
+import com.brabedex.doufu.net.retrofit.api.BaseSubscriber
 import com.welrara.douhua.data.protocol.ResultListBean
 import com.welrara.douhua.data.protocol.novel.AppreciateBean
 import com.welrara.douhua.presenter.view.AppreciateView

@@ -3,9 +3,9 @@ package com.welrara.douhua.presenter
 import com.welrara.base.ext.appToast
 import com.welrara.base.ext.execute
 import com.welrara.base.presenter.BasePresenter
-import com.welrara.base.rx.BaseSubscriber
+import com.brabedex.doufu.net.retrofit.api.BaseSubscriber
 import com.welrara.base.utils.CacheUtils
-import com.welrara.base.utils.GsonUtils
+import com.brabedex.doufu.util.GsonUtil as GsonUtils
 import com.welrara.douhua.R
 import com.welrara.douhua.constant.HOME_BANNER_DISK_CACHE_PATH
 import com.welrara.douhua.constant.HOME_LIST_DISK_CACHE_PATH

@@ -2,7 +2,7 @@ package com.welrara.douhua.presenter
 
 import com.welrara.base.ext.execute
 import com.welrara.base.presenter.BasePresenter
-import com.welrara.base.rx.BaseSubscriber
+import com.brabedex.doufu.net.retrofit.api.BaseSubscriber
 import com.welrara.base.utils.StringUtil
 import com.welrara.douhua.common.addEvent
 import com.welrara.douhua.data.protocol.ResultIntBean

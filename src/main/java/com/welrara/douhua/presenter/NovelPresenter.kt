@@ -2,7 +2,7 @@ package com.welrara.douhua.presenter
 
 import com.welrara.base.ext.execute
 import com.welrara.base.presenter.BasePresenter
-import com.welrara.base.rx.BaseSubscriber
+import com.brabedex.doufu.net.retrofit.api.BaseSubscriber
 import com.welrara.douhua.data.protocol.home.NovelNormalGson
 import com.welrara.douhua.presenter.view.NovelView
 import com.welrara.douhua.service.HomeService

@@ -6,7 +6,7 @@ import com.welrara.base.net.okhttp.WYHttpError
 import com.welrara.base.net.okhttp.WYHttpManager
 import com.welrara.base.net.okhttp.WYHttpResponse
 import com.welrara.base.presenter.BasePresenter
-import com.welrara.base.rx.BaseSubscriber
+import com.brabedex.doufu.net.retrofit.api.BaseSubscriber
 import com.welrara.douhua.common.addEvent
 import com.welrara.douhua.data.protocol.ResultIntBean
 import com.welrara.douhua.data.protocol.novel.ChapterContentBean
@@ -162,7 +162,7 @@ class ReadPresenter @Inject constructor() : BasePresenter<ReadView>(){
             map["free"] = free
         }
 
-        WYHttpManager.requestPost("/novel/buy", map, object : WYHttpResponse() {
+        WYHttpManager.requestPost("/novel/buy", map, object : WYHttpResponse {
             override fun onResponse(`object`: JSONObject?, e: WYHttpError?) {
                 if (null != `object`) {
                     val data = `object`.getJSONObject("data")
@@ -200,7 +200,7 @@ class ReadPresenter @Inject constructor() : BasePresenter<ReadView>(){
     /**
      * 添加收藏
      */
-    private fun addNovelCollect(){
+    fun addNovelCollect(){
         execute(service.addNovelCollect(novelId), object : BaseSubscriber<ResultIntBean>(){
             override fun onNext(t: ResultIntBean) {
                 super.onNext(t)
@@ -213,7 +213,7 @@ class ReadPresenter @Inject constructor() : BasePresenter<ReadView>(){
     /**
      * 取消收藏
      */
-    private fun cancelNovelCollect(){
+    fun cancelNovelCollect(){
         execute(service.cancelNovelCollect(novelId), object : BaseSubscriber<ResultIntBean>(){
             override fun onNext(t: ResultIntBean) {
                 super.onNext(t)

@@ -4,7 +4,7 @@ import com.alibaba.fastjson.JSON
 import com.welrara.base.ext.appToast
 import com.welrara.base.ext.execute
 import com.welrara.base.presenter.BasePresenter
-import com.welrara.base.rx.BaseSubscriber
+import com.brabedex.doufu.net.retrofit.api.BaseSubscriber
 import com.welrara.base.utils.AppPrefsUtils
 import com.welrara.douhua.data.protocol.StringList
 import com.welrara.douhua.data.protocol.home.NovelNormalGson

@@ -2,8 +2,8 @@ package com.welrara.douhua.presenter
 
 import com.welrara.base.ext.execute
 import com.welrara.base.presenter.BasePresenter
-import com.welrara.base.rx.AndroidScheduler
-import com.welrara.base.rx.BaseSubscriber
+import com.brabedex.doufu.ext.AndroidScheduler
+import com.brabedex.doufu.net.retrofit.api.BaseSubscriber
 import com.welrara.douhua.data.protocol.ResultIntBean
 import com.welrara.douhua.data.protocol.UploadImage
 import com.welrara.douhua.presenter.view.SettingView

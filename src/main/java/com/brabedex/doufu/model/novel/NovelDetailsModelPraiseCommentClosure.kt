@@ -10,6 +10,6 @@ import rx.functions.Func1
  */
 object NovelDetailsModelPraiseCommentClosure : Func1<BaseResponseBean<NovelPraiseCommentBean>, Boolean> {
     override fun call(bean: BaseResponseBean<NovelPraiseCommentBean>): Boolean {
-        return !bean.getData<NovelPraiseCommentBean>().res.isNullOrEmpty()
+        return !bean.getData().res.isNullOrEmpty()
     }
 }

@@ -67,8 +67,8 @@ public class HttpRequestObject {
 		this.data = list;
 	}
 
-	public void setData(List<NameValuePair> data) {
-		this.data = data;
+	public void setData(List<? extends NameValuePair> data) {
+		this.data = (List<NameValuePair>) data;
 	}
 
 	public int getPageIndex() {

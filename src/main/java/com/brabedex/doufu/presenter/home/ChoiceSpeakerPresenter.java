@@ -68,7 +68,7 @@ public class ChoiceSpeakerPresenter {
                     public List<MarketNovelNoticeBean> call(BaseResponseListBean<MarketNovelNoticeBean> dfMarketNovelNoticeBeanBaseResponseListBean) {
                         CacheUtil.saveJsonDataToCache(new Gson().toJson(dfMarketNovelNoticeBeanBaseResponseListBean.getData()),
                                 new File(CommmonImp.Home_novel_choice_market));
-                        List<MarketNovelNoticeBean> listData = dfMarketNovelNoticeBeanBaseResponseListBean.getData().getList();
+                        List<MarketNovelNoticeBean> listData = (List<MarketNovelNoticeBean>) dfMarketNovelNoticeBeanBaseResponseListBean.getData().getList();
                         JsonArray jsonArray = new Gson().toJsonTree(listData).getAsJsonArray();
                         return JSONArray.parseArray(jsonArray.toString(), MarketNovelNoticeBean.class);
                     }

@@ -22,7 +22,7 @@ import com.brabedex.doufu.bean.MySpeakerInfo;
 import com.brabedex.doufu.constant.Constant;
 import com.brabedex.doufu.listener.HttpResponseListener;
 import com.brabedex.doufu.net.httputils.HttpResponseObject;
-import com.brabedex.doufu.sdk.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.brabedex.doufu.services.GiftService;
 import com.brabedex.doufu.services.personalcenter.AccountService;
 import com.brabedex.doufu.services.personalcenter.PersonalInfoService;

@@ -58,15 +58,15 @@ import com.brabedex.doufu.net.httputils.HttpResponseObject;
 import com.brabedex.doufu.net.retrofit.api.ApiClient;
 import com.brabedex.doufu.net.retrofit.api.BaseSubscriber;
 import com.brabedex.doufu.net.retrofit.api.RxJavaHelper;
-import com.brabedex.doufu.sdk.universalimageloader.core.ImageLoader;
-import com.brabedex.doufu.sdk.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.brabedex.doufu.services.HomeMainServices;
 import com.brabedex.doufu.services.NovelCreateServices;
 import com.brabedex.doufu.services.personalcenter.AccountService;
 import com.brabedex.doufu.services.personalcenter.WeiboService;
 import com.brabedex.doufu.ui.activity.base.DiaobaoBaseActivity;
 import com.brabedex.doufu.ui.adapter.EditNovelThemeAdapter;
-import com.brabedex.doufu.ui.adapter.PunctuationAdapter;
+import com.welrara.douhua.ui.adapter.PunctuationAdapter;
 import com.brabedex.doufu.ui.dialog.DoubleBtnLongTextDialog;
 import com.brabedex.doufu.ui.dialog.DoubleBtnTiptDialog;
 import com.brabedex.doufu.ui.dialog.NovelCreateSentTimeDialog;
@@ -834,7 +834,6 @@ public class NovelCreateContentTosActivity extends DiaobaoBaseActivity implement
     }
 
 
-    private WaitDialog dialog;
     private ImageView ivRedo;
     private ImageView ivUndo;
     private boolean canRedo;

@@ -204,14 +204,14 @@ class NovelDetailsActivity : BaseMvpActivity<NovelDetailsPresenter>(), INovelDet
                 Toast.makeText(this@NovelDetailsActivity, "青少年模式不支持该功能", Toast.LENGTH_LONG).show()
                 return@OnClickListener
             }
-            FlowerDialogManager.getInstance(this@NovelDetailsActivity, mPresenter.productionBean, mPresenter.novelBean.shareUrl)
+            FlowerDialogManager.getInstance(this@NovelDetailsActivity, mPresenter.getProductionBean(), mPresenter.novelBean.shareUrl)
         })
         layReward.setOnClickListener(View.OnClickListener {
             if (isYouthModel) {
                 Toast.makeText(this@NovelDetailsActivity, "青少年模式不支持该功能", Toast.LENGTH_LONG).show()
                 return@OnClickListener
             }
-            GiftDialogManager.getInstance(this@NovelDetailsActivity, mPresenter.productionBean)
+            GiftDialogManager.getInstance(this@NovelDetailsActivity, mPresenter.getProductionBean())
         })
         layTicket.setOnClickListener(View.OnClickListener {
             if (!AccountService.getInstance().checkAndLogin()) {
@@ -295,14 +295,14 @@ class NovelDetailsActivity : BaseMvpActivity<NovelDetailsPresenter>(), INovelDet
 
         layShareWeixin.setOnClickListener(View.OnClickListener {
             shareEvent(2)
-            val shareBeansInfo = mPresenter.shareBean
+            val shareBeansInfo = mPresenter.getShareBean()
             shareBeansInfo.`social_type` = 2
             ShareUtils.thirdPartyShare(this@NovelDetailsActivity, shareBeansInfo)
         })
 
         layShareWeibo.setOnClickListener(View.OnClickListener {
             shareEvent(1)
-            val shareBeansInfo = mPresenter.shareBean
+            val shareBeansInfo = mPresenter.getShareBean()
             shareBeansInfo.`shartText` = "我在＃豆花阅读＃ 发现了一本好书《" + mPresenter.novelBean.title + "》，作者：" + mPresenter.novelBean.user.name + '，' + (if (mPresenter.novelBean.`recommend_text`.isNullOrEmpty()) "" else mPresenter.novelBean.`recommend_text`) + "阅读全文>" + mPresenter.novelBean.shareUrl + " #推文# @豆花阅读"
             shareBeansInfo.`social_type` = 1
             ShareUtils.thirdPartyShare(this@NovelDetailsActivity, shareBeansInfo)
@@ -310,7 +310,7 @@ class NovelDetailsActivity : BaseMvpActivity<NovelDetailsPresenter>(), INovelDet
 
         layShareQQ.setOnClickListener(View.OnClickListener {
             shareEvent(3)
-            val shareBeansInfo = mPresenter.shareBean
+            val shareBeansInfo = mPresenter.getShareBean()
             shareBeansInfo.`social_type` = 3
             ShareUtils.thirdPartyShare(this@NovelDetailsActivity, shareBeansInfo)
         })
@@ -354,7 +354,7 @@ class NovelDetailsActivity : BaseMvpActivity<NovelDetailsPresenter>(), INovelDet
     }
 
     private fun shareSystemDialog() {
-        val bean = mPresenter.shareBean
+        val bean = mPresenter.getShareBean()
         val shareBody = "我正在 豆花阅读 App 看《" + bean.title + "》小说，99%女生都在用的耽美言情BL同人小说阅读器，邀请你跟我一起看!!! " + bean.shareUrl
         ShareUtil.shareText(this@NovelDetailsActivity, bean.title, shareBody)
     }
@@ -369,19 +369,19 @@ class NovelDetailsActivity : BaseMvpActivity<NovelDetailsPresenter>(), INovelDet
 
                     when (social_type) {
                         1 -> {
-                            val shareBeansInfo = mPresenter.shareBean
+                            val shareBeansInfo = mPresenter.getShareBean()
                             shareBeansInfo.`shartText` = "我在＃豆花阅读＃ 发现了一本好书《" + mPresenter.novelBean.title + "》，作者：" + mPresenter.novelBean.user.name + "，" + (if (mPresenter.novelBean.`recommend_text`.isNullOrEmpty()) "" else mPresenter.novelBean.`recommend_text`) + "阅读全文>" + mPresenter.novelBean.shareUrl + " #推文# @豆花阅读"
                             shareBeansInfo.`social_type` = social_type
                             ShareUtils.thirdPartyShare(this@NovelDetailsActivity, shareBeansInfo)
                         }
                         6 -> {
-                            ShareUtils.copyLike(this@NovelDetailsActivity, mPresenter.shareBean.shareUrl)
+                            ShareUtils.copyLike(this@NovelDetailsActivity, mPresenter.getShareBean().shareUrl)
                         }
                         7 -> {
                             NovelPosterActivity.startActivity(this@NovelDetailsActivity, mPresenter.novelBean)
                         }
                         else -> {
-                            val shareBeansInfo = mPresenter.shareBean
+                            val shareBeansInfo = mPresenter.getShareBean()
                             shareBeansInfo.`social_type` = social_type
                             ShareUtils.thirdPartyShare(this@NovelDetailsActivity, shareBeansInfo)
                         }
@@ -596,10 +596,10 @@ class NovelDetailsActivity : BaseMvpActivity<NovelDetailsPresenter>(), INovelDet
         tvArticleCommentDesc.setText(if (bean.`star`.isNullOrEmpty()) "" else bean.`star` + "分/" + bean.star_times + "人参与")
         tvCommentDesc.setText(if (bean.comment_times != null) bean.comment_times + "条" else "")
         tvTicketCount.setText(bean.month_ticket_sum.toString())
-        tvFlowerCount.setText(format(bean.flowerCount))
-        tvRewardCount.setText(format(bean.reward_sum))
+        tvFlowerCount.setText(bean.flowerCount.format())
+        tvRewardCount.setText(bean.reward_sum.format())
         if (bean.hot_comments != null && bean.hot_comments.size > 0) {
-            val listener = object : NovelHotCommentAdapter.OnClickPraiseListener() {
+            val listener = object : NovelHotCommentAdapter.OnClickPraiseListener {
                 override fun onClick(commentIndex: Int, position: Int, cancel: Boolean) {
                     if (!AccountService.getInstance().checkAndLogin()) {
                         return

@@ -209,7 +209,7 @@ class UserDetailActivity : BaseMvpActivity<UserDetailPresenter>(), IUserDetailVi
      */
     override fun getUserDetailResult(detail: UserDetailBean) {
         setUserInfo(detail.userInfo,detail.expInfo)
-        if(isSomeContentHidden(detail.list,detail.is_author())){
+        if(isSomeContentHidden(detail.list,detail.is_author)){
             findViewById<LinearLayout>(R.id.layHidden).visibility = View.VISIBLE
         }else{
             findViewById<LinearLayout>(R.id.layHidden).visibility = View.GONE
@@ -219,7 +219,7 @@ class UserDetailActivity : BaseMvpActivity<UserDetailPresenter>(), IUserDetailVi
 
         val layoutParam = RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT,RelativeLayout.LayoutParams.WRAP_CONTENT)
         layoutParam.addRule(RelativeLayout.CENTER_VERTICAL)
-        if(detail.is_author() > 0){
+        if(detail.is_author > 0){
             findViewById<RelativeLayout>(R.id.layShare).visibility = View.VISIBLE
             findViewById<RelativeLayout>(R.id.layShare2).visibility = View.VISIBLE
             layoutParam.addRule(RelativeLayout.LEFT_OF,R.id.layShare)
@@ -313,10 +313,10 @@ class UserDetailActivity : BaseMvpActivity<UserDetailPresenter>(), IUserDetailVi
 
         findViewById<TextView>(R.id.tvVip).visibility = View.VISIBLE
         findViewById<ImageView>(R.id.ivVip).visibility = View.VISIBLE
-        if(expInfo.is_year_vip() > 0){
+        if(expInfo.is_year_vip > 0){
             findViewById<ImageView>(R.id.ivVip).setImageResource(R.drawable.icon_year_vip)
             findViewById<TextView>(R.id.tvVip).text = "年度会员"
-        }else if(expInfo.is_vip() > 0){
+        }else if(expInfo.is_vip > 0){
             findViewById<ImageView>(R.id.ivVip).setImageResource(R.drawable.icon_normal_vip)
             findViewById<TextView>(R.id.tvVip).text = "会员"
         }else{

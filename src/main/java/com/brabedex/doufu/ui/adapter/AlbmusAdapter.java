@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.brabedex.doufu.R;
 import com.brabedex.doufu.bean.AlbumsBean;
-import com.brabedex.doufu.sdk.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.brabedex.doufu.ui.activity.BrowseActivity;
 import com.brabedex.doufu.util.ImageManager;
 import com.brabedex.doufu.util.ScreenUtil2;

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.brabedex.doufu.R;
 import com.brabedex.doufu.bean.AlbumsBean;
-import com.brabedex.doufu.sdk.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.brabedex.doufu.util.ImageManager;
 import com.brabedex.doufu.util.ScreenUtil2;
 import com.brabedex.doufu.util.StartActivityUtil;

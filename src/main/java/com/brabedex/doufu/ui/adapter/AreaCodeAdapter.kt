@@ -8,6 +8,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.brabedex.doufu.R
 import com.brabedex.doufu.constant.AreaCode
+import com.welrara.base.ui.adapter.BaseRecyclerViewAdapter
 
 class AreaCodeAdapter(context: Context) : BaseRecyclerViewAdapter<AreaCode, AreaCodeAdapter.ViewHolder>(context) {
 

@@ -22,8 +22,8 @@ abstract  class BaseRecyclerAdappter<T, VH : RecyclerView.ViewHolder>
         })
     }
 
-    fun setData(sources: MutableList<T>) {
-        dataList = sources
+    fun setData(sources: List<T>) {
+        dataList = sources as MutableList<T>
         notifyDataSetChanged()
     }
 

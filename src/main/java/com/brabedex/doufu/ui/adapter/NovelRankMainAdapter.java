@@ -281,13 +281,13 @@ public class NovelRankMainAdapter<T extends MineAbstractBean> extends RecyclerVi
 				case 200:
 					view = LayoutInflater.from(context).inflate(R.layout.novel_tyrant_rank_item, null);
 					if (view != null) {
-						baseRecyclerViewViewHolder = new NovelTyrantRankViewHolder<T>(mContext, view);
+						baseRecyclerViewViewHolder = new NovelTyrantRankViewHolder<>(mContext, view);
 					}
 					break;
 				case 38:
 					view = LayoutInflater.from(context).inflate(R.layout.tag_collect_item_layout, null);
 					if (view != null) {
-						baseRecyclerViewViewHolder = new TagCollectViewHolder<T>(mContext, view);
+						baseRecyclerViewViewHolder = new TagCollectViewHolder<>(mContext, view);
 					}
 					break;
 				case 39:
@@ -307,7 +307,7 @@ public class NovelRankMainAdapter<T extends MineAbstractBean> extends RecyclerVi
 				case 43:
 					view = LayoutInflater.from(context).inflate(R.layout.personal_note_viewholder_layout, null);
 					if (view != null) {
-						baseRecyclerViewViewHolder = new PersonalNoteViewHolder<T>(view, mContext);
+						baseRecyclerViewViewHolder = new PersonalNoteViewHolder<>(view, mContext);
 					}
 					break;
 				case 45:

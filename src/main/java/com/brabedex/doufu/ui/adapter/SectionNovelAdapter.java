@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.brabedex.doufu.R;
 import com.brabedex.doufu.bean.HomeTopBean;
 import com.brabedex.doufu.db.history.Read_HirstoryUtil;
-import com.brabedex.doufu.sdk.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.brabedex.doufu.util.DateUtil;
 
 import java.util.ArrayList;

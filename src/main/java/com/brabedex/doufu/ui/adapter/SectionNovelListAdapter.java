@@ -13,7 +13,7 @@ import com.brabedex.doufu.R;
 import com.brabedex.doufu.app.WeMediaApplication;
 import com.brabedex.doufu.bean.NovelSectionListBean;
 import com.brabedex.doufu.db.history.Read_HirstoryUtil;
-import com.brabedex.doufu.sdk.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.ArrayList;
 import java.util.HashMap;

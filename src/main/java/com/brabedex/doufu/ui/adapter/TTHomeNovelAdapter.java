@@ -15,7 +15,7 @@ import android.widget.TextView;
 import com.brabedex.doufu.R;
 import com.brabedex.doufu.bean.HomeTopBean;
 import com.brabedex.doufu.bean.TagsBean;
-import com.brabedex.doufu.sdk.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.brabedex.doufu.ui.view.personalcenter.ContentTagsViewGroup;
 import com.brabedex.doufu.util.BitmapUtil;
 import com.brabedex.doufu.util.DiaobaoUtil;

@@ -32,15 +32,15 @@ class UserDetailNovelListAdapter(
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
-        val view = LayoutInflater.from(getMContext()).inflate(R.layout.adapter_user_detail_novel_list, null)
+        val view = LayoutInflater.from(mContext).inflate(R.layout.adapter_user_detail_novel_list, null)
         return ViewHolder(view)
     }
 
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {
         super.onBindViewHolder(holder, position)
-        val item = getDataList()[position]
+        val item = dataList[position]
         GlideUtil.displayRoundImage(
-            getMContext(),
+            mContext,
             holder.itemView.findViewById(R.id.ivCover),
             item.with_image_w,
             5,
@@ -53,7 +53,7 @@ class UserDetailNovelListAdapter(
             holder.itemView.findViewById<TextView>(R.id.tvTag1).visibility = View.VISIBLE
             holder.itemView.findViewById<TextView>(R.id.tvTag1).text = item.tags[0].name
             holder.itemView.findViewById<TextView>(R.id.tvTag1).setOnClickListener {
-                TagsUtil.openTagActivity(getMContext(), item.tags[0].name, 18)
+                TagsUtil.openTagActivity(mContext, item.tags[0].name, 18)
             }
         } else {
             holder.itemView.findViewById<TextView>(R.id.tvTag1).visibility = View.GONE
@@ -68,7 +68,7 @@ class UserDetailNovelListAdapter(
         // The pin toggle is only shown to the logged-in user on their own novel list
         if (AccountService.getInstance().isLogin && AccountService.getInstance().userUid.toInt() == this.uid) {
             holder.itemView.findViewById<ImageView>(R.id.ivSetTop).visibility = View.VISIBLE
-            if (item.is_top() > 0) {
+            if (item.is_top > 0) {
                 holder.itemView.findViewById<ImageView>(R.id.ivSetTop).setImageResource(R.drawable.icon_set_top_select)
                 holder.itemView.findViewById<ImageView>(R.id.ivSetTop).setOnClickListener {
                     cancelNovelTop(item.id)
@@ -86,14 +86,14 @@ class UserDetailNovelListAdapter(
             holder.itemView.findViewById<TextView>(R.id.tvTag2).visibility = View.VISIBLE
             holder.itemView.findViewById<TextView>(R.id.tvTag2).text = item.tags[1].name
             holder.itemView.findViewById<TextView>(R.id.tvTag2).setOnClickListener {
-                TagsUtil.openTagActivity(getMContext(), item.tags[1].name, 18)
+                TagsUtil.openTagActivity(mContext, item.tags[1].name, 18)
             }
         } else {
             holder.itemView.findViewById<TextView>(R.id.tvTag2).visibility = View.GONE
         }
 
         holder.itemView.setOnClickListener {
-            NovelDetailsActivity.startActivity(getMContext(), item.id)
+            NovelDetailsActivity.startActivity(mContext, item.id)
         }
     }
 
@@ -101,19 +101,19 @@ class UserDetailNovelListAdapter(
     private fun setNovelTop(novel_id: Int) {
         val map: MutableMap<String, Any> = hashMapOf()
         map["novel_id"] = novel_id
-        TFHttpUtil.requestGet("http://api.novel-host.example/user/author/toppingNovel", map, object : TFHttpResponse() {
+        TFHttpUtil.requestGet("http://api.novel-host.example/user/author/toppingNovel", map, object : TFHttpResponse {
             override fun onResponse(response: JSONObject?, error: TFHttpError?) {
                 val status = response!!.getInteger("status")
                 if (status != null && status == 0) {
                     val jsonData = response.getJSONObject("data")
                     if (jsonData.containsKey("affected") && jsonData.getInteger("affected") > 0) {
                         this@UserDetailNovelListAdapter.onRefreshDataListener.update()
-                        Toast.makeText(this@UserDetailNovelListAdapter.getMContext(), "置顶成功", Toast.LENGTH_LONG).show()
+                        Toast.makeText(this@UserDetailNovelListAdapter.mContext, "置顶成功", Toast.LENGTH_LONG).show()
                     } else {
-                        Toast.makeText(this@UserDetailNovelListAdapter.getMContext(), "置顶失败，请重试", Toast.LENGTH_LONG).show()
+                        Toast.makeText(this@UserDetailNovelListAdapter.mContext, "置顶失败，请重试", Toast.LENGTH_LONG).show()
                     }
                 } else {
-                    Toast.makeText(this@UserDetailNovelListAdapter.getMContext(), "置顶失败，请重试", Toast.LENGTH_LONG).show()
+                    Toast.makeText(this@UserDetailNovelListAdapter.mContext, "置顶失败，请重试", Toast.LENGTH_LONG).show()
                 }
             }
         })
@@ -122,19 +122,19 @@ class UserDetailNovelListAdapter(
     private fun cancelNovelTop(novel_id: Int) {
         val map: MutableMap<String, Any> = hashMapOf()
         map["novel_id"] = novel_id
-        TFHttpUtil.requestGet("http://api.novel-host.example/user/author/cancelToppingNovel", map, object : TFHttpResponse() {
+        TFHttpUtil.requestGet("http://api.novel-host.example/user/author/cancelToppingNovel", map, object : TFHttpResponse {
             override fun onResponse(response: JSONObject?, error: TFHttpError?) {
                 val status = response!!.getInteger("status")
                 if (status != null && status == 0) {
                     val jsonData = response.getJSONObject("data")
                     if (jsonData.containsKey("affected") && jsonData.getInteger("affected") > 0) {
                         this@UserDetailNovelListAdapter.onRefreshDataListener.update()
-                        Toast.makeText(this@UserDetailNovelListAdapter.getMContext(), "取消成功", Toast.LENGTH_LONG).show()
+                        Toast.makeText(this@UserDetailNovelListAdapter.mContext, "取消成功", Toast.LENGTH_LONG).show()
                     } else {
-                        Toast.makeText(this@UserDetailNovelListAdapter.getMContext(), "取消失败，请重试", Toast.LENGTH_LONG).show()
+                        Toast.makeText(this@UserDetailNovelListAdapter.mContext, "取消失败，请重试", Toast.LENGTH_LONG).show()
                     }
                 } else {
-                    Toast.makeText(this@UserDetailNovelListAdapter.getMContext(), "取消失败，请重试", Toast.LENGTH_LONG).show()
+                    Toast.makeText(this@UserDetailNovelListAdapter.mContext, "取消失败，请重试", Toast.LENGTH_LONG).show()
                 }
             }
         })

@@ -17,13 +17,13 @@ class UserDetailStoryAdapter(context: Context) :
     BaseRecyclerAdappter<NovelBean, UserDetailStoryAdapter.ViewHolder>(context) {
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
-        val view = LayoutInflater.from(getMContext()).inflate(R.layout.adapter_user_detail_story, null)
+        val view = LayoutInflater.from(mContext).inflate(R.layout.adapter_user_detail_story, null)
         return ViewHolder(view)
     }
 
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {
         super.onBindViewHolder(holder, position)
-        val item = getDataList()[position]
+        val item = dataList[position]
         holder.itemView.findViewById<TextView>(R.id.tvTitle).text = item.topic_title
         holder.itemView.findViewById<TextView>(R.id.tvContent).text = item.description.replace(Regex("\\s+"), "")
         holder.itemView.findViewById<TextView>(R.id.tvReadTime).text = item.tipTxt
@@ -32,13 +32,13 @@ class UserDetailStoryAdapter(context: Context) :
             holder.itemView.findViewById<TextView>(R.id.tvTag1).visibility = View.VISIBLE
             holder.itemView.findViewById<TextView>(R.id.tvTag1).text = tags[0].name
             holder.itemView.findViewById<TextView>(R.id.tvTag1).setOnClickListener {
-                TagsUtil.openWeexTagActivity(getMContext(), tags[0].name, 18, 1)
+                TagsUtil.openWeexTagActivity(mContext, tags[0].name, 18, 1)
             }
             if (tags.size > 1) {
                 holder.itemView.findViewById<TextView>(R.id.tvTag2).visibility = View.VISIBLE
                 holder.itemView.findViewById<TextView>(R.id.tvTag2).text = tags[1].name
                 holder.itemView.findViewById<TextView>(R.id.tvTag2).setOnClickListener {
-                    TagsUtil.openWeexTagActivity(getMContext(), tags[1].name, 18, 1)
+                    TagsUtil.openWeexTagActivity(mContext, tags[1].name, 18, 1)
                 }
             } else {
                 holder.itemView.findViewById<TextView>(R.id.tvTag2).visibility = View.INVISIBLE
@@ -48,7 +48,7 @@ class UserDetailStoryAdapter(context: Context) :
             holder.itemView.findViewById<TextView>(R.id.tvTag2).visibility = View.INVISIBLE
         }
         holder.itemView.setOnClickListener {
-            StoryDetailsActivity.startActivity(getMContext(), item.id)
+            StoryDetailsActivity.startActivity(mContext, item.id)
         }
     }
 

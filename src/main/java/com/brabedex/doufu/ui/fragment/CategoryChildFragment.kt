@@ -65,9 +65,9 @@ class CategoryChildFragment : BaseMvpFragment<NovelCategoryPresenter>(), INovelC
             override fun onClick(v: View?) {
                 setTagUi(tag)
                 if (tag == "全部")
-                    getMPresenter().getNovelCategoryList(true, "")
+                    mPresenter.getNovelCategoryList(true, "")
                 else
-                    getMPresenter().getNovelCategoryList(true, tag)
+                    mPresenter.getNovelCategoryList(true, tag)
             }
 
         })
@@ -167,8 +167,8 @@ class CategoryChildFragment : BaseMvpFragment<NovelCategoryPresenter>(), INovelC
         mRecyclerView.layoutManager = LinearLayoutManager(context)
         adapter = NovelCategoryChildAdapter(context!!)
         mRecyclerView.adapter = adapter
-        mRefreshLayout.setOnRefreshListener { refreshLayout -> getMPresenter().getNovelCategoryList(true) }
-        mRefreshLayout.setOnLoadmoreListener { refreshLayout -> getMPresenter().getNovelCategoryList(false) }
+        mRefreshLayout.setOnRefreshListener { refreshLayout -> mPresenter.getNovelCategoryList(true) }
+        mRefreshLayout.setOnLoadmoreListener { refreshLayout -> mPresenter.getNovelCategoryList(false) }
         mRefreshLayout.autoRefresh()
         layFilterBar.setOnClickListener {
             if (isShowingFilter)
@@ -210,9 +210,9 @@ class CategoryChildFragment : BaseMvpFragment<NovelCategoryPresenter>(), INovelC
         val countAdapter = FilterItemAdapter(context!!)
         countAdapter.setOnItemClickListener(object : BaseRecyclerAdappter.OnItemClickListener<FilterItemBean> {
             override fun onClick(data: FilterItemBean, position: Int) {
-                getMPresenter().countPosition = position
+                mPresenter.countPosition = position
                 countAdapter.dataList.forEach {
-                    it.isSelect = data.name == it.name
+                    it.select = data.name == it.name
                 }
                 countAdapter.notifyDataSetChanged()
             }
@@ -224,9 +224,9 @@ class CategoryChildFragment : BaseMvpFragment<NovelCategoryPresenter>(), INovelC
         val progressAdapter = FilterItemAdapter(context!!)
         progressAdapter.setOnItemClickListener(object :BaseRecyclerAdappter.OnItemClickListener<FilterItemBean>{
             override fun onClick(data: FilterItemBean, position: Int) {
-                getMPresenter().progressPosition = position
+                mPresenter.progressPosition = position
                 progressAdapter.dataList.forEach {
-                    it.isSelect = data.name == it.name
+                    it.select = data.name == it.name
                 }
                 progressAdapter.notifyDataSetChanged()
             }
@@ -238,9 +238,9 @@ class CategoryChildFragment : BaseMvpFragment<NovelCategoryPresenter>(), INovelC
         val stateAdapter = FilterItemAdapter(context!!)
         stateAdapter.setOnItemClickListener(object :BaseRecyclerAdappter.OnItemClickListener<FilterItemBean>{
             override fun onClick(data: FilterItemBean, position: Int) {
-                getMPresenter().statePosition = position
+                mPresenter.statePosition = position
                 stateAdapter.dataList.forEach {
-                    it.isSelect = data.name == it.name
+                    it.select = data.name == it.name
                 }
                 stateAdapter.notifyDataSetChanged()
             }
@@ -252,10 +252,10 @@ class CategoryChildFragment : BaseMvpFragment<NovelCategoryPresenter>(), INovelC
         val orderAdapter = OrderItemAdapter(context!!)
         orderAdapter.setOnItemClickListener(object :BaseRecyclerAdappter.OnItemClickListener<FilterItemBean>{
             override fun onClick(data: FilterItemBean, position: Int) {
-                getMPresenter().orderPosition = position
-                getMPresenter().getNovelCategoryList(true)
+                mPresenter.orderPosition = position
+                mPresenter.getNovelCategoryList(true)
                 orderAdapter.dataList.forEach {
-                    it.isSelect = data.name == it.name
+                    it.select = data.name == it.name
                 }
                 orderAdapter.notifyDataSetChanged()
                 hideOrderDialog()
@@ -266,25 +266,25 @@ class CategoryChildFragment : BaseMvpFragment<NovelCategoryPresenter>(), INovelC
         rvOrder.layoutManager = LinearLayoutManager(context)
         rvOrder.adapter = orderAdapter
         tvReset.setOnClickListener {
-            getMPresenter().countPosition = 0
-            getMPresenter().progressPosition = 0
-            getMPresenter().statePosition = 0
+            mPresenter.countPosition = 0
+            mPresenter.progressPosition = 0
+            mPresenter.statePosition = 0
             for (i in 0 until countAdapter.dataList.size) {
-                countAdapter.dataList[i].isSelect = i == 0
+                countAdapter.dataList[i].select = i == 0
             }
             countAdapter.notifyDataSetChanged()
             for (i in 0 until progressAdapter.dataList.size) {
-                progressAdapter.dataList[i].isSelect = i == 0
+                progressAdapter.dataList[i].select = i == 0
             }
             progressAdapter.notifyDataSetChanged()
             for (i in 0 until stateAdapter.dataList.size) {
-                stateAdapter.dataList[i].isSelect = i == 0
+                stateAdapter.dataList[i].select = i == 0
             }
             stateAdapter.notifyDataSetChanged()
 
         }
         tvSure.setOnClickListener {
-            getMPresenter().getNovelCategoryList(true)
+            mPresenter.getNovelCategoryList(true)
             hideFilterDialog()
         }
         layDialogBg.visibility = View.GONE
@@ -341,10 +341,10 @@ class CategoryChildFragment : BaseMvpFragment<NovelCategoryPresenter>(), INovelC
     private val orderList: MutableList<FilterItemBean> = mutableListOf()
 
 
-    override fun getNovelCategoryListResult(isRefresh: Boolean, list: MutableList<NovelCategoryBean>) {
+    override fun getNovelCategoryListResult(isRefresh: Boolean, list: List<NovelCategoryBean>) {
         try {
             if (isRefresh) {
-                tvCount.text = "共${getMPresenter().total}个内容"
+                tvCount.text = "共${mPresenter.total}个内容"
                 if (list.size == 0) {
                     layNone.visibility = View.VISIBLE
                 } else {

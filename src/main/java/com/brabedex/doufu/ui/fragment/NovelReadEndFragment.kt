@@ -63,19 +63,19 @@ class NovelReadEndFragment : BaseMvpFragment<NovelReadEndPresenter>(),INovelRead
     override fun initPresenter() {
         val novelId=arguments?.getInt("id") as Int
         mPresenter= activity?.let { NovelReadEndPresenter(it,this,novelId) }!!
-        getMPresenter().getNovelDetails()
+        mPresenter.getNovelDetails()
     }
 
     override fun initView(rootView: View) {
         initMorePopupWindow()
         view!!.findViewById<View>(R.id.layRecommendAuthorReplace).setOnClickListener {
-            getMPresenter().getRecommendByAuthor()
+            mPresenter.getRecommendByAuthor()
         }
 
         view!!.findViewById<RelativeLayout>(R.id.layCollect).setOnClickListener {
             if(!AccountService.getInstance().checkAndLogin())
                 return@setOnClickListener
-            getMPresenter().collectNovel()
+            mPresenter.collectNovel()
         }
 
         view!!.findViewById<RelativeLayout>(R.id.layFlower).setOnClickListener {
@@ -84,7 +84,7 @@ class NovelReadEndFragment : BaseMvpFragment<NovelReadEndPresenter>(),INovelRead
                 toast.show()
                 return@setOnClickListener
             }
-            FlowerDialogManager.getInstance(activity, getMPresenter().getProductionBean(), getMPresenter().getNovelBean().shareUrl)
+            FlowerDialogManager.getInstance(activity, mPresenter.getProductionBean(), mPresenter.novelBean.shareUrl)
         }
         view!!.findViewById<RelativeLayout>(R.id.layReward).setOnClickListener {
             if (isYouthModel) {
@@ -92,7 +92,7 @@ class NovelReadEndFragment : BaseMvpFragment<NovelReadEndPresenter>(),INovelRead
                 toast.show()
                 return@setOnClickListener
             }
-            GiftDialogManager.getInstance(activity, getMPresenter().getProductionBean())
+            GiftDialogManager.getInstance(activity, mPresenter.getProductionBean())
         }
         view!!.findViewById<RelativeLayout>(R.id.layTicket).setOnClickListener {
             if (isYouthModel) {
@@ -102,10 +102,10 @@ class NovelReadEndFragment : BaseMvpFragment<NovelReadEndPresenter>(),INovelRead
             }
             if(!AccountService.getInstance().checkAndLogin())
                 return@setOnClickListener
-            SimpleWeexTransparentActivity.startActivity(activity, "TFNovel/TFMonthTicket.js?present=1&id=${getMPresenter().getNovelId()}&count=${getMPresenter().getNovelBean().month_ticket_sum}")
+            SimpleWeexTransparentActivity.startActivity(activity, "TFNovel/TFMonthTicket.js?present=1&id=${mPresenter.novelId}&count=${mPresenter.novelBean.month_ticket_sum}")
         }
         view!!.findViewById<View>(R.id.layArticleComment).setOnClickListener {
-            val url="vue/articalComment/TFArticalComment.js?novelId=${getMPresenter().getNovelId()}&isFromDetail=true"
+            val url="vue/articalComment/TFArticalComment.js?novelId=${mPresenter.novelId}&isFromDetail=true"
             SimpleWeexActivity.startActivity(activity, url)
         }
         view!!.findViewById<View>(R.id.layComment).setOnClickListener {
@@ -143,7 +143,7 @@ class NovelReadEndFragment : BaseMvpFragment<NovelReadEndPresenter>(),INovelRead
                 toast.show()
                 return@setOnClickListener
             }
-            val bean=getMPresenter().getShareBean()
+            val bean=mPresenter.getShareBean()
             bean.social_type=2
             ShareUtils.thirdPartyShare(activity,bean)
         }
@@ -154,7 +154,7 @@ class NovelReadEndFragment : BaseMvpFragment<NovelReadEndPresenter>(),INovelRead
                 toast.show()
                 return@setOnClickListener
             }
-            val bean=getMPresenter().getShareBean()
+            val bean=mPresenter.getShareBean()
             bean.social_type=1
             ShareUtils.thirdPartyShare(activity,bean)
         }
@@ -165,7 +165,7 @@ class NovelReadEndFragment : BaseMvpFragment<NovelReadEndPresenter>(),INovelRead
                 toast.show()
                 return@setOnClickListener
             }
-            val bean=getMPresenter().getShareBean()
+            val bean=mPresenter.getShareBean()
             bean.social_type=3
             ShareUtils.thirdPartyShare(activity,bean)
         }
@@ -173,10 +173,10 @@ class NovelReadEndFragment : BaseMvpFragment<NovelReadEndPresenter>(),INovelRead
             if (isYouthModel) {
                 return@setOnClickListener
             }
-            var tip = if (getMPresenter().getNovelBean().invitation_desc.isNullOrEmpty()) {
+            var tip = if (mPresenter.novelBean.invitation_desc.isNullOrEmpty()) {
                 "通过分享邀请好友，每成功邀请1位好友可得6张阅读券及随机礼包，多邀多得，上不封顶。\n\n邀请好友得福利，想要了解更多请查看“我的”-\"邀请好友\"。"
             } else {
-                getMPresenter().getNovelBean().invitation_desc
+                mPresenter.novelBean.invitation_desc
             }
 
             TipSingleBtnDialog(activity!!, R.style.updateDialog, tip).show()
@@ -206,7 +206,7 @@ class NovelReadEndFragment : BaseMvpFragment<NovelReadEndPresenter>(),INovelRead
             return
         }
         if (shareDialog == null) {
-            shareDialog = ShareUtils.getBottomDialog(activity, getMPresenter().getShareBean())
+            shareDialog = ShareUtils.getBottomDialog(activity, mPresenter.getShareBean())
         }
         shareDialog?.show()
     }
@@ -218,7 +218,7 @@ class NovelReadEndFragment : BaseMvpFragment<NovelReadEndPresenter>(),INovelRead
         view.findViewById<View>(R.id.lay).setOnClickListener { mMorePopupWindow.dismiss() }
         val report = view.findViewById<LinearLayout>(R.id.popup_reader_more_report)
         report.setOnClickListener {
-            val novelBean=getMPresenter().getNovelBean()
+            val novelBean=mPresenter.novelBean
             HomeMainServices.reportContentRequest(
                 activity,
                 novelBean.user.userId,
@@ -229,7 +229,7 @@ class NovelReadEndFragment : BaseMvpFragment<NovelReadEndPresenter>(),INovelRead
         report.visibility=View.VISIBLE
         val detail = view.findViewById<LinearLayout>(R.id.popup_reader_more_detail)
         detail.visibility=View.VISIBLE
-        detail.setOnClickListener { NovelDetailsActivity.startActivity(activity!!,getMPresenter().getNovelId()) }
+        detail.setOnClickListener { NovelDetailsActivity.startActivity(activity!!,mPresenter.novelId) }
         mMorePopupWindow = PopupWindow(view, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT)
         //设置动画
         mMorePopupWindow.animationStyle = R.style.Animation_Right_Left
@@ -247,7 +247,7 @@ class NovelReadEndFragment : BaseMvpFragment<NovelReadEndPresenter>(),INovelRead
     private fun jumpToComment()
     {
         var map=HashMap<String,Any>()
-        map["id"]=getMPresenter().getNovelId()
+        map["id"]=mPresenter.novelId
         SimpleWeexActivity.startActivity(activity, "TFComment/TFAllComment.js", map)
     }
 
@@ -272,7 +272,7 @@ class NovelReadEndFragment : BaseMvpFragment<NovelReadEndPresenter>(),INovelRead
                 override fun onClick(i: Int, position: Int, cancel: Boolean) {
                     if(!AccountService.getInstance().checkAndLogin())
                         return
-                    getMPresenter().praiseComment(i, position, cancel)
+                    mPresenter.praiseComment(i, position, cancel)
                 }
             })
             hotCommentAdapter?.setData(bean.hot_comments)

@@ -338,13 +338,13 @@ public class RankFragment extends DiaobaoBaseFragment implements ItemClickSuppor
             List<MineAbstractBean> tempData = null;
             try {
                 if (jsonObject.has("items")) {//榜单列表
-                    tempData = viewHolderFactory.getDataBeanFromJSONArray(jsonObject.getJSONArray("items"));
+                    tempData = (List) viewHolderFactory.getDataBeanFromJSONArray(jsonObject.getJSONArray("items"));
                 } else if (isTyrantRank && jsonObject.has("list") && jsonObject.get("list") instanceof JSONArray) {//土豪榜单列表
                     tempData = (List) com.alibaba.fastjson.JSONArray.parseArray(jsonObject.getJSONArray("list").toString(), NovelTyrantBean.class);
                 } else if (jsonObject.has("list") && viewHolderFactory.getDataBeanFromJSONArray(jsonObject.getJSONArray("list")) != null) {
-                    tempData = viewHolderFactory.getDataBeanFromJSONArray(jsonObject.getJSONArray("list"));
+                    tempData = (List) viewHolderFactory.getDataBeanFromJSONArray(jsonObject.getJSONArray("list"));
                 } else if (jsonObject.has("novels") && viewHolderFactory.getDataBeanFromJSONArray(jsonObject.getJSONArray("novels")) != null) {
-                    tempData = viewHolderFactory.getDataBeanFromJSONArray(jsonObject.getJSONArray("novels"));
+                    tempData = (List) viewHolderFactory.getDataBeanFromJSONArray(jsonObject.getJSONArray("novels"));
                 }
                 if (isChangeUrl || (tempData != null && jsonObject.has("last") && !jsonObject.getString("last").equals(last))) {//有下一页
                     for (int i = 0; i < tempData.size(); i++) {

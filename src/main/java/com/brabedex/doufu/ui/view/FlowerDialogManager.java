@@ -763,7 +763,7 @@ public class FlowerDialogManager implements OnClickListener, HttpResponseListene
     private void shareToPengyouquan() {
         int wxSdkVersion = wxAPI.getWXAppSupportAPI();
         if (wxSdkVersion <
-                com.tencent.mm.opensdk.constants.Build.TIMELINE_SUPPORTED_VERSION) {
+                com.tencent.mm.opensdk.constants.Build.TIMELINE_SUPPORTED_SDK_INT) {
             Toast.makeText(
                     mContext,
                     mContext.getString(R.string.info_share_pengyouquan_version_too_low),

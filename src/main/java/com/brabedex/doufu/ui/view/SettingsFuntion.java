@@ -30,7 +30,7 @@ import android.widget.Toast;
 import com.welrara.douhua.wxapi.WXUtil;
 import com.brabedex.doufu.R;
 import com.brabedex.doufu.constant.Constant;
-import com.brabedex.doufu.sdk.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.brabedex.doufu.services.personalcenter.AccountService;
 import com.brabedex.doufu.ui.activity.SinaWeiboActivity;
 import com.brabedex.doufu.ui.adapter.TTShareAdapter;

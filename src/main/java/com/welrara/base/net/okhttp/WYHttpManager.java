@@ -47,7 +47,7 @@ public class WYHttpManager {
     }
 
     private static Request buildRequest(String url, Method method, Map<String,String> params){
-        String absoluteUrl = getAbsoluteUrl(url);
+        String absoluteUrl = com.brabedex.doufu.constant.Constant.changeUrlHost(getAbsoluteUrl(url));
         Request request = null;
 
         if (method == Method.GET){

@@ -9,5 +9,5 @@ data class ResultListBean<T>(
     val size: Int = 0,
     val page: Int = 0,
     val total: Int = 0,
-    val list: List<T> = ArrayList()
+    val list: MutableList<T> = ArrayList()
 )

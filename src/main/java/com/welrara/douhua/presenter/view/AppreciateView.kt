@@ -1,6 +1,6 @@
 package com.welrara.douhua.presenter.view
 
-import com.welrara.base.presenter.view.BaseView
+import com.brabedex.doufu.presenter.BaseView
 import com.welrara.douhua.data.protocol.ResultListBean
 import com.welrara.douhua.data.protocol.novel.AppreciateBean
 

@@ -1,13 +1,13 @@
 package com.welrara.douhua.presenter.view
 
-import com.welrara.base.presenter.view.BaseView
+import com.brabedex.doufu.presenter.BaseView
 import com.welrara.douhua.data.protocol.home.BannerBean
 import com.welrara.douhua.data.protocol.home.HomeListBean
 
 interface HomeView : BaseView {
-    fun onGetBannerResult(result: MutableList<BannerBean>)
-    fun onGetList(result: MutableList<HomeListBean<*>>)
+    fun onGetBannerResult(result: List<BannerBean>)
+    fun onGetList(result: List<HomeListBean<*>>)
     fun onGetListError()
-    fun onGetMoreList(result: MutableList<HomeListBean<*>>)
+    fun onGetMoreList(result: List<HomeListBean<*>>)
     fun onGetMoreListError()
 }

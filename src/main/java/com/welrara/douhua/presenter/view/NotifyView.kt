@@ -1,8 +1,8 @@
 package com.welrara.douhua.presenter.view
 
-import com.welrara.base.presenter.view.BaseView
+import com.brabedex.doufu.presenter.BaseView
 import com.welrara.douhua.data.protocol.me.NotifyBean
 
 interface NotifyView: BaseView {
-    fun onGetNotifyListResult(list: MutableList<NotifyBean>, refresh: Boolean)
+    fun onGetNotifyListResult(list: List<NotifyBean>, refresh: Boolean)
 }

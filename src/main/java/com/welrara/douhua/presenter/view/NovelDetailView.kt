@@ -1,6 +1,6 @@
 package com.welrara.douhua.presenter.view
 
-import com.welrara.base.presenter.view.BaseView
+import com.brabedex.doufu.presenter.BaseView
 import com.welrara.douhua.data.protocol.ResultListBean
 import com.welrara.douhua.data.protocol.novel.ChapterContentBean
 import com.welrara.douhua.data.protocol.novel.NovelCommentBean
@@ -11,7 +11,7 @@ interface NovelDetailView : BaseView {
     fun onGetNovelDetailResult(novel: NovelDetailBean)
 
     //获取小说章节列表
-    fun onGetNovelChaptersResult(list: MutableList<ChapterContentBean>)
+    fun onGetNovelChaptersResult(list: List<ChapterContentBean>)
 
     //获取小说一级评论列表
     fun onGetNovelCommentsResult(data: ResultListBean<NovelCommentBean>)

@@ -1,6 +1,6 @@
 package com.welrara.douhua.presenter.view
 
-import com.welrara.base.presenter.view.BaseView
+import com.brabedex.doufu.presenter.BaseView
 
 interface SettingView : BaseView {
     fun updateNickName(success: Boolean, nickName: String)

@@ -3,7 +3,7 @@ package com.welrara.douhua.presenter.write
 import com.welrara.base.ext.appToast
 import com.welrara.base.ext.execute
 import com.welrara.base.presenter.BasePresenter
-import com.welrara.base.rx.BaseSubscriber
+import com.brabedex.doufu.net.retrofit.api.BaseSubscriber
 import com.welrara.base.utils.DateUtils
 import com.welrara.base.utils.StringUtils
 import com.welrara.douhua.data.protocol.ResultIntBean

@@ -3,7 +3,7 @@ package com.welrara.douhua.presenter.write
 import com.welrara.base.ext.appToast
 import com.welrara.base.ext.execute
 import com.welrara.base.presenter.BasePresenter
-import com.welrara.base.rx.BaseSubscriber
+import com.brabedex.doufu.net.retrofit.api.BaseSubscriber
 import com.welrara.base.utils.DateUtils
 import com.welrara.douhua.common.uid
 import com.welrara.douhua.data.protocol.ResultIntBean
@@ -137,8 +137,8 @@ class CodewordPresenter @Inject constructor(): BasePresenter<CodewordView>() {
 
     fun saveDraftJustLocal(novelId: Int, chapterId: Int, title: String, content: String, currTime: Long): Boolean {
         val model = DraftsModel()
-        model.chapterId = chapterId
-        model.novelId = novelId
+        model.chapterId = chapterId.toLong()
+        model.novelId = novelId.toLong()
         model.title = title
         model.content = content
         model.userId = uid

@@ -2,8 +2,8 @@ package com.welrara.douhua.presenter.write
 
 import com.welrara.base.ext.execute
 import com.welrara.base.presenter.BasePresenter
-import com.welrara.base.rx.AndroidScheduler
-import com.welrara.base.rx.BaseSubscriber
+import com.brabedex.doufu.ext.AndroidScheduler
+import com.brabedex.doufu.net.retrofit.api.BaseSubscriber
 import com.welrara.douhua.data.protocol.ResultIntBean
 import com.welrara.douhua.data.protocol.UploadImage
 import com.welrara.douhua.presenter.view.write.NovelSettingView
@@ -59,7 +59,7 @@ class NovelSettingPresenter @Inject constructor() : BasePresenter<NovelSettingVi
     }
 
     fun updateNovelTitle(id: Int, title: String) {
-        val titleUpdate: Observable<ResultIntBean> = mService.updateNovel(id, name = title)
+        val titleUpdate: Observable<ResultIntBean> = mService.updateNovel(id, title = title)
         titleUpdate.execute(object : BaseSubscriber<ResultIntBean>() {
             override fun onNext(t: ResultIntBean) {
                 super.onNext(t)
@@ -95,7 +95,7 @@ class NovelSettingPresenter @Inject constructor() : BasePresenter<NovelSettingVi
     }
 
     fun updateNovelRecommendText(id: Int, recommendText: String) {
-        val recommendTextUpdate: Observable<ResultIntBean> = mService.updateNovel(id, recommendText = recommendText)
+        val recommendTextUpdate: Observable<ResultIntBean> = mService.updateNovel(id, recommend_text = recommendText)
         recommendTextUpdate.execute(object : BaseSubscriber<ResultIntBean>() {
             override fun onNext(t: ResultIntBean) {
                 super.onNext(t)

@@ -2,7 +2,7 @@ package com.welrara.douhua.presenter.write
 
 import com.welrara.base.ext.execute
 import com.welrara.base.presenter.BasePresenter
-import com.welrara.base.rx.BaseSubscriber
+import com.brabedex.doufu.net.retrofit.api.BaseSubscriber
 import com.welrara.douhua.data.protocol.ResultIntBean
 import com.welrara.douhua.presenter.view.write.NovelSettingTagView
 import com.welrara.douhua.service.WriteService
@@ -19,7 +19,7 @@ class NovelSettingTagPresenter @Inject constructor() : BasePresenter<NovelSettin
         for (tag in tags) {
             tagsStr += tag + ","
         }
-        val tagsUpdate: Observable<ResultIntBean> = mService.updateNovel(id, name = title, tags = tagsStr)
+        val tagsUpdate: Observable<ResultIntBean> = mService.updateNovel(id, title = title, tags = tagsStr)
         tagsUpdate.execute(object : BaseSubscriber<ResultIntBean>() {
             override fun onNext(t: ResultIntBean) {
                 super.onNext(t)

@@ -27,7 +27,7 @@ import android.widget.Toast;
 import com.welrara.base.utils.ApplicationUtils;
 import com.welrara.base.utils.ScreenUtils;
 import com.welrara.douhua.R;
-import com.welrara.douhua.alipay.AliPayActivity;
+import com.brabedex.doufu.alipay.AliPayActivity;
 import com.welrara.douhua.common.CommonUtilsKt;
 import com.welrara.douhua.constant.WebUrl;
 import com.welrara.douhua.event.EventPayResultBean;
@@ -334,7 +334,7 @@ public class BrowseActivity extends BaseImpActivity {
         //微信支付
         @android.webkit.JavascriptInterface
         public void wxPay(String param) {
-            WeixinService.Companion.getInstance(context).payRequest(param);
+            WeixinService.getInstance(context).payRequest(param);
         }
 
         //使用外部浏览器打开下载链接

@@ -26,7 +26,7 @@ import com.welrara.base.ui.dialog.WaitDialog
 import com.welrara.base.utils.AppPrefsUtils
 import com.welrara.base.utils.DateUtils
 import com.welrara.base.utils.ScreenUtils
-import com.welrara.base.utils.SoftKeyboardUtils
+import com.brabedex.doufu.util.SoftKeyboardUtil as SoftKeyboardUtils
 import com.welrara.base.utils.StringUtils
 import com.welrara.douhua.R
 import com.welrara.douhua.data.protocol.write.MyNovelChapterBean
@@ -37,7 +37,7 @@ import com.welrara.douhua.presenter.write.CodewordPresenter
 import com.welrara.douhua.ui.activity.base.BaseImpMvpActivity
 import com.welrara.douhua.ui.adapter.PunctuationAdapter
 import com.welrara.douhua.utils.SoftKeyBoardListener
-import com.welrara.douhua.widgets.PerformEdit
+import com.brabedex.doufu.ui.view.PerformEdit
 import com.welrara.douhua.widgets.theme.WriteThemeController
 import com.welrara.douhua.widgets.theme.WriteThemeHelper
 
@@ -85,7 +85,7 @@ class CodewordActivity : BaseImpMvpActivity<CodewordPresenter>(),CodewordView {
                 .activityComponent(mActivityComponent)
                 .writeModule(WriteModule())
                 .build().inject(this)
-        mPresenter.setMView(this)
+        mPresenter.mView = this
     }
 
     private var novelId = 0
@@ -113,7 +113,7 @@ class CodewordActivity : BaseImpMvpActivity<CodewordPresenter>(),CodewordView {
         val localId = intent.getLongExtra(INTENT_KEY_LOCAL_ID, 0)
         mPresenter.setLocalId(localId)
         if (intent.hasExtra("position")){
-            mPresenter.setListPos(intent.getIntExtra("position",-1))
+            mPresenter.listPos = intent.getIntExtra("position",-1)
         }
         if (intent.hasExtra("type")){
             dataType = intent.getIntExtra("type",1)
@@ -420,7 +420,7 @@ class CodewordActivity : BaseImpMvpActivity<CodewordPresenter>(),CodewordView {
     private fun saveDraft(): Boolean {
         val curTitle = etTitle.text.toString()
         val curContent = etContent.text.toString()
-        if (curTitle != initTitle || curContent != initContent || mPresenter.getLocalFlag()) {
+        if (curTitle != initTitle || curContent != initContent || mPresenter.localFlag) {
             if (dataType == 1) {
                 if (StringUtils.getStringSizeNoSpace(curContent) > 0) {
                     lockCanSaveLocal = false

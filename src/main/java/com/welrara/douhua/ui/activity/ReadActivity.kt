@@ -26,7 +26,7 @@ import com.welrara.base.ext.appToast
 import com.welrara.base.ui.adapter.BaseRecyclerViewAdapter
 import com.welrara.base.ui.dialog.WaitDialog
 import com.welrara.base.utils.AppPrefsUtils
-import com.welrara.base.utils.ScreenBrightnessUtils
+import com.brabedex.doufu.util.ScreenBrightnessUtil as ScreenBrightnessUtils
 import com.welrara.base.utils.ScreenUtils
 import com.welrara.base.utils.StatusBarUtil
 import com.welrara.douhua.R
@@ -44,7 +44,7 @@ import com.welrara.douhua.injection.component.DaggerNovelComponent
 import com.welrara.douhua.injection.module.NovelModule
 import com.welrara.douhua.presenter.ReadPresenter
 import com.welrara.douhua.presenter.view.ReadView
-import com.welrara.douhua.push.PushManager
+import com.brabedex.doufu.umeng.push.PushManager
 import com.welrara.douhua.ui.activity.base.BaseImpMvpActivity
 import com.welrara.douhua.ui.adapter.NovelChapterReaderAdapter
 import com.welrara.douhua.ui.adapter.ReadAdapter

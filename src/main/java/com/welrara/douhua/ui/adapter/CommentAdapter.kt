@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView
 
 import com.welrara.base.ext.appToast
 import com.welrara.base.ext.execute
-import com.welrara.base.rx.BaseSubscriber
+import com.brabedex.doufu.net.retrofit.api.BaseSubscriber
 import com.welrara.base.ui.adapter.BaseRecyclerViewAdapter
 import com.welrara.base.utils.DateUtils
 import com.welrara.base.utils.GlideUtils

@@ -19,7 +19,7 @@ import com.welrara.base.utils.ScreenUtils
 import com.welrara.base.utils.SystemUtils
 import com.welrara.douhua.R
 import com.welrara.douhua.data.protocol.novel.NovelCommentReplyBean
-import com.welrara.base.rx.BaseSubscriber
+import com.brabedex.doufu.net.retrofit.api.BaseSubscriber
 
 import java.util.concurrent.TimeUnit
 

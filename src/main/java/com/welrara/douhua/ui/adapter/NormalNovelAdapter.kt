@@ -34,7 +34,7 @@ class NormalNovelAdapter (context: Context) : BaseRecyclerViewAdapter<NovelBean,
         if (!bean.user.username.isNullOrEmpty()) {
             holder.itemView.findViewById<TextView>(R.id.tvAuthor).text = bean.user.username
         }
-        mContext.setHomeTags(bean.tags,holder.itemView.findViewById<TextView>(R.id.tvTag1),holder.itemView.findViewById<TextView>(R.id.tvTag2));
+        setHomeTags(mContext,bean.tags,holder.itemView.findViewById<TextView>(R.id.tvTag1),holder.itemView.findViewById<TextView>(R.id.tvTag2));
 
         holder.itemView.setOnClickListener {
             NovelDetailActivity.startActivity(mContext,id = bean.id)

@@ -77,12 +77,12 @@ class CategoryFragment : BaseMvpFragment<CategoryPresenter>(), CategoryView {
             adapter.setOnItemClickListener(object : BaseRecyclerViewAdapter.OnItemClickListener<CategorySortBean> {
                 override fun onItemClick(item: CategorySortBean, position: Int) {
                     adapter.dataList.forEach {
-                        it.setSelect(it.type == item.type)
+                        it.select = it.type == item.type
                     }
                     adapter.notifyDataSetChanged()
                     setSortView()
                     tvSort.text = item.title
-                    mPresenter.setSortType(item.type)
+                    mPresenter.sortType = item.type
                     mPresenter.clearCache()
                     mPresenter.getCategoryNovelList(data.id, true)
                 }

@@ -36,13 +36,13 @@ class CategoryGroupFragment : BaseFragment() {
             rvGroup.layoutManager = LinearLayoutManager(requireContext())
             rvGroup.adapter = adapter
             adapter.setData(data.subCategorys)
-            data.subCategorys[0].setSelect(true)
+            data.subCategorys[0].select = true
             switchFragment(data.subCategorys[0])
             adapter.setOnItemClickListener(object : BaseRecyclerViewAdapter.OnItemClickListener<CategoryBean> {
                 override fun onItemClick(item: CategoryBean, position: Int) {
                     if (position != currGroupPos) {
-                        adapter.dataList[currGroupPos].setSelect(false)
-                        adapter.dataList[position].setSelect(true)
+                        adapter.dataList[currGroupPos].select = false
+                        adapter.dataList[position].select = true
                         currGroupPos = position
                         adapter.notifyDataSetChanged()
                         switchFragment(item)

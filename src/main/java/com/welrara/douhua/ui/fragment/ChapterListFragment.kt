@@ -68,14 +68,14 @@ class ChapterListFragment : BaseMvpFragment<ChapterListPresenter>(), ChapterList
         dataType = arguments?.getInt("type") as Int
         initView()
         initObserve()
-        mPresenter.getChapterList(novelId, dataType, isFirstPage = true ,isShowLoading = true)
+        mPresenter.getChapterList(novelId, dataType, refresh = true, isFirstTime = true)
     }
 
     private fun initObserve() {
         Bus.observe<RefreshDraftUIEvent>().subscribe(Action1 {
             try {
                 if (it.dataType == dataType) {
-                    mPresenter.getChapterList(novelId, dataType, isFirstPage = true , isShowLoading = true)
+                    mPresenter.getChapterList(novelId, dataType, refresh = true, isFirstTime = true)
                 }
             } catch (e: Exception) {
                 e.printStackTrace()
@@ -83,24 +83,24 @@ class ChapterListFragment : BaseMvpFragment<ChapterListPresenter>(), ChapterList
         })
         Bus.observe<RefreshChapterDataEvent>().subscribe(Action1 {
             if (dataType == 2) {
-                mPresenter.getChapterList(novelId, dataType, isFirstPage = true , isShowLoading = true)
+                mPresenter.getChapterList(novelId, dataType, refresh = true, isFirstTime = true)
             }
         })
         Bus.observe<RefreshBinDataEvent>().subscribe(Action1 {
             if (dataType == 3) {
-                mPresenter.getChapterList(novelId, dataType, isFirstPage = true, isShowLoading = true)
+                mPresenter.getChapterList(novelId, dataType, refresh = true, isFirstTime = true)
             }
         })
         Bus.observe<RefreshDraftDataEvent>().subscribe(Action1 {
             if (dataType == 1) {
-                mPresenter.getChapterList(novelId, dataType, isFirstPage = true, isShowLoading = true)
+                mPresenter.getChapterList(novelId, dataType, refresh = true, isFirstTime = true)
             }
         })
     }
 
     private fun initView() {
         mRecyclerView.layoutManager = LinearLayoutManager(context)
-        mAdapter = ChapterAdapter(context = requireContext(), type = dataType, mClick = object : ChapterAdapter.OnAdapterClick {
+        mAdapter = ChapterAdapter(context = requireContext(), dataType = dataType, onAdapterClick = object : ChapterAdapter.OnAdapterClick {
 
             override fun onClickItem(item: MyNovelChapterBean, position: Int) {
                 if (dataType == 3) { // 回收站不跳转
@@ -180,7 +180,7 @@ class ChapterListFragment : BaseMvpFragment<ChapterListPresenter>(), ChapterList
         })
         mRecyclerView.adapter = mAdapter
         mRefreshLayout.setOnRefreshListener {
-            mPresenter.getChapterList(novelId, dataType, isFirstPage = true , isShowLoading = false)
+            mPresenter.getChapterList(novelId, dataType, refresh = true, isFirstTime = false)
         }
         mRefreshLayout.setEnableLoadMore(false)
     }

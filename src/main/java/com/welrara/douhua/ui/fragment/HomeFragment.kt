@@ -51,7 +51,7 @@ class HomeFragment : BaseMvpFragment<HomePresenter>(), HomeView{
         layoutManager.initialPrefetchItemCount = 5
         layoutManager.isItemPrefetchEnabled = true
         requireView().mRecyclerView!!.layoutManager = layoutManager
-        requireView().mRecyclerView!!.itemViewCacheSize = 30
+        requireView().mRecyclerView!!.setItemViewCacheSize(30)
         requireView().mRecyclerView!!.setHasFixedSize(true)
         requireView().mRecyclerView!!.isNestedScrollingEnabled = false
         bannerView = CardBannerView(requireActivity())

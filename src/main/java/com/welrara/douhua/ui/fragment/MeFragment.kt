@@ -5,7 +5,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import com.welrara.base.event.BaseEventBean
-import com.welrara.base.rx.AndroidScheduler
+import com.brabedex.doufu.ext.AndroidScheduler
 import com.welrara.base.ui.fragment.BaseMvpFragment
 import com.welrara.base.utils.FormatUtils
 import com.welrara.base.utils.GlideUtils

@@ -14,7 +14,7 @@ import com.brabedex.doufu.constant.AreaCode
 import com.brabedex.doufu.constant.AREA_CODE_LIST
 import com.brabedex.doufu.ui.activity.base.DiaobaoBaseActivity
 import com.brabedex.doufu.ui.adapter.AreaCodeAdapter
-import com.brabedex.doufu.ui.adapter.BaseRecyclerViewAdapter
+import com.welrara.base.ui.adapter.BaseRecyclerViewAdapter
 
 class AreaCodeActivity : DiaobaoBaseActivity() {
     companion object{

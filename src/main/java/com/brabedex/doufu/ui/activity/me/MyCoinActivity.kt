@@ -111,7 +111,7 @@ class MyCoinActivity : DiaobaoBaseActivity() {
         TFHttpUtil.requestGet(
             "https://api.readerapp.example/getAppPayOptions",
             null,
-            object : TFHttpResponse() {
+            object : TFHttpResponse {
                 override fun onResponse(`object`: JSONObject?, e: TFHttpError?) {
                     try {
                         val data = `object`!!.getJSONObject("data")
@@ -146,7 +146,7 @@ class MyCoinActivity : DiaobaoBaseActivity() {
         TFHttpUtil.requestGet(
             "https://api.readerapp.example/getMyCashTicketUsableCount",
             param,
-            object : TFHttpResponse() {
+            object : TFHttpResponse {
                 override fun onResponse(`object`: JSONObject?, e: TFHttpError?) {
                     try {
                         val data = `object`!!.getJSONObject("data")!!
@@ -220,7 +220,7 @@ class MyCoinActivity : DiaobaoBaseActivity() {
         TFHttpUtil.requestGet(
             "https://api.readerapp.example/pay_init/coin/wx",
             param,
-            object : TFHttpResponse() {
+            object : TFHttpResponse {
                 override fun onResponse(`object`: JSONObject?, e: TFHttpError?) {
                     try {
                         val data = `object`!!.getJSONObject("data")
@@ -248,7 +248,7 @@ class MyCoinActivity : DiaobaoBaseActivity() {
         TFHttpUtil.requestGet(
             "https://api.readerapp.example/pay_init/coin/alipay",
             param,
-            object : TFHttpResponse() {
+            object : TFHttpResponse {
                 override fun onResponse(`object`: JSONObject?, e: TFHttpError?) {
                     try {
                         val data = `object`!!.getJSONObject("data")
@@ -273,7 +273,7 @@ class MyCoinActivity : DiaobaoBaseActivity() {
         TFHttpUtil.requestPost(
             "https://api.readerapp.example/index.php/user_coin/income2doubi",
             param,
-            object : TFHttpResponse() {
+            object : TFHttpResponse {
                 override fun onResponse(`object`: JSONObject?, e: TFHttpError?) {
                     try {
                         val data = `object`!!.getJSONObject("data")
@@ -373,7 +373,7 @@ class MyCoinActivity : DiaobaoBaseActivity() {
             currCoinOption = list[3]
         }
         val adapter = CoinOptionAdapter(this,firstRecharge)
-        adapter.onItemClickListener = object : BaseRecyclerAdappter.OnItemClickListener<CoinOption> {
+        adapter.mOnItemClickListener = object : BaseRecyclerAdappter.OnItemClickListener<CoinOption> {
             override fun onClick(item: CoinOption, position: Int) {
                 adapter.dataList.forEachIndexed { i, any ->
                     (any as CoinOption).select = position == i

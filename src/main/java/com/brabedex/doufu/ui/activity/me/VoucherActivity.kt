@@ -141,7 +141,7 @@ class VoucherActivity : DiaobaoBaseActivity() {
             params["option_id"] = optionId
         }
 
-        TFHttpUtil.requestGet("https://api.shop.example/getMyCashTickets",params,object : TFHttpResponse(){
+        TFHttpUtil.requestGet("https://api.shop.example/getMyCashTickets",params,object : TFHttpResponse{
             override fun onResponse(result: com.alibaba.fastjson.JSONObject?, e: TFHttpError?) {
 
                 try {

@@ -148,20 +148,20 @@ class StoryDetailsActivity : BaseMvpActivity<StoryDetailsPresenter>(), IStoryDet
 
         layShareWeixin.setOnClickListener {
             shareEvent(2)
-            val shareBean = mPresenter.shareBean
+            val shareBean = mPresenter.getShareBean()
             shareBean.social_type = 2
             ShareUtils.thirdPartyShare(this@StoryDetailsActivity, shareBean)
         }
         layShareWeibo.setOnClickListener {
             shareEvent(1)
-            val shareBean = mPresenter.shareBean
+            val shareBean = mPresenter.getShareBean()
             shareBean.shartText = weiboShareText
             shareBean.social_type = 1
             ShareUtils.thirdPartyShare(this@StoryDetailsActivity, shareBean)
         }
         layShareQQ.setOnClickListener {
             shareEvent(3)
-            val shareBean = mPresenter.shareBean
+            val shareBean = mPresenter.getShareBean()
             shareBean.social_type = 3
             ShareUtils.thirdPartyShare(this@StoryDetailsActivity, shareBean)
         }
@@ -237,7 +237,7 @@ class StoryDetailsActivity : BaseMvpActivity<StoryDetailsPresenter>(), IStoryDet
     }
 
     private fun shareSystemDialog() {
-        val shareBean = mPresenter.shareBean
+        val shareBean = mPresenter.getShareBean()
         val content =
             "我正在 豆花阅读 App 看《" + shareBean.title + "》小说，99%女生都在用的耽美言情BL同人小说阅读器，邀请你跟我一起看!!! " + shareBean.shareUrl
         val title = shareBean.title
@@ -267,7 +267,7 @@ class StoryDetailsActivity : BaseMvpActivity<StoryDetailsPresenter>(), IStoryDet
                         )
                         when (type) {
                             1 -> {
-                                val shareBean = mPresenter.shareBean
+                                val shareBean = mPresenter.getShareBean()
                                 shareBean.shartText = weiboShareText
                                 shareBean.social_type = type
                                 ShareUtils.thirdPartyShare(
@@ -277,14 +277,14 @@ class StoryDetailsActivity : BaseMvpActivity<StoryDetailsPresenter>(), IStoryDet
                             }
                             6 -> ShareUtils.copyLike(
                                 this@StoryDetailsActivity,
-                                mPresenter.shareBean.shareUrl
+                                mPresenter.getShareBean().shareUrl
                             )
                             7 -> StoryPosterActivity.startActivity(
                                 thisActivity,
                                 mPresenter.novelBean
                             )
                             else -> {
-                                val shareBean = mPresenter.shareBean
+                                val shareBean = mPresenter.getShareBean()
                                 shareBean.social_type = type
                                 ShareUtils.thirdPartyShare(
                                     this@StoryDetailsActivity,
@@ -417,7 +417,7 @@ class StoryDetailsActivity : BaseMvpActivity<StoryDetailsPresenter>(), IStoryDet
         tvTitle.text = novelDetailBean.title
         tvUserName.text = "" + novelDetailBean.user.name
         tvInfo.text =
-            "" + novelDetailBean.length + "字 " + format(novelDetailBean.read_times.toInt()) + "阅读"
+            "" + novelDetailBean.length + "字 " + novelDetailBean.read_times.toInt().format() + "阅读"
         tvTime.text =
             "" + TimeDateFunction.toDateTime(novelDetailBean.update_time * 1000);
         val content = formatContent(novelDetailBean.description)
@@ -469,10 +469,10 @@ class StoryDetailsActivity : BaseMvpActivity<StoryDetailsPresenter>(), IStoryDet
                         commentAdapter?.dataList?.get(position) ?: throw NullPointerException()
                     book.like_times = book.like_times - 1
                     commentAdapter?.dataList?.get(position)
-                        ?.setHas_liked(0) ?: throw NullPointerException()
+                        ?.apply { has_liked = 0 } ?: throw NullPointerException()
                 } else {
                     commentAdapter?.dataList?.get(position)
-                        ?.setHas_liked(1) ?: throw NullPointerException()
+                        ?.apply { has_liked = 1 } ?: throw NullPointerException()
                     val book =
                         commentAdapter?.dataList?.get(position) ?: throw NullPointerException()
                     book.like_times = book.like_times + 1

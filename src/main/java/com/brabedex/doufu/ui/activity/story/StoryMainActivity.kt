@@ -70,7 +70,7 @@ class StoryMainActivity() : DiaobaoBaseActivity() {
     )
 
     fun getData() {
-        TFHttpUtil.requestGet("http://api.storyapp.example/single/types", null, object : TFHttpResponse() {
+        TFHttpUtil.requestGet("http://api.storyapp.example/single/types", null, object : TFHttpResponse {
             override fun onResponse(jsonObject: JSONObject?, e: TFHttpError?) {
                 try {
                     val array = jsonObject!!.getJSONObject("data").getJSONArray("list")

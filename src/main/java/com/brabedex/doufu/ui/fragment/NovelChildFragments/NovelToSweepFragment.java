@@ -36,7 +36,7 @@ public class NovelToSweepFragment extends TFWXFragment implements View.OnClickLi
         String id = getArguments().getString(ARG_NOVEL_ID);
         data.put("id", id);
         data.put("object_type", String.valueOf(18));
-        Map<String, Object> param = new HashMap<>();
+        HashMap<String, Object> param = new HashMap<>();
         param.put("url","TFNovel/TFNovelFooter.js?id=" + id);
         param.put("data", data);
         this.param = param;

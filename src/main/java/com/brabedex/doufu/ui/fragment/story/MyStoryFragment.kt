@@ -56,11 +56,11 @@ class MyStoryFragment : DiaobaoBaseFragment() {
         layNone = view.findViewById(com.welrara.douhua.R.id.layNone)
 
         adapter = MyStoryAdapter(context!!)
-        adapter.setOnRightBtnClickListener(object : MyStoryAdapter.OnRightBtnClickListener {
+        adapter.onRightBtnClickListener = object : MyStoryAdapter.OnRightBtnClickListener {
             override fun onClick(item: NovelDetailBean, position: Int) {
                 toastMoreDialog(item, position)
             }
-        })
+        }
 
         mRecyclerView.layoutManager = LinearLayoutManager(context)
         mRecyclerView.adapter = adapter

@@ -77,7 +77,7 @@ class StoryMainFragment : DiaobaoBaseFragment() {
         params["page"] = page
         TFHttpUtil.requestGet(url,
             params,
-            object : TFHttpResponse() {
+            object : TFHttpResponse {
                 override fun onResponse(obj: JSONObject?, e: TFHttpError?) {
                     try {
                         var data = obj!!.getJSONObject("data")
@@ -105,7 +105,7 @@ class StoryMainFragment : DiaobaoBaseFragment() {
             mRefreshLayout.finishLoadmore()
         }
 
-        if (adapter.getDataList().size > 0) {
+        if (adapter.dataList.size > 0) {
             layNone.visibility = View.GONE
         } else {
             layNone.visibility =View.VISIBLE

@@ -119,7 +119,7 @@ public class SearchContentView implements HttpResponseListener, SearchBaseView {
 
                     pageIndex = httpResponseObject.getPageIndex();
                     JSONArray jsonArr = (JSONArray) httpResponseObject.getData();
-                    List<MineAbstractBean> carts = viewHolderFactory.getDataBeanFromJSONArray(jsonArr);
+                    List<MineAbstractBean> carts = (List) viewHolderFactory.getDataBeanFromJSONArray(jsonArr);
 
                     mDataList.addAll(carts);
                     if (pageIndex == 0) {

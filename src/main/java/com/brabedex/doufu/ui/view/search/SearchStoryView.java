@@ -103,7 +103,7 @@ public class SearchStoryView implements HttpResponseListener, SearchBaseView {
 
                     pageIndex = httpResponseObject.getPageIndex();
                     JSONArray jsonArr = (JSONArray) httpResponseObject.getData();
-                    List<MineAbstractBean> carts = viewHolderFactory.getDataBeanFromJSONArray(jsonArr);
+                    List<MineAbstractBean> carts = (List) viewHolderFactory.getDataBeanFromJSONArray(jsonArr);
 
                     mDataList.addAll(carts);
                     if (pageIndex == 0) {

@@ -127,7 +127,7 @@ class UserDetailLatestReadView  : LinearLayout {
             param["unset"] = 0
         }
 
-        TFHttpUtil.requestPost("https://api.novelapp.example/user/switch", param, object : TFHttpResponse() {
+        TFHttpUtil.requestPost("https://api.novelapp.example/user/switch", param, object : TFHttpResponse {
             public override fun onResponse(responseObject: JSONObject?, error: TFHttpError?) {
                 if(responseObject != null && responseObject.containsKey("data")){
                     val dataObject = responseObject.getJSONObject("data")

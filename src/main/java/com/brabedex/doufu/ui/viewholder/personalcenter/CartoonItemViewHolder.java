@@ -99,7 +99,7 @@ public class CartoonItemViewHolder<T extends CartoonBean> extends BaseRecyclerVi
                 Map<String, Object> strMap = new HashMap<>();
                 strMap.put("mId", bean.getId());
                 strMap.put("mPos", mPosition);
-                TMAnalysis.event(mContext, "cartoon_item_click", strMap);
+                TMAnalysis.event(mContext, "cartoon_item_click", (Map) strMap);
                 CartoonServices.enterCartoonDes(mContext, bean);
                 break;
         }

@@ -68,7 +68,7 @@ public class CartoonVerticalViewHolder<T extends CartoonBean> extends BaseRecycl
                 Map<String, Object> strMap = new HashMap<>();
                 strMap.put("mId", bean.getId());
                 strMap.put("mPos", mPosition);
-                TMAnalysis.event(mContext, "cartoon_item_click", strMap);
+                TMAnalysis.event(mContext, "cartoon_item_click", (Map) strMap);
                 CartoonServices.enterCartoonDes(mContext, bean);
                 break;
             default:

@@ -6,6 +6,6 @@ data class NovelChapterGson(
     val size: Int = 0,
     val order: Int = 0,
     val total: Int = 0,
-    val list: List<ChapterContentBean> = arrayListOf(),
+    val list: MutableList<ChapterContentBean> = arrayListOf(),
     val novelInfo: NovelDetailBean = NovelDetailBean()
 )

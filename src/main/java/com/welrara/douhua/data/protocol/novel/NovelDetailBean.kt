@@ -23,7 +23,7 @@ data class NovelDetailBean(
     val read_record: ReadRecordBean = ReadRecordBean(),
     val recommend_list: List<NovelBean> = arrayListOf(),
     val appreciate_able: Int = 0,
-    val appreciate_list: List<Int> = arrayListOf(),
+    val appreciate_list: MutableList<Int> = arrayListOf(),
     val last_chapter_id: Int = 0,
     val last_chapter_title: String = "",
     val share_url: String = "",

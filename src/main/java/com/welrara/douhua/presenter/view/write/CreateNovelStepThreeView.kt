@@ -1,6 +1,6 @@
 package com.welrara.douhua.presenter.view.write
 
-import com.welrara.base.presenter.view.BaseView
+import com.brabedex.doufu.presenter.BaseView
 
 interface CreateNovelStepThreeView : BaseView {
     fun updateNovelResult(success: Boolean)

@@ -1,7 +1,7 @@
 package com.welrara.douhua.presenter.view.write
 
-import com.welrara.base.presenter.view.BaseView
+import com.brabedex.doufu.presenter.BaseView
 
 interface NovelSettingTagView : BaseView {
-    fun updateNovelTags(success: Boolean, tags: MutableList<String>)
+    fun updateNovelTags(success: Boolean, tags: List<String>)
 }

@@ -1,8 +1,8 @@
 package com.welrara.douhua.presenter.view.write
 
-import com.welrara.base.presenter.view.BaseView
+import com.brabedex.doufu.presenter.BaseView
 import com.welrara.douhua.data.protocol.write.MyNovelBean
 
 interface WriteMainView : BaseView {
-    fun getNovelListResult(list: MutableList<MyNovelBean>)
+    fun getNovelListResult(list: List<MyNovelBean>)
 }

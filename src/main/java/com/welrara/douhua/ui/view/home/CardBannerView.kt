@@ -9,7 +9,7 @@ import android.widget.LinearLayout
 
 import com.alibaba.fastjson.JSON
 import com.welrara.base.utils.GlideUtils
-import com.welrara.base.utils.GsonUtils
+import com.brabedex.doufu.util.GsonUtil as GsonUtils
 import com.welrara.base.utils.ScreenUtils
 import com.welrara.douhua.R
 import com.welrara.douhua.data.protocol.home.BannerBean

@@ -8,12 +8,12 @@ import android.widget.LinearLayout
 import androidx.recyclerview.widget.LinearLayoutManager
 
 import com.alibaba.fastjson.JSON
-import com.welrara.base.utils.GsonUtils
+import com.brabedex.doufu.util.GsonUtil as GsonUtils
 import com.welrara.douhua.R
 import com.welrara.douhua.data.protocol.home.BroadCastBean
 import com.welrara.douhua.data.protocol.home.HomeListBean
 import com.welrara.douhua.ui.adapter.HomeBroadcastCardAdapter
-import com.welrara.douhua.widgets.AutoPollRecyclerView
+import com.brabedex.doufu.ui.view.AutoPollRecyclerView
 
 class CardBroadcastView @JvmOverloads constructor(
     context: Context,

@@ -10,7 +10,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.alibaba.fastjson.JSON
-import com.welrara.base.utils.GsonUtils
+import com.brabedex.doufu.util.GsonUtil as GsonUtils
 import com.welrara.douhua.R
 import com.welrara.douhua.data.protocol.NovelBean
 import com.welrara.douhua.data.protocol.home.HomeListBean

@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.welrara.douhua.R
 import com.welrara.douhua.data.protocol.home.RankNovelBean
 import com.welrara.douhua.ui.adapter.HomeRankCardAdapter
-import com.welrara.douhua.widgets.MeasuredGridLayoutManager
+import com.brabedex.doufu.ui.view.topicview.MeasuredGridLayoutManager
 
 /**
  * 首页-排行榜

@@ -8,13 +8,13 @@ import android.widget.LinearLayout
 import android.widget.RelativeLayout
 import androidx.viewpager.widget.ViewPager
 import com.alibaba.fastjson.JSON
-import com.welrara.base.utils.GsonUtils
+import com.brabedex.doufu.util.GsonUtil as GsonUtils
 import com.welrara.base.utils.ScreenUtils
 import com.welrara.douhua.R
 import com.welrara.douhua.data.protocol.home.HomeListBean
 import com.welrara.douhua.data.protocol.home.RankBean
 import com.welrara.douhua.ui.adapter.MyViewPagerAdapter
-import com.welrara.douhua.widgets.tablayout.TabLayout
+import com.brabedex.doufu.ui.view.tablayout.TabLayout
 
 /**
  * 首页-排行榜

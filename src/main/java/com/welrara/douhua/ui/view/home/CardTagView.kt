@@ -17,8 +17,8 @@ import com.alibaba.fastjson.JSON
 import com.welrara.base.ext.convert
 import com.welrara.base.ext.execute
 import com.welrara.base.net.retrofit.RetrofitFactory
-import com.welrara.base.rx.BaseSubscriber
-import com.welrara.base.utils.GsonUtils
+import com.brabedex.doufu.net.retrofit.api.BaseSubscriber
+import com.brabedex.doufu.util.GsonUtil as GsonUtils
 import com.welrara.base.utils.ScreenUtils
 import com.welrara.douhua.R
 import com.welrara.douhua.data.api.HomeApi
@@ -26,7 +26,7 @@ import com.welrara.douhua.data.protocol.TagBean
 import com.welrara.douhua.data.protocol.home.HomeListBean
 import com.welrara.douhua.data.protocol.home.TagChangeGson
 import com.welrara.douhua.ui.activity.SearchActivity
-import com.welrara.douhua.widgets.FlowViewGroup
+import com.brabedex.doufu.ui.view.FlowViewGroup
 import kotlin.jvm.JvmOverloads
 
 // 小说标签组成的卡片

@@ -1,0 +1,4 @@
+package com.brabedex.doufu.bean;
+
+public class HomeSingleImageBean extends BaseBean {
+}

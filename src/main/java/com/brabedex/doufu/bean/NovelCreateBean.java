@@ -1,0 +1,4 @@
+package com.brabedex.doufu.bean;
+
+public class NovelCreateBean extends BaseBean {
+}

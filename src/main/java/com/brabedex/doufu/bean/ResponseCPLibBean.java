@@ -1,0 +1,6 @@
+package com.brabedex.doufu.bean;
+
+import com.brabedex.doufu.bean.base.ResponseBaseBean;
+
+public class ResponseCPLibBean extends ResponseBaseBean {
+}

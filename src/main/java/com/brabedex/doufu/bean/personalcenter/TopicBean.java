@@ -1,0 +1,6 @@
+package com.brabedex.doufu.bean.personalcenter;
+
+import com.brabedex.doufu.bean.BaseBean;
+
+public class TopicBean extends BaseBean {
+}

@@ -1,0 +1,4 @@
+package com.brabedex.doufu.bean.personalcenter;
+
+public class WeiboAccount extends PersonalBaseAccount {
+}

@@ -1,0 +1,6 @@
+package com.welrara.base.widgets.imagepicker.bean
+
+/**
+ * 选中的图片
+ */
+class ImageItem

@@ -1,0 +1,7 @@
+// Plain stand-in for Umeng push's com.umeng.message.inapp.IUmengInAppMsgCloseCallback (com.umeng.umsdk:push; the served 6.0.1 lacks members the code calls and is not on the classpath). No push service is reached here: registration, alias and tag calls report failure through their callbacks and nothing is ever pushed.
+package com.umeng.message.inapp;
+
+public interface IUmengInAppMsgCloseCallback {
+
+    void onClose();
+}
