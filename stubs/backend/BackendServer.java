@@ -330,6 +330,9 @@ public class BackendServer {
                 || path.startsWith("/entrance_item/bbs")) {
             return homeParts(request);
         }
+        if (path.equals("/ad/shelf_ad")) {
+            return shelfRecommendations();
+        }
         if (path.equals("/topic/novel") || path.equals("/relating/relating_novel") || path.equals("/booklist/related")
                 || path.equals("/sharerecords/get_shares") || path.equals("/novel/chapter_list") || path.equals("/post/topic")
                 || path.startsWith("/post/view/")) {
@@ -699,6 +702,16 @@ public class BackendServer {
         return ok(map("list", blocks));
     }
 
+    /** /ad/shelf_ad: the novels recommended on the bookshelf (DFBookshelfFragment: data.list of {id, object_type, title, imgUrl, data}). */
+    private JSONObject shelfRecommendations() {
+        JSONArray list = new JSONArray();
+        for (JSONObject novel : sorted(novelsOnly(false), "read_times")) {
+            list.add(map("id", String.valueOf(novel.getIntValue("id")), "object_type", "18", "title", novel.getString("title"),
+                    "imgUrl", novel.getString("cover"), "data", ""));
+        }
+        return ok(map("list", list));
+    }
+
     /** Banners by place, entrances, and the notice marquee (entrance_item/bbs). */
     private JSONObject homeParts(Request request) {
         String path = request.path;
@@ -716,7 +729,10 @@ public class BackendServer {
             JSONArray list = new JSONArray();
             for (JSONObject notice : store.notices) {
                 JSONObject novel = store.novel(notice.getIntValue("object_id"));
-                list.add(map("id", String.valueOf(notice.getIntValue("id")), "msg", notice.getString("msg"),
+                // msg: the text of the marquee as parts (MsgBean.getMsgBean reads a JSON array of {split_text, day_color, night_color})
+                JSONArray parts = new JSONArray();
+                parts.add(map("split_text", notice.getString("msg"), "day_color", "#333333", "night_color", "#999999"));
+                list.add(map("id", String.valueOf(notice.getIntValue("id")), "msg", parts.toJSONString(),
                         "object_type", String.valueOf(notice.getIntValue("object_type")),
                         "data", map("id", String.valueOf(notice.getIntValue("object_id")), "title", novel == null ? "" : novel.getString("title"),
                                 "object_type", String.valueOf(notice.getIntValue("object_type")))));
