@@ -326,12 +326,21 @@ public class BackendServer {
         if (path.equals("/new_home/new_home/recommend")) {
             return channelFeed(request);
         }
+        if (path.equals("/novel/personal_recommend")) {
+            return personalRecommend(request);
+        }
         if (path.startsWith("/banner/") || path.startsWith("/new_home/new_home/entrance") || path.startsWith("/entrance_item/cp")
                 || path.startsWith("/entrance_item/bbs")) {
             return homeParts(request);
         }
         if (path.equals("/ad/shelf_ad")) {
             return shelfRecommendations();
+        }
+        if (path.equals("/entrance_item/advert")) {
+            return shelfNotices();
+        }
+        if (path.equals("/topic/offline_novel")) {
+            return offlineNovel(request);
         }
         if (path.equals("/topic/novel") || path.equals("/relating/relating_novel") || path.equals("/booklist/related")
                 || path.equals("/sharerecords/get_shares") || path.equals("/novel/chapter_list") || path.equals("/post/topic")
@@ -712,6 +721,66 @@ public class BackendServer {
         return ok(map("list", list));
     }
 
+    /** /novel/personal_recommend (猜你喜欢): the channel's novels the reader has neither read nor favourited, by offset "last". */
+    private JSONObject personalRecommend(Request request) {
+        int sexType = request.getInt("sexType", 0);
+        List<JSONObject> liked = new ArrayList<>();
+        for (JSONObject novel : sorted(novelsOnly(false), "collect_times")) {
+            String id = String.valueOf(novel.getIntValue("id"));
+            if ((sexType == 0 || novel.getIntValue("sexType") == sexType) && (request.uid == 0
+                    || !store.history(request.uid).containsKey(id) && !store.isFavourite(request.uid, 18, Integer.parseInt(id)))) {
+                liked.add(novelView(novel));
+            }
+        }
+        int last = request.getInt("last", 0);
+        List<JSONObject> list = page(liked, last, 10);
+        return ok(map("list", list, "last", String.valueOf(last + list.size()), "tag", false, "tag2", false));
+    }
+
+    /** /entrance_item/advert: the bookshelf's notice marquee (MarketNoticeBean: plain msg, msgType, object_type, object_id). */
+    private JSONObject shelfNotices() {
+        JSONArray list = new JSONArray();
+        for (JSONObject notice : store.notices) {
+            list.add(map("msg", notice.getString("msg"), "msgType", "公告", "need_login", "0", "url", "",
+                    "object_id", String.valueOf(notice.getIntValue("object_id")), "object_type", String.valueOf(notice.getIntValue("object_type"))));
+        }
+        return ok(map("list", list));
+    }
+
+    /**
+     * /topic/offline_novel (POST novel_id): a zip of the novel as the reader reads it offline ({topic, catelog, articles},
+     * chapters the reader may read), served at the answer's url; score_result.score: the beans it cost (none here).
+     */
+    private JSONObject offlineNovel(Request request) {
+        if (request.uid == 0) {
+            return needLogin();
+        }
+        JSONObject novel = store.novel(request.getInt("novel_id", 0));
+        if (novel == null) {
+            return fail(404, "作品不存在");
+        }
+        JSONArray catalog = new JSONArray();
+        JSONArray articles = new JSONArray();
+        for (Object item : novel.getJSONArray("chapters")) {
+            JSONObject chapter = (JSONObject) item;
+            if (store.canRead(request.uid, novel, chapter)) {
+                catalog.add(chapterListItem(novel, chapter, request.uid));
+                articles.add(chapterView(novel, chapter, request.uid).getJSONObject("detail"));
+            }
+        }
+        String name = "offline/novel_" + novel.getIntValue("id") + "_" + request.uid + ".zip";
+        java.io.ByteArrayOutputStream zip = new java.io.ByteArrayOutputStream();
+        try (java.util.zip.ZipOutputStream out = new java.util.zip.ZipOutputStream(zip)) {
+            out.putNextEntry(new java.util.zip.ZipEntry("novel_" + novel.getIntValue("id")));
+            out.write(JSON.toJSONString(map("topic", novelDetailView(novel, request.uid), "catelog", catalog, "articles", articles))
+                    .getBytes(StandardCharsets.UTF_8));
+        } catch (java.io.IOException e) {
+            throw new IllegalStateException(e);
+        }
+        store.uploads.put(name, zip.toByteArray());
+        return ok(map("url", url() + "/" + name, "score_result", map("score", 0)));
+    }
+
     /** Banners by place, entrances, and the notice marquee (entrance_item/bbs). */
     private JSONObject homeParts(Request request) {
         String path = request.path;
@@ -741,8 +810,16 @@ public class BackendServer {
         }
         JSONArray list = new JSONArray();
         for (JSONObject entrance : store.entrances) {
-            list.add(map("title", entrance.getString("title"), "type", entrance.getIntValue("type"),
-                    "url", API_HOST + entrance.getString("url"), "is_login", 0));
+            // 精选 (type=select) has no 完结 page; the channels' entrances open it through moreUrl
+            if ("select".equals(request.get("type")) && "channel".equals(entrance.getString("place"))) {
+                continue;
+            }
+            JSONArray items = new JSONArray();
+            for (Object item : entrance.getJSONArray("list") == null ? new JSONArray() : entrance.getJSONArray("list")) {
+                items.add(map("title", ((JSONObject) item).getString("title"), "url", API_HOST + ((JSONObject) item).getString("url")));
+            }
+            list.add(map("title", entrance.getString("title"), "type", entrance.getIntValue("type"), "list", items,
+                    "url", API_HOST + entrance.getString("url"), "moreUrl", API_HOST + entrance.getString("url"), "is_login", false));
         }
         return ok(list);
     }
@@ -1043,6 +1120,10 @@ public class BackendServer {
                 JSONObject user = store.user(request.uid);
                 long today = Store.now() / 86400;
                 boolean signed = user.getLongValue("signed_day") == today;
+                if ("GET".equals(request.method)) {
+                    // the check-in state (DFBookshelfFragment reads signatured); signing in is a POST
+                    return ok(map("signatured", signed, "days", user.getIntValue("signed_days")));
+                }
                 if (!signed) {
                     user.put("signed_day", today);
                     user.put("signed_days", user.getIntValue("signed_days") + 1);
@@ -1346,7 +1427,7 @@ public class BackendServer {
                     updated++;
                 }
             }
-            return ok(updated);
+            return ok(map("tip", updated == 0 ? "" : String.valueOf(updated)));
         }
         if (request.uid == 0) {
             return path.equals("/favorite/has_add") ? ok(map("has_fav", false)) : needLogin();

@@ -6,7 +6,7 @@ import com.taobao.weex.WXSDKInstance;
 
 public abstract class WXModule {
 
-    protected WXSDKInstance mWXSDKInstance;
+    public WXSDKInstance mWXSDKInstance;
 
     public WXModule() {
     }

@@ -4,7 +4,6 @@ public class DFHomeNovelBeans extends MineAbstractBean {
 
 	private int id;
 	private String title;
-	private String object_type;
 	private ImageBean[] images;
 	private TagsBean[] tags;
 	private UserBean user;
@@ -40,14 +39,6 @@ public class DFHomeNovelBeans extends MineAbstractBean {
 
 	public void setTitle(String title) {
 		this.title = title;
-	}
-
-	public String getObject_type() {
-		return object_type;
-	}
-
-	public void setObject_type(String object_type) {
-		this.object_type = object_type;
 	}
 
 	public ImageBean[] getImages() {

@@ -35,10 +35,10 @@ public class CacheUtil {
         }
     }
 
-    /** 读缓存文件里的 JSON 对象；没有缓存或内容不是对象时返回 null */
+    /** 读缓存文件里的 JSON 对象；没有缓存时是空对象(调用方按缺键的 JSONException 处理)，内容不是对象时返回 null */
     public static JSONObject readJsonDataFromCache(File file) {
         if (file == null || !file.isFile()) {
-            return null;
+            return new JSONObject();
         }
         try {
             String json = new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8);

@@ -6,9 +6,14 @@ import android.os.Handler;
 
 import com.brabedex.doufu.constant.Constant;
 import com.brabedex.doufu.db.offline.OffLineDataBaseUtil;
+import com.brabedex.doufu.services.personalcenter.AccountService;
+import com.brabedex.doufu.weex.module.TFCacheModule;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.IOException;
+import java.util.zip.ZipInputStream;
 
 public class OffLineDownLoader {
 
@@ -54,6 +59,24 @@ public class OffLineDownLoader {
         intent.setAction("doufu.offline.novel.load");
         context.sendBroadcast(intent);
 
+    }
+
+    /** 下载完的包：里面的离线书(topic、catelog、articles)存到阅读页按 offline_book_key 读取的缓存 */
+    protected void unpack(File downFile) {
+        try (ZipInputStream zip = new ZipInputStream(new FileInputStream(downFile))) {
+            if (zip.getNextEntry() == null) {
+                return;
+            }
+            ByteArrayOutputStream book = new ByteArrayOutputStream();
+            byte[] buffer = new byte[1024 * 3];
+            for (int len; (len = zip.read(buffer)) != -1; ) {
+                book.write(buffer, 0, len);
+            }
+            TFCacheModule.putValue("TFOffLineCache_" + AccountService.getInstance().getUserUid() + "_"
+                    + offLineInfoBean.getOffline_novelid(), book.toString("UTF-8"));
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
     }
 
 }

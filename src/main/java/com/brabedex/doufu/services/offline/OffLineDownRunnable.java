@@ -52,6 +52,9 @@ public class OffLineDownRunnable implements Runnable{
             inputStream.close();
             outputStream.close();
             outputStream.flush();
+            if (offLineInfoBean.getOffline_status() == 1) {
+                downLoader.unpack(file);
+            }
         } catch (Exception e) {
             e.printStackTrace();
             handler.sendMessageDelayed(handler.obtainMessage(0, "网络超时"), 1000);

@@ -10,61 +10,96 @@ import android.widget.AdapterView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import android.content.Intent;
+
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.viewpager.widget.ViewPager;
 
+import com.alibaba.fastjson.JSON;
+import com.brabedex.doufu.Backend;
 import com.brabedex.doufu.R;
+import com.brabedex.doufu.ui.activity.BrowseActivity;
+import com.brabedex.doufu.ui.activity.ChoiceCategoryActivity;
 import com.brabedex.doufu.ui.activity.MainHomeActivity;
+import com.brabedex.doufu.ui.activity.NovelDetailsActivity;
+import com.brabedex.doufu.util.HttpRequestUtil;
+import com.brabedex.doufu.net.retrofit.api.ApiServer;
 import com.brabedex.doufu.ui.fragment.weex.NotifyFragment;
 import com.brabedex.doufu.ui.fragment.weex.PersonalCenterFragment;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import backend.BackendServer;
+import static org.robolectric.Shadows.shadowOf;
 
 /** The four bottom tabs of MainHomeActivity, each hosted directly (MainHomeActivity refuses this unsigned build). */
 @RunWith(RobolectricTestRunner.class)
 public class MainTabsTest {
 
-    private BackendServer server;
+    @Rule
+    public Backend backend = new Backend();
+
     private FragmentActivity activity;
 
     @Before
-    public void startBackend() throws Exception {
-        server = BackendServer.start(0);
-        System.setProperty("doufu.api.host", server.url());
+    public void openHost() {
         activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
     }
 
     @After
-    public void stopBackend() {
+    public void clearHost() {
         MainHomeActivity.mainInstance = null;
-        System.clearProperty("doufu.api.host");
-        server.stop();
     }
 
     @Test
-    public void homeFeedListsTheStoresNovels() throws Exception {
+    public void homeFeedOpensANovelsDetailAndAnEntrance() throws Exception {
         openTab(new DFHomeFragment(), "novelFragment");
 
-        DFChoiceFragment choice = null;
-        for (Fragment page : activity.getSupportFragmentManager().getFragments()) {
-            if (page instanceof DFChoiceFragment) {
-                choice = (DFChoiceFragment) page;
-            }
-        }
+        DFChoiceFragment choice = page(DFChoiceFragment.class);
         AdapterView<?> list = choice.getView().findViewById(R.id.fragment_dfnovel_list);
         List<String> rows = waitForRows(list, "雪落长安");
         assertTrue(rows.toString(), rows.contains("雪落长安"));
+
+        // a novel of a block opens its detail
+        clickText(list, "雪落长安");
+        Intent detail = shadowOf(activity).getNextStartedActivity();
+        assertEquals(NovelDetailsActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals(501, detail.getIntExtra("id", 0));
+
+        // the 分类 entrance opens the category page with its tabs
+        waitForRows(list, "分类");
+        clickText(list, "分类");
+        Intent category = shadowOf(activity).getNextStartedActivity();
+        assertEquals(ChoiceCategoryActivity.class.getName(), category.getComponent().getClassName());
+        assertEquals("全部分类", JSON.parseArray(category.getStringExtra("data")).getJSONObject(0).getString("title"));
+    }
+
+    @Test
+    public void channelPageListsItsNovelsAndOpensOne() throws Exception {
+        View home = openTab(new DFHomeFragment(), "novelFragment").getView();
+        ((ViewPager) home.findViewById(R.id.vp_home_content)).setCurrentItem(1, false);
+        ShadowLooper.idleMainLooper();
+
+        DFBLNovelFragment channel = page(DFBLNovelFragment.class);
+        AdapterView<?> list = channel.getView().findViewById(R.id.fragment_dfnovel_list);
+        List<String> rows = waitForRows(list, "人气推荐");
+        assertTrue(rows.toString(), rows.contains("人气推荐") && rows.contains("雪落长安"));
+
+        clickText(list, "雪落长安");
+        Intent detail = shadowOf(activity).getNextStartedActivity();
+        assertEquals(NovelDetailsActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals(501, detail.getIntExtra("id", 0));
     }
 
     @Test
@@ -75,6 +110,35 @@ public class MainTabsTest {
         List<String> rows = waitForRows(gallery, "雪落长安");
         assertTrue(rows.toString(), rows.contains("雪落长安"));
         assertEquals(View.VISIBLE, gallery.getVisibility());
+    }
+
+    @Test
+    public void aNovelFavouritedOnItsDetailShowsOnTheShelfAndCheckInShowsItsState() throws Exception {
+        backend.signIn("13800000001", "reader123");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), NovelDetailsActivity.class).putExtra("id", 502);
+        NovelDetailsActivity detail = Robolectric.buildActivity(NovelDetailsActivity.class, intent).setup().get();
+        TextView collect = detail.findViewById(R.id.tvCollect);
+        Backend.waitUntil(() -> "收藏".equals(collect.getText().toString()));
+        detail.findViewById(R.id.layCollect).performClick();
+        Backend.waitUntil(() -> "收藏".equals(collect.getText().toString()));
+
+        Fragment bookshelf = openTab(new DFBookshelfFragment(), "bookshelfFragment");
+        AdapterView<?> gallery = bookshelf.getView().findViewById(R.id.spine_homebookshelef);
+        // after the recommendations (every novel of the store), the reader's own shelf
+        Backend.waitUntil(() -> gallery.getAdapter() != null && gallery.getAdapter().getCount() == 3);
+        assertEquals(3, gallery.getAdapter().getCount());
+        assertEquals("晚风便利店", Backend.texts(gallery.getAdapter().getView(2, null, gallery)).get(0));
+
+        // not checked in today; the check-in page signs in, and the shelf shows it when it comes back
+        TextView sign = bookshelf.getView().findViewById(R.id.tvSign);
+        Backend.waitUntil(() -> bookshelf.getView().findViewById(R.id.laySign).getAlpha() == 1f);
+        assertEquals("签到", sign.getText().toString());
+        bookshelf.getView().findViewById(R.id.laySign).performClick();
+        assertEquals(BrowseActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        HttpRequestUtil.postToServer(ApiServer.BASE_URL + "/member/signature", new ArrayList<>());
+        bookshelf.onResume();
+        Backend.waitUntil(() -> "已签".equals(sign.getText().toString()));
+        assertEquals("已签", sign.getText().toString());
     }
 
     @Test
@@ -95,6 +159,48 @@ public class MainTabsTest {
         LinearLayout lay = personal.getView().findViewById(R.id.lay);
         assertEquals(1, lay.getChildCount());
         assertEquals(View.VISIBLE, personal.getView().findViewById(R.id.layStatusHeight).getVisibility());
+    }
+
+    /** The page of the given type that the host's fragments hold. */
+    private <T extends Fragment> T page(Class<T> type) {
+        for (Fragment page : activity.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(page)) {
+                return type.cast(page);
+            }
+        }
+        throw new AssertionError("no " + type.getSimpleName());
+    }
+
+    /** Presses what a user taps to reach the text: the nearest view with a click listener around it, in the list's rows. */
+    private void clickText(AdapterView<?> list, String text) {
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            View row = list.getAdapter().getView(i, null, list);
+            row.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+            row.layout(0, 0, row.getMeasuredWidth(), row.getMeasuredHeight());
+            View label = find(row, text);
+            for (View view = label; view != null; view = view.getParent() instanceof View ? (View) view.getParent() : null) {
+                if (view.hasOnClickListeners()) {
+                    view.performClick();
+                    ShadowLooper.idleMainLooper();
+                    return;
+                }
+            }
+        }
+        throw new AssertionError("nothing to press shows " + text);
+    }
+
+    private static View find(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = find(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     /** Adds the tab to the container as MainHomeActivity adds it (no arguments, its tag). */

@@ -1,0 +1,81 @@
+package com.brabedex.doufu.services.offline;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Environment;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.brabedex.doufu.Backend;
+import com.brabedex.doufu.R;
+import com.brabedex.doufu.db.offline.OffLineDataBaseUtil;
+import com.brabedex.doufu.ui.activity.NovelSectionDetailsActivity;
+import com.brabedex.doufu.util.DiaoBaoPath;
+import com.brabedex.doufu.weex.module.TFBridgeMoule;
+import com.brabedex.doufu.weex.module.TFCacheModule;
+import com.taobao.weex.WXSDKInstance;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** Offline download (the novel page's 下载, openPage 9 of the Weex bridge), then reading the novel with the stand-in stopped. */
+@RunWith(RobolectricTestRunner.class)
+public class OffLineServiceTest {
+
+    @Rule
+    public Backend backend = new Backend();
+
+    @Test
+    public void aDownloadedNovelIsReadOffline() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        DiaoBaoPath.createRootFolder(); // the app's start (WeMediaApplication.init) makes its folders
+        backend.signIn("13800000001", "reader123");
+        Activity page = Robolectric.buildActivity(Activity.class).setup().get();
+        TFBridgeMoule bridge = new TFBridgeMoule();
+        bridge.mWXSDKInstance = new WXSDKInstance(page);
+
+        bridge.openPage("{\"id\":9,\"param\":{\"id\":\"501\",\"title\":\"雪落长安\"}}", null);
+        Backend.waitUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedService() != null);
+        Intent download = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        assertEquals(OffLineService.class.getName(), download.getComponent().getClassName());
+        Robolectric.buildService(OffLineService.class, download).create().startCommand(0, 1);
+        String key = "TFOffLineCache_1001_501";
+        Backend.waitUntil(() -> !TFCacheModule.getValue(key).toString().isEmpty());
+        assertTrue(new OffLineDataBaseUtil(page).queryNovelId().contains("501"));
+
+        backend.server.stop();
+        bridge.openNovel("501", null);
+        Intent read = shadowOf(page).getNextStartedActivity();
+        assertEquals(key, read.getStringExtra("offline_book_key"));
+        NovelSectionDetailsActivity reader = Robolectric.buildActivity(NovelSectionDetailsActivity.class, read).setup().get();
+        List<String> pages = new ArrayList<>();
+        Backend.waitUntil(() -> {
+            pages.clear();
+            collectPages(reader.getWindow().getDecorView(), pages);
+            return pages.stream().anyMatch(text -> text.contains("那年冬天，长安下了一场十年未见的大雪。"));
+        });
+        assertTrue(pages.toString(), pages.stream().anyMatch(text -> text.contains("那年冬天，长安下了一场十年未见的大雪。")));
+    }
+
+    private static void collectPages(View view, List<String> pages) {
+        if (view.getId() == R.id.novel_details_listitem_tx && view instanceof TextView) {
+            pages.add(((TextView) view).getText().toString());
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            collectPages(((ViewGroup) view).getChildAt(i), pages);
+        }
+    }
+}
