@@ -335,7 +335,7 @@ public class BackendServer {
         }
         if (path.equals("/topic/novel") || path.equals("/relating/relating_novel") || path.equals("/booklist/related")
                 || path.equals("/sharerecords/get_shares") || path.equals("/novel/chapter_list") || path.equals("/post/topic")
-                || path.startsWith("/post/view/")) {
+                || path.startsWith("/post/view/") || path.equals("/post/view")) {
             return novels(request);
         }
         if (path.startsWith("/search/")) {
@@ -551,7 +551,7 @@ public class BackendServer {
         return map("id", chapter.getIntValue("id"), "title", chapter.getString("title"), "vip", chapter.getIntValue("vip"),
                 "price", chapter.getIntValue("price"), "need_pay", !store.canRead(viewer, novel, chapter),
                 "word_count", chapter.getString("content").length(), "length", chapter.getString("content").length(),
-                "add_time", novel.getLongValue("update_time"), "update_time", novel.getLongValue("update_time"));
+                "add_time", douhuaTime(novel.getLongValue("update_time")).substring(0, 10), "update_time", novel.getLongValue("update_time"));
     }
 
     /** One chapter to read: {"detail": chapter, "topic": novel}; paid chapters not bought show only their start. */
@@ -566,7 +566,7 @@ public class BackendServer {
         JSONObject detail = map("id", chapter.getIntValue("id"), "article_id", chapter.getIntValue("id"),
                 "topic_id", novel.getIntValue("id"), "title", chapter.getString("title"), "des", content, "content", content,
                 "need_pay", !canRead, "vip", chapter.getIntValue("vip"), "price", chapter.getIntValue("price"),
-                "spend_num", "0", "extral_text", chapter.getString("extral_text") == null ? "" : chapter.getString("extral_text"),
+                "spend_num", String.valueOf(chapter.getIntValue("price")), "extral_text", chapter.getString("extral_text") == null ? "" : chapter.getString("extral_text"),
                 "word_count", chapter.getString("content").length(), "floor", index + 1,
                 "prev_id", index > 0 ? chapters.getJSONObject(index - 1).getIntValue("id") : 0,
                 "next_id", index + 1 < chapters.size() ? chapters.getJSONObject(index + 1).getIntValue("id") : 0);
@@ -770,10 +770,11 @@ public class BackendServer {
         JSONObject novel = store.novel(id);
         if (path.equals("/relating/relating_novel")) {
             int begin = request.getInt("begin", 0);
-            int size = request.getInt("size", 6);
+            int size = request.getInt("size", 0) > 0 ? request.getInt("size", 0) : 6;
+            int author = request.getInt("user_id", 0);
             List<JSONObject> others = new ArrayList<>();
             for (JSONObject other : sorted(store.novels, "read_times")) {
-                if (other.getIntValue("id") != id) {
+                if (other.getIntValue("id") != id && (author == 0 || other.getIntValue("author_uid") == author)) {
                     others.add(other);
                 }
             }
@@ -1503,7 +1504,7 @@ public class BackendServer {
         }
         if (path.equals("/user/msg_center/cancel_attracted")) {
             store.follows.remove(request.uid + ":" + other);
-            return ok("success");
+            return ok("ok");
         }
         throw new NotFound();
     }
@@ -1676,7 +1677,7 @@ public class BackendServer {
                     return fail(1, "请填写作品名");
                 }
                 novel = map("id", store.newId(), "author_uid", request.uid, "sexType", request.getInt("sexuality", 1), "category_id", 0,
-                        "tag_ids", new JSONArray(), "finished", 0, "is_vip", 0, "single_page", 0, "description", "",
+                        "tag_ids", new JSONArray(), "finished", 0, "is_vip", 0, "single_page", request.getInt("single_page", 0), "description", "",
                         "recommend_text", "", "cover", IMAGE_HOST + "/cover/default.jpg", "read_times", 0, "collect_times", 0,
                         "full_price", 0, "chapters", new JSONArray());
                 store.novels.add(novel);

@@ -1208,7 +1208,7 @@ public class NovelSectionDetailsActivity extends DiaobaoBaseActivity implements 
 
                 tagStringsArray = new String[tagsBeans.length];
                 try {
-                    for (int i = 0; i <= tagStrings.length(); i++) {
+                    for (int i = 0; i < tagsBeans.length; i++) {
                         tagStringsArray[i] = tagsBeans[i].getName();
                     }
                 } catch (Exception e) {

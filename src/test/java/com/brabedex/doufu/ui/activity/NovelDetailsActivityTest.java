@@ -11,47 +11,31 @@ import android.widget.Adapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.brabedex.doufu.Backend;
 import com.brabedex.doufu.R;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
-
-import backend.BackendServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class NovelDetailsActivityTest {
 
-    private BackendServer server;
-
-    @Before
-    public void startBackend() {
-        server = BackendServer.start(0);
-        System.setProperty("doufu.api.host", server.url());
-    }
-
-    @After
-    public void stopBackend() {
-        System.clearProperty("doufu.api.host");
-        server.stop();
-    }
+    @Rule
+    public Backend backend = new Backend();
 
     @Test
-    public void detailShowsTheNovelAndItsCatalogListsTheChapters() throws InterruptedException {
-        // as NovelDetailsActivity.startActivity(context, novelId) starts it
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), NovelDetailsActivity.class).putExtra("id", 501);
-        NovelDetailsActivity detail = Robolectric.buildActivity(NovelDetailsActivity.class, intent).setup().get();
+    public void detailShowsTheNovelAndItsCatalogListsTheChapters() {
+        NovelDetailsActivity detail = open(501);
         TextView title = detail.findViewById(R.id.tvNovelTitle);
-        waitFor(() -> "雪落长安".equals(title.getText().toString()));
 
         assertEquals("雪落长安", title.getText().toString());
         assertEquals("长安城下了一场十年未见的大雪，少年镖师沈行舟接下一趟奇怪的镖：护送一只空木匣出城。",
@@ -62,7 +46,7 @@ public class NovelDetailsActivityTest {
         assertEquals(NovelDesToDetailActivity.class.getName(), catalogIntent.getComponent().getClassName());
         NovelDesToDetailActivity catalog = Robolectric.buildActivity(NovelDesToDetailActivity.class, catalogIntent).setup().get();
         ListView chapters = catalog.findViewById(R.id.tttalv_novel_object_content);
-        waitFor(() -> itemTexts(chapters).contains("第三章 旧案"));
+        Backend.waitUntil(() -> itemTexts(chapters).contains("第三章 旧案"));
 
         List<String> texts = itemTexts(chapters);
         assertTrue(texts.toString(), texts.contains("第一章 空匣"));
@@ -71,31 +55,46 @@ public class NovelDetailsActivityTest {
         assertEquals("总共3章", ((TextView) catalog.findViewById(R.id.novel_list_num)).getText().toString());
     }
 
-    private static List<String> itemTexts(ListView list) {
+    @Test
+    public void aReaderFollowsAndUnfollowsTheAuthorFavouritesTheNovelAndLikesAHotComment() throws Exception {
+        backend.signIn("13800000003", "cat12345");
+        NovelDetailsActivity detail = open(501);
+        TextView attention = detail.findViewById(R.id.tvAttention);
+        assertEquals("+关注", attention.getText().toString());
+
+        attention.performClick();
+        assertTrue(attention.getText().toString(), Backend.waitUntil(() -> "已关注".equals(attention.getText().toString())));
+        attention.performClick();
+        assertTrue(attention.getText().toString(), Backend.waitUntil(() -> "+关注".equals(attention.getText().toString())));
+
+        TextView collectCount = detail.findViewById(R.id.tvCollectCount);
+        int collected = Integer.parseInt(collectCount.getText().toString());
+        detail.findViewById(R.id.layCollect).performClick();
+        assertTrue(Backend.waitUntil(() -> String.valueOf(collected + 1).equals(collectCount.getText().toString())));
+
+        RecyclerView hotComments = detail.findViewById(R.id.rvHotComment);
+        assertTrue(Backend.itemTexts(hotComments).toString(), Backend.itemTexts(hotComments).contains("12"));
+        RecyclerView.ViewHolder first = hotComments.getAdapter().createViewHolder(hotComments, hotComments.getAdapter().getItemViewType(0));
+        hotComments.getAdapter().bindViewHolder(first, 0);
+        first.itemView.findViewById(R.id.layPraise).performClick();
+        assertTrue(Backend.itemTexts(hotComments).toString(), Backend.waitUntil(() -> Backend.itemTexts(hotComments).contains("13")));
+    }
+
+    /** As NovelDetailsActivity.startActivity(context, novelId) starts it; returns once the title shows. */
+    private static NovelDetailsActivity open(int novelId) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), NovelDetailsActivity.class).putExtra("id", novelId);
+        NovelDetailsActivity detail = Robolectric.buildActivity(NovelDetailsActivity.class, intent).setup().get();
+        TextView title = detail.findViewById(R.id.tvNovelTitle);
+        assertTrue(Backend.waitUntil(() -> title.getText().length() > 0));
+        return detail;
+    }
+
+    static List<String> itemTexts(ListView list) {
         List<String> texts = new ArrayList<>();
         Adapter adapter = list.getAdapter();
         for (int i = 0; adapter != null && i < adapter.getCount(); i++) {
-            collect(adapter.getView(i, null, list), texts);
+            texts.addAll(Backend.texts(adapter.getView(i, null, list)));
         }
         return texts;
-    }
-
-    private static void collect(View view, List<String> texts) {
-        if (view instanceof TextView) {
-            texts.add(((TextView) view).getText().toString());
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                collect(((ViewGroup) view).getChildAt(i), texts);
-            }
-        }
-    }
-
-    private static void waitFor(BooleanSupplier shown) throws InterruptedException {
-        long deadline = System.currentTimeMillis() + 5000;
-        while (!shown.getAsBoolean() && System.currentTimeMillis() < deadline) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(50);
-        }
     }
 }

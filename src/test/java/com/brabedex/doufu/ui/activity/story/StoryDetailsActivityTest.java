@@ -1,6 +1,8 @@
 package com.brabedex.doufu.ui.activity.story;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.widget.EditText;
@@ -28,9 +30,30 @@ public class StoryDetailsActivityTest {
     public Backend backend = new Backend();
 
     @Test
-    public void aSignedInReaderPostsACommentAndSeesItListed() throws Exception {
+    public void aWrittenStoryIsListedAndAReaderOpensAStoryAndPostsAComment() throws Exception {
         backend.signIn("13800000001", "reader123");
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), StoryDetailsActivity.class).putExtra("id", 601);
+        StoryCodeActivity writer = Robolectric.buildActivity(StoryCodeActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), StoryCodeActivity.class)).setup().get();
+        ((EditText) writer.findViewById(R.id.etTitle)).setText("末班车");
+        ((EditText) writer.findViewById(R.id.etContent)).setText("末班车上只有司机和我，他把收音机调到了我最喜欢的频道。");
+        writer.findViewById(R.id.tvPublic).performClick();
+        assertTrue(Backend.waitUntil(writer::isFinishing));
+
+        StoryMainActivity main = Robolectric.buildActivity(StoryMainActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), StoryMainActivity.class)).setup().get();
+        assertTrue(Backend.waitUntil(() -> main.findViewById(R.id.mRecyclerView) != null));
+        RecyclerView stories = main.findViewById(R.id.mRecyclerView);
+        assertTrue(Backend.waitUntil(() -> Backend.itemTexts(stories).contains("雨夜的伞")));
+        List<String> titles = Backend.itemTexts(stories);
+        assertTrue(titles.toString(), titles.contains("末班车"));
+
+        int row = 0;
+        while (!Backend.texts(bound(stories, row).itemView).contains("雨夜的伞")) {
+            row++;
+        }
+        bound(stories, row).itemView.performClick();
+        Intent intent = shadowOf(main).getNextStartedActivity();
+        assertEquals(StoryDetailsActivity.class.getName(), intent.getComponent().getClassName());
         StoryDetailsActivity activity = Robolectric.buildActivity(StoryDetailsActivity.class, intent).setup().get();
         RecyclerView comments = activity.findViewById(R.id.rvComment);
         assertTrue(Backend.waitUntil(() -> Backend.itemTexts(comments).contains("看完想把伞借给别人。")));
@@ -41,5 +64,13 @@ public class StoryDetailsActivityTest {
 
         List<String> texts = Backend.itemTexts(comments);
         assertTrue(texts.toString(), texts.contains("青灯夜读"));
+    }
+
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    private static RecyclerView.ViewHolder bound(RecyclerView list, int position) {
+        RecyclerView.Adapter adapter = list.getAdapter();
+        RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(position));
+        adapter.bindViewHolder(holder, position);
+        return holder;
     }
 }
