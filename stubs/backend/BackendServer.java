@@ -101,6 +101,8 @@ public class BackendServer {
         String path;
         final Map<String, String> params = new HashMap<>();
         int uid;
+        /** the Host header: the address the app reached this server at */
+        String host;
         String setCookie;
         /** sent by the douhua half (its clients add X-Device-Id) */
         boolean douhua;
@@ -191,6 +193,7 @@ public class BackendServer {
                 }
             }
             request.douhua = exchange.getRequestHeaders().getFirst("X-Device-Id") != null;
+            request.host = exchange.getRequestHeaders().getFirst("Host");
             request.uid = sessionUid(exchange.getRequestHeaders().get("Cookie"));
             String token = exchange.getRequestHeaders().getFirst("token");
             synchronized (store) {
@@ -2016,11 +2019,18 @@ public class BackendServer {
         throw new NotFound();
     }
 
-    /** Start-up answers (no update, no pop-up or buoy, no splash advert) and the records the app only reports: reads, behaviour log, shares. */
+    /** Start-up answers (an update when the store holds a newer version; no pop-up or buoy, no splash advert) and the records the app only reports: reads, behaviour log, shares. */
     private JSONObject appRecords(Request request) {
         switch (request.path) {
-            case "/apk/info/get":
-                return ok(map("update_is_need", false));
+            case "/apk/info/get": {
+                JSONObject apk = store.apk;
+                if (request.getInt("apk_version_code", 0) >= apk.getIntValue("version_code")) {
+                    return ok(map("update_is_need", false));
+                }
+                return ok(map("update_is_need", true, "update_info", map("update_version", apk.getString("version_name"),
+                        "update_version_code", apk.getString("version_code"), "update_type", apk.getString("update_type"),
+                        "update_log_info", apk.getString("log"), "update_apk_url", "http://" + request.host + "/apk_rise/down?channel=update")));
+            }
             case "/config/getglobalconfig":
                 return ok(map("pop_up", map("id", "0", "visible", false), "buoy", map("visible", false)));
             case "/home/splash_screen":

@@ -55,6 +55,8 @@ class Store {
     final Set<String> deletedNotices = new HashSet<>();
     /** uploaded images: key (file name) -> bytes */
     final Map<String, byte[]> uploads = new HashMap<>();
+    /** the latest app version (apk/info/get); its package is served at /apk_rise/down */
+    final JSONObject apk;
     /** upload tokens issued by post/check_files: token -> uid */
     final Map<String, Integer> uploadTokens = new HashMap<>();
     /** "followerUid:followedUid" */
@@ -88,6 +90,8 @@ class Store {
         addAll(notices, data.getJSONArray("notices"));
         addAll(gifts, data.getJSONArray("gifts"));
         addAll(bugles, data.getJSONArray("bugles"));
+        apk = data.getJSONObject("apk");
+        uploads.put("apk_rise/down", apk.getString("package").getBytes(StandardCharsets.UTF_8));
         JSONArray keywords = data.getJSONArray("hot_keywords");
         for (int i = 0; keywords != null && i < keywords.size(); i++) {
             hotKeywords.add(keywords.getString(i));

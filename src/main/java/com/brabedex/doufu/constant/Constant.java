@@ -9,6 +9,8 @@ import com.brabedex.doufu.bean.MyAccount;
 import java.util.HashSet;
 import java.util.Locale;
 import java.util.Set;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 public class Constant {
 
@@ -59,48 +61,31 @@ public class Constant {
         }
     }
 
+    /** 一个网址的协议、主机和端口（主机在第 1 组） */
+    private static final Pattern URL_HOST = Pattern.compile("[A-Za-z][A-Za-z0-9+.-]*://(?:[^/?#\\s@]*@)?([A-Za-z0-9.-]+)(?::\\d*)?");
+
     /**
-     * 所有请求地址都经过这里：设置了 doufu.api.host 时，把应用自己的 *.example 主机
-     * 换成该设置给出的地址（保留路径和参数）；未设置或其他主机原样返回。
+     * 所有请求地址都经过这里：设置了 doufu.api.host 时，把字符串里应用自己的 *.example 网址的主机
+     * 换成该设置给出的地址（保留路径、参数和网址前后的文字）；未设置或其他主机原样返回。
      */
     public static String changeUrlHost(String url) {
         String base = System.getProperty(API_HOST_PROPERTY);
         if (url == null || base == null || base.isEmpty()) {
             return url;
         }
-        int schemeEnd = url.indexOf("://");
-        if (schemeEnd < 0) {
-            return url;
-        }
-        int hostStart = schemeEnd + 3;
-        int hostEnd = url.length();
-        for (int i = hostStart; i < url.length(); i++) {
-            char c = url.charAt(i);
-            if (c == '/' || c == '?' || c == '#') {
-                hostEnd = i;
-                break;
-            }
-        }
-        String host = url.substring(hostStart, hostEnd);
-        int userInfoEnd = host.lastIndexOf('@');
-        if (userInfoEnd >= 0) {
-            host = host.substring(userInfoEnd + 1);
-        }
-        int portStart = host.indexOf(':');
-        if (portStart >= 0) {
-            host = host.substring(0, portStart);
-        }
-        if (!host.toLowerCase(Locale.ROOT).endsWith(".example")) {
-            return url;
-        }
         if (base.endsWith("/")) {
             base = base.substring(0, base.length() - 1);
         }
-        String rest = url.substring(hostEnd);
-        if (!rest.isEmpty() && rest.charAt(0) != '/') {
-            rest = "/" + rest;
+        Matcher matcher = URL_HOST.matcher(url);
+        StringBuffer mapped = new StringBuffer();
+        while (matcher.find()) {
+            if (matcher.group(1).toLowerCase(Locale.ROOT).endsWith(".example")) {
+                char next = matcher.end() < url.length() ? url.charAt(matcher.end()) : '/';
+                matcher.appendReplacement(mapped, Matcher.quoteReplacement(next == '?' || next == '#' ? base + "/" : base));
+            }
         }
-        return base + rest;
+        matcher.appendTail(mapped);
+        return mapped.toString();
     }
 
     /** 应用在存储上的目录（与安装包下载目录 /doufu 相同） */

@@ -320,7 +320,7 @@ public class UpdateUtil {
             try {
                 Intent intent = new Intent(Intent.ACTION_VIEW);
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                    intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                    intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_ACTIVITY_NEW_TASK);
                     Uri uriForFile = FileProvider.getUriForFile(context, "com.brabedex.doufu.fileprovider", mFile);
 //设置intent的data和Type属性。
                     intent.setDataAndType(uriForFile, "application/vnd.android.package-archive");

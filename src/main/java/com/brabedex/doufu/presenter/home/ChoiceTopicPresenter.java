@@ -2,6 +2,8 @@ package com.brabedex.doufu.presenter.home;
 
 import android.app.Activity;
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
@@ -38,6 +40,8 @@ import rx.Subscriber;
 public class ChoiceTopicPresenter {
     private Context mContext;
     private ChoiceTopicPresenter.OnHomeTopicView onHomeTopicView;
+    /** 网络结果已交给页面：之后才读出的旧缓存不再盖过它 */
+    private volatile boolean netShown;
 
     public interface OnHomeTopicView {
         void onTopicNext(List<ChoiceTopicBean> rankBeansNew, boolean fromCache);
@@ -64,7 +68,7 @@ public class ChoiceTopicPresenter {
                     @Override
                     public void onNext(List<ChoiceTopicBean> choiceTopicBeans) {
                         super.onNext(choiceTopicBeans);
-                        if (onHomeTopicView != null && choiceTopicBeans != null) {
+                        if (onHomeTopicView != null && choiceTopicBeans != null && !netShown) {
                             onHomeTopicView.onTopicNext(choiceTopicBeans, true);
                         }
                     }
@@ -79,7 +83,11 @@ public class ChoiceTopicPresenter {
                         try {
                             String result = new String(response.body().bytes());
                             CacheUtil.saveJsonDataToCache(result, new File(CommmonImp.Home_choice_list));
-                            onHomeTopicView.onTopicNext(formatData(result), isUseCache);
+                            List<ChoiceTopicBean> topics = formatData(result);
+                            new Handler(Looper.getMainLooper()).post(() -> {
+                                netShown = true;
+                                onHomeTopicView.onTopicNext(topics, isUseCache);
+                            });
                         } catch (Exception e) {
                             onHomeTopicView.onTopicError();
                         }
