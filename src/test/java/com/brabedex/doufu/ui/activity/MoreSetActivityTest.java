@@ -12,6 +12,7 @@ import com.brabedex.doufu.Backend;
 import com.brabedex.doufu.R;
 import com.brabedex.doufu.constant.Constant;
 import com.brabedex.doufu.services.personalcenter.AccountService;
+import com.brabedex.doufu.util.sp.DiaoBaoSharedPreferences;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -19,7 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 41: the settings screen. */
+/** Job 41: the settings screen's rows. */
 @RunWith(RobolectricTestRunner.class)
 public class MoreSetActivityTest {
 
@@ -34,6 +35,11 @@ public class MoreSetActivityTest {
 
         settings.findViewById(R.id.notify_config).performClick();
         assertEquals("f", settings.getSharedPreferences(Constant.sharedPre_push, 0).getString("isnotifyalbe", ""));
+        settings.findViewById(R.id.ivRecommend).performClick();
+        assertFalse(DiaoBaoSharedPreferences.getSharedPreferencesValueToBoolean("sp_personal_recommend", settings, true));
+        settings.findViewById(R.id.rl_more_about_us).performClick();
+        AboutUsActivity about = Robolectric.buildActivity(AboutUsActivity.class, shadowOf(settings).getNextStartedActivity()).setup().get();
+        assertEquals("Androidv10.19.5", ((TextView) about.findViewById(R.id.tv_about_us_version_code)).getText().toString());
 
         TextView logout = settings.findViewById(R.id.personal_center_main_logout);
         assertEquals(View.VISIBLE, logout.getVisibility());
