@@ -33,6 +33,8 @@ public class NovelDesToDetailActivityTest {
         NovelDesToDetailActivity catalog = Robolectric.buildActivity(NovelDesToDetailActivity.class, intent).setup().get();
         ListView chapters = catalog.findViewById(R.id.tttalv_novel_object_content);
         assertTrue(Backend.waitUntil(() -> NovelDetailsActivityTest.itemTexts(chapters).contains("第三章 旧案")));
+        // each row's time shows as a date
+        assertTrue(NovelDetailsActivityTest.itemTexts(chapters).stream().anyMatch(text -> text.matches("\\d{4}-\\d{2}-\\d{2}")));
         TextView order = catalog.findViewById(R.id.section_order_text);
         assertEquals("正序", order.getText().toString());
 

@@ -58,6 +58,7 @@ public class NovelSectionDetailsActivityTest {
         NovelSectionDetailsActivity resumed = read(detail).get();
         assertTrue(Backend.waitUntil(() -> pageTexts(resumed).stream().anyMatch(text -> text.contains(SECOND_CHAPTER))));
         assertEquals(1, resumed.getRealIdsPos());
+        assertEquals(NovelDesToDetailActivity.class.getName(), tap(resumed, R.id.tvCatalog).getComponent().getClassName());
     }
 
     @Test

@@ -58,6 +58,7 @@ public class StoryDetailsActivityTest {
         RecyclerView comments = activity.findViewById(R.id.rvComment);
         assertTrue(Backend.waitUntil(() -> Backend.itemTexts(comments).contains("看完想把伞借给别人。")));
 
+        activity.findViewById(R.id.layInput).performClick();
         ((EditText) activity.findViewById(R.id.etContent)).setText(COMMENT);
         activity.findViewById(R.id.tvSend).performClick();
         assertTrue(Backend.waitUntil(() -> Backend.itemTexts(comments).contains(COMMENT)));
