@@ -16,6 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.brabedex.doufu.Backend;
 import com.brabedex.doufu.R;
 import com.brabedex.doufu.constant.SharedPreferencesKey;
+import com.brabedex.doufu.ui.fragment.NovelChildFragments.SectionDetailsLRFragmentNew;
 import com.brabedex.doufu.util.sp.DiaoBaoSharedPreferences;
 
 import org.junit.Rule;
@@ -70,10 +71,11 @@ public class NovelSectionDetailsActivityTest {
         ActivityController<NovelSectionDetailsActivity> controller = read(detail);
         NovelSectionDetailsActivity reader = controller.get();
         assertEquals(View.VISIBLE, reader.findViewById(R.id.novel_left_to_right).getVisibility());
-        assertTrue(Backend.waitUntil(() -> reader.findViewById(R.id.flReadWidget) != null && reader.getRealIdsPos() == 0));
+        // the page widget reports its first page only once the chapter is paginated
+        assertTrue(Backend.waitUntil(() -> shownPage(reader) == 1 && reader.getRealIdsPos() == 0));
 
         tap(reader, R.id.llNextView);
-        assertTrue(Backend.waitUntil(() -> reader.getRealIdsPos() == 1));
+        assertTrue(Backend.waitUntil(() -> reader.getRealIdsPos() == 1 && shownPage(reader) == 1));
         tap(reader, R.id.llPreView);
         assertTrue(Backend.waitUntil(() -> reader.getRealIdsPos() == 0));
         tap(reader, R.id.llNextView);
@@ -82,7 +84,7 @@ public class NovelSectionDetailsActivityTest {
         controller.pause().stop().destroy();
         assertEquals("继续阅读", ((TextView) detail.findViewById(R.id.tvRead)).getText().toString());
         NovelSectionDetailsActivity resumed = read(detail).get();
-        assertTrue(Backend.waitUntil(() -> resumed.getRealIdsPos() == 1));
+        assertTrue(Backend.waitUntil(() -> resumed.getRealIdsPos() == 1 && shownPage(resumed) == 1));
     }
 
     @Test
@@ -145,6 +147,12 @@ public class NovelSectionDetailsActivityTest {
         Thread.sleep(600);
         activity.findViewById(id).performClick();
         return shadowOf(activity).getNextStartedActivity();
+    }
+
+    /** The page number the horizontal reader's page widget shows (0 before it has paginated a chapter). */
+    private static int shownPage(NovelSectionDetailsActivity reader) {
+        SectionDetailsLRFragmentNew pages = (SectionDetailsLRFragmentNew) reader.getFragmentManager().findFragmentById(R.id.novel_left_to_right);
+        return pages == null ? 0 : pages.currPage;
     }
 
     /** The chapter texts of the vertical reader's pages. */
