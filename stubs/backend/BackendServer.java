@@ -230,7 +230,7 @@ public class BackendServer {
 
     /** "/index.php/Novel/BuyInfo/" -> "/novel/buyinfo" */
     private static String normalise(String rawPath) {
-        String path = rawPath == null ? "/" : rawPath.toLowerCase();
+        String path = rawPath == null ? "/" : rawPath.toLowerCase().replaceAll("/{2,}", "/");
         if (path.startsWith("/index.php")) {
             path = path.substring("/index.php".length());
         }
@@ -378,7 +378,11 @@ public class BackendServer {
                 || path.equals("/entrance_item/category_novels")) {
             return ranksAndCategories(request);
         }
-        if (path.startsWith("/comics/")) {
+        if (path.equals("/albums/items") || path.equals("/home/morerecommendedpartnalbums") || path.equals("/entrance_item/comic_category")
+                || path.equals("/entrance_item/novel_more_category")) {
+            return albums(request);
+        }
+        if (path.startsWith("/comics/") || path.equals("/getmycomicreadticketid")) {
             return comicsFamily(request);
         }
         if (path.equals("/new_user/new_user/personal_center")) {
@@ -401,6 +405,9 @@ public class BackendServer {
         }
         if (path.startsWith("/tags/")) {
             return tagFollowing(request);
+        }
+        if (path.startsWith("/cps/") || path.startsWith("/cp/") || path.equals("/topics/cp_info") || path.equals("/journals/topic")) {
+            return cps(request);
         }
         if (path.equals("/apk/info/get") || path.equals("/config/getglobalconfig") || path.equals("/home/splash_screen")
                 || path.equals("/journals/stat_read") || path.equals("/data/upload")
@@ -853,7 +860,7 @@ public class BackendServer {
         if (path.equals("/search/content")) {
             List<JSONObject> found = new ArrayList<>();
             String finished = request.get("is_finished", "");
-            for (JSONObject novel : store.novels) {
+            for (JSONObject novel : novelsOnly(request.getInt("single_page", 0) == 1)) {
                 JSONObject author = store.user(novel.getIntValue("author_uid"));
                 String text = (novel.getString("title") + " " + novel.getString("description") + " " + tagNames(novel) + " "
                         + (author == null ? "" : author.getString("nickname"))).toLowerCase();
@@ -872,6 +879,25 @@ public class BackendServer {
             }
             return ok(list);
         }
+        if (path.equals("/search/tag2") || path.equals("/search/cps")) {
+            // works by a tag's name (tag pages) or by object types (CP pages: types 18 novels, 29 stories)
+            List<JSONObject> found = new ArrayList<>();
+            for (JSONObject novel : path.equals("/search/cps") && request.get("types", "").equals("29") ? novelsOnly(true) : novelsOnly(false)) {
+                if (path.equals("/search/cps") || ("," + tagNames(novel).toLowerCase() + ",").contains("," + keyword + ",")) {
+                    found.add(novelView(novel));
+                }
+            }
+            int last = request.getInt("last", request.getInt("begin", 0));
+            List<JSONObject> list = page(found, last, request.getInt("size", 20));
+            return ok(map("list", list, "last", String.valueOf(last + list.size())));
+        }
+        if (path.equals("/search/hotcomics")) {
+            JSONArray list = new JSONArray();
+            for (JSONObject comic : store.comics) {
+                list.add(map("id", comic.getIntValue("id"), "title", comic.getString("title")));
+            }
+            return ok(map("list", list));
+        }
         if (path.startsWith("/search/tag")) {
             JSONArray list = new JSONArray();
             for (JSONObject tag : store.tags) {
@@ -882,10 +908,12 @@ public class BackendServer {
                             uses++;
                         }
                     }
-                    list.add(map("id", tag.getIntValue("id"), "name", tag.getString("name"), "tag_type", 0, "count", uses));
+                    list.add(map("id", tag.getIntValue("id"), "name", tag.getString("name"), "tag_type", 0, "count", uses, "object_type", "38"));
                 }
             }
-            return ok(map("list", list, "last", list.size()));
+            int last = request.getInt("last", 0);
+            List<Object> found = page(list, last, request.getInt("rows", 20));
+            return ok(map("list", found, "last", String.valueOf(last + found.size())));
         }
         if (path.equals("/search/user")) {
             JSONArray list = new JSONArray();
@@ -894,7 +922,7 @@ public class BackendServer {
                     list.add(userView(user));
                 }
             }
-            return ok(list);
+            return ok(map("list", page(list, request.getInt("begin", 0), request.getInt("size", 20))));
         }
         throw new NotFound();
     }
@@ -1354,7 +1382,7 @@ public class BackendServer {
         String key = request.uid + ":" + type + ":" + id;
         switch (path) {
             case "/favorite/mine": {
-                // object_type 0: all; novels (18) and comics (7) are what the store holds
+                // object_type 0: all; novels (18) and comics (45) are what the store holds
                 int wanted = request.getInt("object_type", 0);
                 List<JSONObject> all = new ArrayList<>();
                 for (String favourite : store.favourites) {
@@ -1364,7 +1392,7 @@ public class BackendServer {
                         continue;
                     }
                     JSONObject novel = objectType == 18 ? store.novel(Integer.parseInt(parts[2])) : null;
-                    JSONObject comic = objectType == 7 ? store.comic(Integer.parseInt(parts[2])) : null;
+                    JSONObject comic = objectType == 45 ? store.comic(Integer.parseInt(parts[2])) : null;
                     if (novel != null) {
                         all.add(novelView(novel));
                     } else if (comic != null) {
@@ -1650,7 +1678,10 @@ public class BackendServer {
         int orderId = store.newId();
         store.orders.add(map("order_id", orderId, "uid", request.uid, "kind", kind, "object_id", objectId, "price", price,
                 "paid", false, "time", Store.now()));
-        return fail(kind.equals("comic_chapter") ? 30501 : 32, "余额不足，请充值", map("order_id", orderId, "price", price, "success", false, "result", false,
+        if (kind.equals("comic_chapter")) {
+            return ok(map("paid", false, "code", "30501", "msg", "余额不足，请充值", "order_id", orderId));
+        }
+        return fail(32, "余额不足，请充值", map("order_id", orderId, "price", price, "success", false, "result", false,
                 "message", "余额不足，请充值", "user_msg", "余额不足，请充值"));
     }
 
@@ -1888,7 +1919,7 @@ public class BackendServer {
             case "/entrance_item/rank_list": {
                 JSONArray sorts = new JSONArray();
                 for (JSONObject rank : store.ranks) {
-                    sorts.add(map("title", rank.getString("title"), "url",
+                    sorts.add(map("name", rank.getString("title"), "url",
                             API_HOST + "/index.php/rank/novels?rank_id=" + rank.getIntValue("id") + "&sexType=" + request.get("sexType", "0") + "&"));
                 }
                 JSONArray items = new JSONArray();
@@ -1972,7 +2003,7 @@ public class BackendServer {
         return map("id", comic.getIntValue("id"), "uid", comic.getIntValue("author_uid"), "title", comic.getString("title"),
                 "intro", comic.getString("description"), "description", comic.getString("description"), "tag_list", tagList.toString(),
                 "image", comic.getString("cover"), "image_v", comic.getString("cover"), "cover", comic.getString("cover"),
-                "update_time", comic.getLongValue("update_time"), "is_vip", 0, "object_type", 7, "origin", 0,
+                "update_time", comic.getLongValue("update_time"), "is_vip", 0, "object_type", 45, "origin", 0,
                 "read_times", comic.getIntValue("read_times"), "collect_times", comic.getIntValue("collect_times"),
                 "user", userView(author), "chapter_num", comic.getJSONArray("chapters").size());
     }
@@ -1997,6 +2028,7 @@ public class BackendServer {
                 }
                 sections.add(map("id", String.valueOf(chapter.getIntValue("id")), "title", chapter.getString("title"),
                         "price", String.valueOf(price), "original_price", String.valueOf(price), "need_pay", !bought,
+                        "read_times", String.valueOf(chapter.getIntValue("read_times")),
                         "images", images));
                 ids.add(String.valueOf(chapter.getIntValue("id")));
             }
@@ -2005,15 +2037,103 @@ public class BackendServer {
                     "title", comic.getString("title"), "intro", comic.getString("description"), "image", comic.getString("cover"),
                     "tag_list", view.getString("tag_list"), "section_num", String.valueOf(sections.size()),
                     "read_times", String.valueOf(comic.getIntValue("read_times")), "collect_times", String.valueOf(comic.getIntValue("collect_times")),
-                    "update_time", String.valueOf(comic.getLongValue("update_time")), "is_finished", "0", "object_type", "7",
-                    "user", view.get("user"), "flower_count", String.valueOf(store.flowerCount(7, comic.getIntValue("id"))));
+                    "update_time", String.valueOf(comic.getLongValue("update_time")), "is_finished", "0", "object_type", "45",
+                    "user", view.get("user"), "flower_count", String.valueOf(store.flowerCount(45, comic.getIntValue("id"))));
             JSONObject record = request.uid > 0 ? store.history(request.uid).get(String.valueOf(comic.getIntValue("id"))) : null;
             String readChapter = record == null ? (String) ids.get(0) : record.getString("section_id");
             return ok(map("section_info", sections, "detail", detail, "ids", ids, "title", comic.getString("title"),
                     "image", comic.getString("cover"), "read_status", map("chapter_id", readChapter, "index", Math.max(0, ids.indexOf(readChapter))),
                     "isNewVip", false));
         }
+        if (request.path.equals("/getmycomicreadticketid")) {
+            // no read tickets are handed out: readTicketInfo stays absent
+            return ok(new JSONObject());
+        }
+        if (request.path.equals("/comics/recent")) {
+            // daily updates: comics by update time, each with its newest chapter
+            List<JSONObject> list = new ArrayList<>();
+            for (JSONObject each : sorted(store.comics, "update_time")) {
+                JSONObject view = comicView(each);
+                JSONArray chapters = each.getJSONArray("chapters");
+                JSONObject newest = chapters.getJSONObject(chapters.size() - 1);
+                JSONArray newestView = new JSONArray();
+                newestView.add(map("id", String.valueOf(newest.getIntValue("id")), "title", newest.getString("title"),
+                        "created_at", String.valueOf(each.getLongValue("update_time"))));
+                view.put("chapters", newestView);
+                list.add(view);
+            }
+            int last = request.getInt("last", 0);
+            List<JSONObject> found = page(list, last, request.getInt("size", 20));
+            return ok(map("list", found, "last", String.valueOf(last + found.size())));
+        }
         throw new NotFound();
+    }
+
+    /** An album (book list or comic list) as AlbumsBean reads it; its url lists its works. */
+    private JSONObject albumView(JSONObject album) {
+        JSONArray works = album.containsKey("comic_ids") ? album.getJSONArray("comic_ids") : album.getJSONArray("novel_ids");
+        return map("id", String.valueOf(album.getIntValue("id")), "name", album.getString("name"), "title", album.getString("name"),
+                "cover", album.getString("cover"), "icon", album.getString("cover"), "imgUrl", album.getString("cover"),
+                "num", String.valueOf(works.size()), "type", album.containsKey("comic_ids") ? "45" : "18", "object_type", "39",
+                "url", API_HOST + "/index.php/albums/items?id=" + album.getIntValue("id") + "&");
+    }
+
+    /**
+     * Albums: albums/items (an album's works under "items" and "list"; any other id: the album list), the recommended
+     * album list (moreRecommendedPartnAlbums), comic categories (the comic albums) and the novel categories' "more" list.
+     */
+    private JSONObject albums(Request request) {
+        int last = request.getInt("last", request.getInt("begin", 0));
+        int size = request.getInt("size", 20);
+        List<JSONObject> all = new ArrayList<>();
+        JSONObject album = null;
+        for (JSONObject each : store.albums) {
+            if (each.getIntValue("id") == request.getInt("id", 0)) {
+                album = each;
+            }
+        }
+        switch (request.path) {
+            case "/albums/items":
+                if (request.getInt("category_id", 0) > 0) {
+                    for (JSONObject novel : categoryNovels(request.getInt("category_id", 0), "")) {
+                        all.add(novelView(novel));
+                    }
+                } else if (album != null) {
+                    boolean comics = album.containsKey("comic_ids");
+                    for (Object id : album.getJSONArray(comics ? "comic_ids" : "novel_ids")) {
+                        JSONObject work = comics ? store.comic((Integer) id) : store.novel((Integer) id);
+                        if (work != null) {
+                            all.add(comics ? comicView(work) : novelView(work));
+                        }
+                    }
+                } else {
+                    for (JSONObject each : store.albums) {
+                        all.add(albumView(each));
+                    }
+                }
+                break;
+            case "/home/morerecommendedpartnalbums":
+                for (JSONObject each : store.albums) {
+                    if (!each.containsKey("comic_ids")) {
+                        all.add(albumView(each));
+                    }
+                }
+                return ok(map("albums", page(all, last, size)));
+            case "/entrance_item/comic_category":
+                for (JSONObject each : store.albums) {
+                    if (each.containsKey("comic_ids")) {
+                        all.add(albumView(each));
+                    }
+                }
+                break;
+            default:
+                for (JSONObject category : store.categories) {
+                    all.add(map("title", category.getString("title"), "num", String.valueOf(categoryNovels(category.getIntValue("id"), "").size()),
+                            "url", API_HOST + "/index.php/albums/items?category_id=" + category.getIntValue("id") + "&"));
+                }
+        }
+        List<JSONObject> list = page(all, last, size);
+        return ok(map("items", list, "list", list, "last", String.valueOf(last + list.size())));
     }
 
     /** Start-up answers (no update, no pop-up or buoy, no splash advert) and the records the app only reports: reads, behaviour log, shares. */
@@ -2275,6 +2395,14 @@ public class BackendServer {
 
     /** Following tags by name; the followed tags, and the tags of works the user wrote or commented on. */
     private JSONObject tagFollowing(Request request) {
+        if (request.path.equals("/tags/one")) {
+            for (JSONObject tag : store.tags) {
+                if (String.valueOf(tag.getIntValue("id")).equals(request.get("id")) || tag.getString("name").equals(request.get("name"))) {
+                    return ok(map("tag", cpView(tag, request.uid)));
+                }
+            }
+            return fail(404, "标签不存在");
+        }
         if (request.uid == 0) {
             return needLogin();
         }
@@ -2319,6 +2447,65 @@ public class BackendServer {
         return ok(map("tags", list, "last", String.valueOf(last + list.size())));
     }
 
+    /**
+     * CPs (pairings: tags of type_id 18) and their pages: follow/unfollow (shared with tag follows), mine, hot, search,
+     * saveSearch, the rank categories and lists, banners, the hot-CP block, CP library and a CP's journals.
+     */
+    private JSONObject cps(Request request) {
+        String path = request.path;
+        List<JSONObject> cps = new ArrayList<>();
+        for (JSONObject tag : store.tags) {
+            if (tag.getIntValue("type_id") == 18 && (!path.equals("/cps/search") || tag.getString("name").contains(request.get("name", "")))
+                    && (!path.equals("/cps/mine") || store.tagFollows.contains(request.getInt("user_id", request.uid) + ":" + tag.getIntValue("id")))) {
+                cps.add(cpView(tag, request.uid));
+            }
+        }
+        cps = sorted(cps, "following_count");
+        int last = request.getInt("last", 0);
+        switch (path) {
+            case "/cps/follow":
+            case "/cps/unfollow":
+            case "/cps/savesearch":
+                if (request.uid == 0) {
+                    return needLogin();
+                }
+                if (path.equals("/cps/follow")) {
+                    store.tagFollows.add(request.uid + ":" + request.getInt("id", 0));
+                } else if (path.equals("/cps/unfollow")) {
+                    store.tagFollows.remove(request.uid + ":" + request.getInt("id", 0));
+                }
+                return ok(map("res", true));
+            case "/cps/mine":
+            case "/cps/hot":
+            case "/cps/search":
+            case "/topics/cp_info": {
+                List<JSONObject> list = page(cps, last, request.getInt("size", 20));
+                return ok(map("cps", list, "list", list, "items", list, "last", String.valueOf(last + list.size())));
+            }
+            case "/cp/category":
+                return ok(map("items", java.util.Collections.singletonList(map("name", "CP人气榜", "url", API_HOST + "/index.php/cp/rank?"))));
+            case "/cp/rank":
+                return ok(map("top", sorted(cps, "flower_count")));
+            case "/cp/banner": {
+                JSONArray carousels = new JSONArray();
+                for (JSONObject banner : store.banners) {
+                    if ("cp.banner".equals(banner.getString("place"))) {
+                        carousels.add(bannerView(banner));
+                    }
+                }
+                return ok(map("carousels", carousels));
+            }
+            case "/cp/cp_data":
+                return ok(null);
+            case "/journals/topic": {
+                // posts (journals) under a CP: the store holds none
+                return ok(map("journals", new JSONArray(), "last", String.valueOf(last)));
+            }
+            default:
+                throw new NotFound();
+        }
+    }
+
     private JSONObject cpView(JSONObject tag, int viewer) {
         int id = tag.getIntValue("id");
         int uses = 0;
@@ -2335,7 +2522,8 @@ public class BackendServer {
                 followers++;
             }
         }
-        return map("id", String.valueOf(id), "name", tag.getString("name"), "icon", "", "type_id", "0", "count", String.valueOf(uses),
+        return map("id", String.valueOf(id), "name", tag.getString("name"), "icon", "", "type_id", String.valueOf(tag.getIntValue("type_id")),
+                "object_type", "38", "count", String.valueOf(uses),
                 "flower_count", String.valueOf(flowers), "rank", "0", "trend", "0",
                 "following", store.tagFollows.contains(viewer + ":" + id) ? "1" : "0", "following_count", String.valueOf(followers));
     }

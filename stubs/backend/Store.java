@@ -31,6 +31,7 @@ class Store {
     final List<JSONObject> novels = new ArrayList<>();
     final List<JSONObject> comics = new ArrayList<>();
     final List<JSONObject> tags = new ArrayList<>();
+    final List<JSONObject> albums = new ArrayList<>();
     final List<JSONObject> categories = new ArrayList<>();
     final List<JSONObject> ranks = new ArrayList<>();
     final List<JSONObject> comments = new ArrayList<>();
@@ -80,6 +81,7 @@ class Store {
         addAll(novels, data.getJSONArray("novels"));
         addAll(comics, data.getJSONArray("comics"));
         addAll(tags, data.getJSONArray("tags"));
+        addAll(albums, data.getJSONArray("albums"));
         addAll(categories, data.getJSONArray("categories"));
         addAll(ranks, data.getJSONArray("ranks"));
         addAll(comments, data.getJSONArray("comments"));

@@ -10,7 +10,6 @@ public class AlbumsBean extends MineAbstractBean {
 	private String num;
 	private String type;
 	private String w_img;
-	private String object_type;
 
 	public String getId() {
 		return id;
@@ -74,13 +73,5 @@ public class AlbumsBean extends MineAbstractBean {
 
 	public void setW_img(String w_img) {
 		this.w_img = w_img;
-	}
-
-	public String getObject_type() {
-		return object_type;
-	}
-
-	public void setObject_type(String object_type) {
-		this.object_type = object_type;
 	}
 }

@@ -6,12 +6,12 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.brabedex.doufu.R;
-import com.brabedex.doufu.bean.AlbumsBean;
+import com.brabedex.doufu.bean.MineNovelBean;
 import com.brabedex.doufu.ui.activity.base.DiaobaoBaseActivity;
 import com.brabedex.doufu.ui.fragment.DoufuContentFragment;
 
 /**
- * 专辑 (one album): the items of the album behind the extra "URL", paged, under the album's name (extra "name").
+ * 专辑 (one album): the works (novels) of the album behind the extra "URL", paged, under the album's name (extra "name").
  */
 public class NewAlbumsActivity extends DiaobaoBaseActivity {
 
@@ -36,8 +36,8 @@ public class NewAlbumsActivity extends DiaobaoBaseActivity {
         if (TextUtils.isEmpty(url)) {
             return;
         }
-        DoufuContentFragment<AlbumsBean> albumFragment = new DoufuContentFragment<>();
-        albumFragment.setArgument("items", AlbumsBean.class, HANDLE_TYPE_ALBUM_ITEMS, url.contains("?") ? url : url + "?");
+        DoufuContentFragment<MineNovelBean> albumFragment = new DoufuContentFragment<>(true);
+        albumFragment.setArgument("items", MineNovelBean.class, HANDLE_TYPE_ALBUM_ITEMS, url.contains("?") ? url : url + "?");
         getSupportFragmentManager().beginTransaction().add(R.id.frame_container, albumFragment).commit();
     }
 }

@@ -124,7 +124,7 @@ public class RankFragment extends DiaobaoBaseFragment implements ItemClickSuppor
             setNovelRankSortSpinnerAdapter(0);
         }
         final NovelRankItemSortBean.DataBean.ItemBean.SortBean bean = itemBeanList.get(0).getList().get(itemBeanList.get(0).getDefaultIndex());
-        getNovelRankData(bean.getUrl());
+        if (itemBeanList.get(0).getList().size() < 2) getNovelRankData(bean.getUrl());
         setHeadView(bean);
     }
 

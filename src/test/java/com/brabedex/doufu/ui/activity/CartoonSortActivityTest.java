@@ -1,0 +1,44 @@
+package com.brabedex.doufu.ui.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.brabedex.doufu.Backend;
+import com.brabedex.doufu.R;
+import com.brabedex.doufu.app.WeMediaApplication;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+
+@RunWith(RobolectricTestRunner.class)
+public class CartoonSortActivityTest {
+
+    @Rule
+    public Backend backend = new Backend();
+
+    @Test
+    public void aComicCategoryOpensItsComicList() {
+        WeMediaApplication.getInstance().init(); // as after the privacy consent (Fresco for the category images)
+        CartoonSortActivity sort = Robolectric.buildActivity(CartoonSortActivity.class).setup().get();
+        RecyclerView categories = sort.findViewById(R.id.albmus_gridview);
+        assertTrue(Backend.waitUntil(() -> Backend.itemTexts(categories).contains("猫咪漫画")));
+
+        RecyclerView.ViewHolder category = categories.getAdapter().createViewHolder(categories, categories.getAdapter().getItemViewType(0));
+        categories.getAdapter().bindViewHolder(category, 0);
+        category.itemView.findViewById(R.id.subject_layout).performClick();
+        Intent list = Shadows.shadowOf(sort).getNextStartedActivity();
+        assertEquals(2005, list.getIntExtra("FRAGMENTTYPE", 0));
+
+        ContainerFragmentActivity comics = Robolectric.buildActivity(ContainerFragmentActivity.class, list).setup().get();
+        RecyclerView items = comics.findViewById(R.id.recycler_view_id);
+        assertTrue(Backend.waitUntil(() -> Backend.itemTexts(items).contains("猫咪侦探事务所")));
+    }
+}
