@@ -353,7 +353,7 @@ public class BackendServer {
         if (path.startsWith("/favorite/") || path.equals("/collect/cancelreadmark")) {
             return favourites(request);
         }
-        if (path.startsWith("/user/")) {
+        if (path.startsWith("/user/") || path.equals("/dynamic/setstatus")) {
             return users(request);
         }
         if (path.equals("/novel/auditing_info") || path.equals("/noveltag/getrecommendtags") || path.equals("/writing/risk_words")
@@ -389,6 +389,13 @@ public class BackendServer {
         }
         if (path.equals("/post/user_topics") || path.equals("/post/topic_mine")) {
             return works(request);
+        }
+        if (path.startsWith("/journals/") && !path.equals("/journals/stat_read") || path.equals("/requests/need")
+                || path.equals("/post/add_praise") || path.equals("/post/del_praise")) {
+            return journals(request);
+        }
+        if (path.equals("/square")) {
+            return ok(store.square);
         }
         if (path.startsWith("/novel_review/")) {
             return reviews(request);
@@ -1080,9 +1087,19 @@ public class BackendServer {
                 answer.put("meta", map(fans ? "fans_counts" : "attentions_counts", people.size(), "last", request.getInt("last", 0) + list.size()));
                 return answer;
             }
-            case "unread_count":
-                // no notification store here: nothing unread
-                return request.uid == 0 ? needLogin() : ok(map("notify", "0"));
+            case "unread_count": {
+                // the notices the user has not read yet (reading the notifications reads them)
+                if (request.uid == 0) {
+                    return needLogin();
+                }
+                int unread = 0;
+                for (JSONObject notice : store.notices) {
+                    if (!store.readNotices.contains(request.uid + ":" + notice.getIntValue("id"))) {
+                        unread++;
+                    }
+                }
+                return ok(map("notify", String.valueOf(unread)));
+            }
             case "personal_center":
             case "works": {
                 JSONObject user = store.user(request.getInt("uid", request.uid));
@@ -1113,7 +1130,8 @@ public class BackendServer {
                 int last = request.getInt("last", 0);
                 List<JSONObject> list = page(activities(user.getIntValue("uid")), last, request.getInt("size", 20));
                 JSONObject view = userView(user);
-                return ok(map("user", view, "activities", list, "last", String.valueOf(last + list.size()), "is_public", true));
+                return ok(map("user", view, "activities", list, "last", String.valueOf(last + list.size()),
+                        "is_public", user.getIntValue("dynamic_hidden") == 0));
             }
             case "dynamic_states": {
                 // what the people the signed-in user follows did: their comments and their works
@@ -1150,6 +1168,9 @@ public class BackendServer {
                 // comments on the user's novels, replies to the user's comments, new followers
                 if (request.uid == 0) {
                     return needLogin();
+                }
+                for (JSONObject notice : store.notices) {
+                    store.readNotices.add(request.uid + ":" + notice.getIntValue("id"));
                 }
                 List<JSONObject> all = new ArrayList<>();
                 for (JSONObject comment : store.comments) {
@@ -1492,6 +1513,11 @@ public class BackendServer {
             store.user(request.uid).put("read_record_status", request.getInt("unset", 0));
             return ok(map("affected", true));
         }
+        if (path.equals("/dynamic/setstatus")) {
+            // status 1 hides the user's activity from others (member/activities is_public), 0 shows it
+            store.user(request.uid).put("dynamic_hidden", request.getInt("status", 0));
+            return ok(map("res", 1));
+        }
         int other = request.getInt("attention_user_uid", 0);
         if (store.user(other) == null) {
             return fail(404, "用户不存在");
@@ -1503,7 +1529,7 @@ public class BackendServer {
         }
         if (path.equals("/user/msg_center/cancel_attracted")) {
             store.follows.remove(request.uid + ":" + other);
-            return ok("success");
+            return ok("ok");
         }
         throw new NotFound();
     }
@@ -1851,6 +1877,9 @@ public class BackendServer {
         return id;
     }
 
+    /** The flower dialog's quick-giving options (FlowerOption): flowers at once and their beans. */
+    private static final JSONArray FAST_FLOWERS = JSON.parseArray("[{\"id\":1,\"flower\":10,\"score\":50},{\"id\":2,\"flower\":50,\"score\":250}]");
+
     /** Flowers given to novels, reviews and posts, and the givers' list. */
     private JSONObject flowers(Request request) {
         int objectType = request.getInt("object_type", 18);
@@ -1869,13 +1898,21 @@ public class BackendServer {
             all.sort(Comparator.comparingInt((JSONObject giver) -> giver.getIntValue("count")).reversed());
             int last = request.getInt("last", 0);
             List<JSONObject> list = page(all, last, request.getInt("size", 20));
-            return ok(map("list", list, "last", last + list.size()));
+            // with the total and the quick-giving options the flower dialog offers
+            return ok(map("list", list, "last", last + list.size(), "has_next", last + list.size() < all.size(),
+                    "flowerCount", store.flowerCount(objectType, objectId),
+                    "title1", "快捷献花", "title2", "每朵花扣 5 个豆子", "fast_options", FAST_FLOWERS));
         }
         if (request.path.equals("/flower/give")) {
             if (request.uid == 0) {
                 return needLogin();
             }
             int count = Math.max(1, request.getInt("count", request.getInt("num", request.getInt("flower_num", 1))));
+            for (Object option : FAST_FLOWERS) {
+                if (((JSONObject) option).getIntValue("id") == request.getInt("fast_option_id", 0)) {
+                    count = ((JSONObject) option).getIntValue("flower");
+                }
+            }
             store.flowers.add(map("uid", request.uid, "object_type", objectType, "object_id", objectId, "count", count, "time", Store.now()));
             return ok(map("flowerCount", store.flowerCount(objectType, objectId)));
         }
@@ -2116,6 +2153,33 @@ public class BackendServer {
 
     /** Novel reviews of a user, and removing one's own. */
     private JSONObject reviews(Request request) {
+        if (request.path.equals("/novel_review/one")) {
+            JSONObject review = store.review(request.getInt("review_id", 0));
+            if (review == null) {
+                return fail(404, "书评不存在");
+            }
+            int id = review.getIntValue("id");
+            return ok(map("review", reviewView(review), "has_fav", store.isFavourite(request.uid, 29, id),
+                    "flower_users", flowerGivers(29, id), "isAdministrator", "0"));
+        }
+        if (request.path.equals("/novel_review/flower_users")) {
+            List<JSONObject> all = flowerGivers(29, request.getInt("review_id", 0));
+            int last = request.getInt("last", 0);
+            List<JSONObject> list = page(all, last, request.getInt("size", 20));
+            return ok(map("list", list, "last", String.valueOf(last + list.size()), "has_next", last + list.size() < all.size()));
+        }
+        if (request.path.equals("/novel_review/add_flower")) {
+            if (request.uid == 0) {
+                return needLogin();
+            }
+            JSONObject review = store.review(request.getInt("review_id", 0));
+            if (review == null) {
+                return fail(404, "书评不存在");
+            }
+            int count = Math.max(1, request.getInt("num", 1));
+            store.flowers.add(map("uid", request.uid, "object_type", 29, "object_id", review.getIntValue("id"), "count", count, "time", Store.now()));
+            return ok(map("flower_num", store.flowerCount(29, review.getIntValue("id"))));
+        }
         if (request.path.equals("/novel_review/user_list")) {
             int uid = request.getInt("uid", request.uid);
             List<JSONObject> all = new ArrayList<>();
@@ -2137,6 +2201,108 @@ public class BackendServer {
             return removed ? ok(map("res", true)) : fail(404, "书评不存在");
         }
         throw new NotFound();
+    }
+
+    /** Community posts (journals): one, a user's or a tag's, removing one's own, their default tags; praise of posts. */
+    private JSONObject journals(Request request) {
+        switch (request.path) {
+            case "/journals/one": {
+                JSONObject journal = store.journal(request.getInt("id", 0));
+                // a removed or unknown post: "journal": false, which the detail page reads as deleted
+                return ok(map("journal", journal == null ? false : journalView(journal),
+                        "has_permissions", journal == null ? "0" : "1"));
+            }
+            case "/journals/mine": {
+                String owner = request.get("user_id", "");
+                int type = request.getInt("object_type", 0);
+                List<JSONObject> all = new ArrayList<>();
+                for (int i = store.journals.size() - 1; i >= 0; i--) {
+                    JSONObject journal = store.journals.get(i);
+                    boolean ofOwner = owner.equals(journal.getString("uid")) || (" " + journal.getString("tags") + " ").contains(" " + owner + " ");
+                    if (ofOwner && (type == 0 || journal.getIntValue("object_type") == type)) {
+                        all.add(journalView(journal));
+                    }
+                }
+                int last = request.getInt("last", 0);
+                List<JSONObject> list = page(all, last, request.getInt("size", 20));
+                return ok(map("journals", list, "last", String.valueOf(last + list.size())));
+            }
+            case "/journals/remove": {
+                if (request.uid == 0) {
+                    return needLogin();
+                }
+                int id = request.getInt("id", 0);
+                boolean removed = store.journals.removeIf(journal -> journal.getIntValue("id") == id && journal.getIntValue("uid") == request.uid);
+                return removed ? ok(map("res", true)) : fail(404, "作品不存在");
+            }
+            case "/journals/default_tag": {
+                JSONArray tags = new JSONArray();
+                for (JSONObject tag : store.tags) {
+                    tags.add(map("id", String.valueOf(tag.getIntValue("id")), "name", tag.getString("name")));
+                }
+                return ok(map("tags", tags, "types", new JSONArray()));
+            }
+            case "/requests/need":
+                // nobody is asked here to apply for an author's, painter's or cos permission
+                return ok(map("need", "0"));
+            default: {
+                // post/add_praise, post/del_praise
+                if (request.uid == 0) {
+                    return needLogin();
+                }
+                String key = request.uid + ":" + request.getInt("object_id", 0);
+                boolean praised = request.path.endsWith("add_praise") ? store.praises.add(key) : store.praises.remove(key);
+                return ok(map("res", praised));
+            }
+        }
+    }
+
+    /** A post as PersonalNoteBean reads it. */
+    private JSONObject journalView(JSONObject journal) {
+        int id = journal.getIntValue("id");
+        int type = journal.getIntValue("object_type");
+        JSONArray images = new JSONArray();
+        for (Object url : journal.getJSONArray("images")) {
+            images.add(map("path", url, "imgUrl", url, "thumbnail_path", url, "thumbnail3_path", url, "thumbnail_width", 600, "thumbnail_height", 800));
+        }
+        JSONObject view = map("id", String.valueOf(id), "object_type", String.valueOf(type), "title", journal.getString("title"),
+                "content", journal.getString("content"), "created_at", String.valueOf(journal.getLongValue("time")),
+                "user", userView(store.user(journal.getIntValue("uid"))), "user_id", String.valueOf(journal.getIntValue("uid")),
+                "images", images, "cover", images.isEmpty() ? new JSONObject() : images.get(0), "tags", journal.getString("tags"),
+                "comment_times", String.valueOf(store.commentsOn(type, id).size()), "flower_count", String.valueOf(store.flowerCount(type, id)),
+                "original", String.valueOf(journal.getIntValue("original")), "read_times", "0", "share_url", API_HOST + "/journal/share?id=" + id);
+        for (String key : new String[]{"drawing_tools", "cosplay_role", "cosplay_actor"}) {
+            if (journal.containsKey(key)) {
+                view.put(key, journal.getString(key));
+            }
+        }
+        return view;
+    }
+
+    /** A review as SweepBean reads it: its text, stars, counts, the novel and the reviewer. */
+    private JSONObject reviewView(JSONObject review) {
+        int id = review.getIntValue("id");
+        JSONObject novel = store.novel(review.getIntValue("novel_id"));
+        return map("id", String.valueOf(id), "review", review.getString("review"), "tag_list", review.getString("tag_list"),
+                "star", String.valueOf(review.getIntValue("star")), "add_time", String.valueOf(review.getLongValue("time")), "read_num", "0",
+                "comment_times", String.valueOf(store.commentsOn(29, id).size()), "flower_num", String.valueOf(store.flowerCount(29, id)),
+                "novel", novel == null ? new JSONObject() : novelView(novel), "user", userView(store.user(review.getIntValue("uid"))));
+    }
+
+    /** Who gave flowers to an object, most first, as SweepFlowerBean reads them: user, uid, num. */
+    private List<JSONObject> flowerGivers(int objectType, int objectId) {
+        Map<Integer, Integer> byUser = new java.util.LinkedHashMap<>();
+        for (JSONObject flower : store.flowers) {
+            if (flower.getIntValue("object_type") == objectType && flower.getIntValue("object_id") == objectId) {
+                byUser.merge(flower.getIntValue("uid"), flower.getIntValue("count"), Integer::sum);
+            }
+        }
+        List<JSONObject> all = new ArrayList<>();
+        for (Map.Entry<Integer, Integer> entry : byUser.entrySet()) {
+            all.add(map("user", userView(store.user(entry.getKey())), "uid", String.valueOf(entry.getKey()), "num", String.valueOf(entry.getValue())));
+        }
+        all.sort(Comparator.comparingInt((JSONObject giver) -> giver.getIntValue("num")).reversed());
+        return all;
     }
 
     /** Bugles (paid messages on the bugle wall): kinds on offer, sending (costs coins), the wall. */
@@ -2239,7 +2405,9 @@ public class BackendServer {
                 if (request.uid == 0) {
                     return needLogin();
                 }
-                JSONObject novel = store.novel(request.getInt("object_id", 0));
+                // a novel, or a post (object types 42, 43) whose author gets the gift
+                boolean post = objectType == 42 || objectType == 43;
+                JSONObject novel = post ? store.journal(request.getInt("object_id", 0)) : store.novel(request.getInt("object_id", 0));
                 JSONObject gift = store.gift(request.getInt("gift_id", 0));
                 if (novel == null || gift == null) {
                     return fail(404, "作品或礼物不存在");
@@ -2251,7 +2419,7 @@ public class BackendServer {
                     return fail(32, "豆子不足，请充值");
                 }
                 user.put("coin", user.getIntValue("coin") - coins);
-                JSONObject record = map("id", store.newId(), "from_user_id", request.uid, "to_user_id", novel.getIntValue("author_uid"),
+                JSONObject record = map("id", store.newId(), "from_user_id", request.uid, "to_user_id", novel.getIntValue(post ? "uid" : "author_uid"),
                         "object_id", novel.getIntValue("id"), "object_type", objectType, "gift_id", gift.getIntValue("id"),
                         "count", count, "coins", coins, "time", Store.now());
                 store.rewardRecords.add(record);

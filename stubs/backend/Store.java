@@ -2,7 +2,8 @@
  * Stand-in for the app's servers (api.*.example hosts): the in-memory store behind backend.BackendServer.
  * Seeded from /backend/data.json (classpath) or stubs/backend/data.json (working directory); the app's
  * writes (comments, favourites, follows, chapters, drafts, novel settings, read history, flowers, orders, gifts,
- * bugle messages, tag follows, uploaded images) change what later reads return. Nothing is written to disk.
+ * bugle messages, tag follows, uploaded images, posts removed, praises, notices read) change what later reads
+ * return. Nothing is written to disk.
  */
 package backend;
 
@@ -45,14 +46,22 @@ class Store {
     final List<JSONObject> rewardRecords = new ArrayList<>();
     final List<JSONObject> bugles = new ArrayList<>();
     final List<JSONObject> bugleMessages = new ArrayList<>();
-    /** novel reviews (novel_review/...): none are seeded and no endpoint here writes them */
+    /** novel reviews (novel_review/...), their flowers in flowers under object type 29 */
     final List<JSONObject> reviews = new ArrayList<>();
+    /** community posts (journals/...): drawings (object type 42) and cos photos (43) */
+    final List<JSONObject> journals = new ArrayList<>();
+    /** the square's entries (index.php/square) */
+    final List<JSONObject> square = new ArrayList<>();
+    /** "uid:postId" of praised posts (post/add_praise) */
+    final Set<String> praises = new HashSet<>();
     /** douhua appreciations of novels (novel/appreciate) */
     final List<JSONObject> appreciations = new ArrayList<>();
     /** "uid:tagId" */
     final Set<String> tagFollows = new HashSet<>();
     /** "uid:noticeId" of notices a douhua reader deleted */
     final Set<String> deletedNotices = new HashSet<>();
+    /** "uid:noticeId" of notices a reader has read (member/notifications) */
+    final Set<String> readNotices = new HashSet<>();
     /** uploaded images: key (file name) -> bytes */
     final Map<String, byte[]> uploads = new HashMap<>();
     /** upload tokens issued by post/check_files: token -> uid */
@@ -86,6 +95,9 @@ class Store {
         addAll(banners, data.getJSONArray("banners"));
         addAll(entrances, data.getJSONArray("entrances"));
         addAll(notices, data.getJSONArray("notices"));
+        addAll(reviews, data.getJSONArray("reviews"));
+        addAll(journals, data.getJSONArray("journals"));
+        addAll(square, data.getJSONArray("square"));
         addAll(gifts, data.getJSONArray("gifts"));
         addAll(bugles, data.getJSONArray("bugles"));
         JSONArray keywords = data.getJSONArray("hot_keywords");
@@ -218,6 +230,24 @@ class Store {
         for (JSONObject comment : comments) {
             if (comment.getIntValue("id") == id) {
                 return comment;
+            }
+        }
+        return null;
+    }
+
+    JSONObject review(int id) {
+        for (JSONObject review : reviews) {
+            if (review.getIntValue("id") == id) {
+                return review;
+            }
+        }
+        return null;
+    }
+
+    JSONObject journal(int id) {
+        for (JSONObject journal : journals) {
+            if (journal.getIntValue("id") == id) {
+                return journal;
             }
         }
         return null;

@@ -10,6 +10,7 @@ import com.brabedex.doufu.net.httputils.HttpRequestObject;
 import com.brabedex.doufu.net.httputils.HttpResponseObject;
 import com.brabedex.doufu.net.httputils.HttpUtil;
 import com.brabedex.doufu.services.BaseService;
+import com.brabedex.doufu.ui.activity.MainHomeActivity;
 import com.brabedex.doufu.ui.activity.UserDetailActivity;
 import com.brabedex.doufu.util.DiaobaoUtil;
 import com.brabedex.doufu.weex.notification.QLXNotificationCenter;
@@ -196,9 +197,13 @@ public class PersonalInfoService extends BaseService implements HttpResponseList
     }
 
     /**
-     * 未读数变化后通知消息页刷新
+     * 未读数变化后更新主页消息角标，并通知消息页刷新
      */
     public void refreshUnreadInfo() {
+        MainHomeActivity main = MainHomeActivity.getInstance();
+        if (main != null) {
+            main.setUnreadNotify(DiaobaoUtil.String2Int(unreadInfo.getNotify()), false);
+        }
         QLXNotificationCenter.getInstance().postNotify("refrushNotice", unreadInfo.getJson().toString());
     }
 
