@@ -360,6 +360,9 @@ public class BackendServer {
                 || path.equals("/member/prompt")) {
             return writingSupport(request);
         }
+        if (path.equals("/noveltag/getgovernmenttags") || path.equals("/entrance_item/work_options")) {
+            return writingSupport(request);
+        }
         if (path.startsWith("/readhistory/")) {
             return readHistory(request);
         }
@@ -367,9 +370,16 @@ public class BackendServer {
                 || path.equals("/novel/batchbuy") || path.equals("/comic/buy") || path.equals("/novel/buyinfo")) {
             return buying(request);
         }
+        if (path.startsWith("/vip/")) {
+            return vip(request);
+        }
         if (path.equals("/post/savetopic") || path.equals("/novel/save_chapter") || path.startsWith("/drafts/")
                 || path.equals("/post/removetopicreply") || path.equals("/post/removetopic") || path.equals("/topic/mine")) {
             return writing(request);
+        }
+        if (path.equals("/novel/getallnovelsbyuid") || path.equals("/novel/getnovelbackups") || path.equals("/novel/resetbackup")
+                || path.equals("/novel/uploadmyallbackup") || path.equals("/novel/uploadmysinglebackup") || path.equals("/authorinfo/setauthorinfo")) {
+            return backups(request);
         }
         if (path.startsWith("/flower/")) {
             return flowers(request);
@@ -398,6 +408,9 @@ public class BackendServer {
         }
         if (path.startsWith("/reward/")) {
             return rewards(request);
+        }
+        if (path.equals("/tags/search")) {
+            return tagSearch(request);
         }
         if (path.startsWith("/tags/")) {
             return tagFollowing(request);
@@ -457,10 +470,22 @@ public class BackendServer {
         for (int i = 0; ids != null && i < ids.size(); i++) {
             JSONObject tag = store.tag(ids.getIntValue(i));
             if (tag != null) {
-                result.add(map("id", tag.getIntValue("id"), "name", tag.getString("name")));
+                result.add(map("id", tag.getIntValue("id"), "name", tag.getString("name"), "tag_type", String.valueOf(tagType(tag.getString("name")))));
             }
         }
         return result;
+    }
+
+    /** The government tag class (novelTag/getGovernmentTags) that offers the name, 0 for an author's own tag. */
+    private int tagType(String name) {
+        for (Object type : store.governmentTags.getJSONArray("list")) {
+            for (Object item : ((JSONObject) type).getJSONArray("items")) {
+                if (name.equals(((JSONObject) item).getString("name"))) {
+                    return ((JSONObject) type).getIntValue("type");
+                }
+            }
+        }
+        return 0;
     }
 
     private String tagNames(JSONObject novel) {
@@ -749,6 +774,7 @@ public class BackendServer {
 
     /** Novel detail, recommendations, book lists, share ranking, chapter lists and chapter content. */
     private JSONObject novels(Request request) {
+        publishDueDrafts();
         String path = request.path;
         if (path.startsWith("/post/view/")) {
             int first = parseInt(path.substring("/post/view/".length()));
@@ -814,7 +840,28 @@ public class BackendServer {
         for (JSONObject chapter : chapters) {
             list.add(chapterListItem(novel, chapter, request.uid));
         }
-        return ok(map("list", list, "last", last + list.size(), "total", novel.getJSONArray("chapters").size()));
+        JSONObject answer = map("list", list, "last", last + list.size(), "total", novel.getJSONArray("chapters").size());
+        if (path.equals("/post/topic")) {
+            // the author's chapter list (NewNovelCreateListTosActivity): the novel, all chapter ids, this page as sections
+            JSONArray ids = new JSONArray();
+            for (Object chapter : novel.getJSONArray("chapters")) {
+                ids.add(String.valueOf(((JSONObject) chapter).getIntValue("id")));
+            }
+            JSONArray main = new JSONArray();
+            for (Object item : list) {
+                JSONObject section = (JSONObject) ((JSONObject) item).clone();
+                section.put("object_type", "6");
+                section.put("topicId", String.valueOf(novel.getIntValue("id")));
+                section.put("status", "1");
+                section.put("user", userView(store.user(novel.getIntValue("author_uid"))));
+                main.add(section);
+            }
+            answer.put("topic", novelDetailView(novel, request.uid));
+            answer.put("ids", ids);
+            answer.put("main", main);
+            answer.put("pre_collect_count", novel.getIntValue("collect_times"));
+        }
+        return ok(answer);
     }
 
     /** Short stories (single_page 1): the tabs of StoryMainActivity and each tab's list, paged by page (from 1) and size. */
@@ -1654,8 +1701,53 @@ public class BackendServer {
                 "message", "余额不足，请充值", "user_msg", "余额不足，请充值"));
     }
 
+    /** The VIP zone: its blocks (novels with their free read ticket), the viewer's VIP state, the tickets for VIP members. */
+    private JSONObject vip(Request request) {
+        JSONObject user = store.user(request.uid);
+        boolean isVip = user != null && user.getIntValue("is_vip") == 1;
+        switch (request.path) {
+            case "/vip/vipblocks": {
+                JSONArray list = new JSONArray();
+                for (Object item : store.vipBlocks) {
+                    JSONObject block = (JSONObject) ((JSONObject) item).clone();
+                    JSONArray ids = (JSONArray) block.remove("novel_ids");
+                    if (block.getIntValue("model") == 100) {
+                        // the privilege card tells the viewer's state, as vip/vipState does
+                        block.put("moreTitle", isVip ? "会员生效中" : "开通会员");
+                    }
+                    for (int i = 0; ids != null && i < ids.size(); i++) {
+                        JSONObject work = novelView(store.novel(ids.getIntValue(i)));
+                        boolean taken = store.vipTickets.contains(request.uid + ":" + ids.getIntValue(i));
+                        work.put("object_type", 18);
+                        work.put("vipReadTicket", taken ? 0 : 1);
+                        work.put("vipReadTicketReceived", taken);
+                        ((JSONArray) block.computeIfAbsent("list", key -> new JSONArray())).add(work);
+                    }
+                    list.add(block);
+                }
+                return ok(map("list", list));
+            }
+            case "/vip/vipstate":
+                return ok(map("is_vip", isVip ? 1 : 0, "moreTitle", isVip ? "会员生效中" : "开通会员", "moreUrl", ""));
+            case "/vip/getvipfreeticket":
+                if (user == null) {
+                    return needLogin();
+                }
+                if (!isVip) {
+                    return fail(30806, "开通会员后才能领取免费阅读券");
+                }
+                if (!store.vipTickets.add(request.uid + ":" + request.getInt("object_id", 0))) {
+                    return fail(30805, "已经领取过了");
+                }
+                return ok(map("status", true));
+            default:
+                throw new NotFound();
+        }
+    }
+
     /** Writing: novel settings (post/saveTopic), chapters (novel/save_chapter, removeTopicReply), drafts. */
     private JSONObject writing(Request request) {
+        publishDueDrafts();
         if (request.uid == 0) {
             return needLogin();
         }
@@ -1697,12 +1789,16 @@ public class BackendServer {
             if (request.get("tags") != null) {
                 JSONArray tagIds = new JSONArray();
                 for (String name : request.get("tags").split(",")) {
-                    tagIds.add(tagId(name.trim()));
+                    tagIds.add(tagId(name.split("\\|")[0].trim()));
                 }
                 novel.put("tag_ids", tagIds);
             }
             novel.put("update_time", Store.now());
-            return ok(map("id", novel.getIntValue("id"), "topic_id", novel.getIntValue("id"), "topic", novelView(novel)));
+            JSONObject answer = novelView(novel);
+            answer.put("topic_id", novel.getIntValue("id"));
+            answer.put("pre_collect_count", novel.getIntValue("collect_times"));
+            answer.put("topic", novelView(novel));
+            return ok(answer);
         }
         if (path.equals("/novel/save_chapter")) {
             JSONObject novel = store.novel(request.getInt("topic_id", 0));
@@ -1761,23 +1857,30 @@ public class BackendServer {
                 draft.put("extral_text", request.get("extral_text", ""));
                 draft.put("timer_at", request.get("timer_at", ""));
                 draft.put("update_time", Store.now());
-                return ok(map("id", draft.getIntValue("id"), "draft", draft));
+                draft.putIfAbsent("created_at", Store.now());
+                // public=1 (publish) or a timer: the chapter goes out at timer_at, now when none is given
+                if ("1".equals(request.get("public")) || !request.get("timer_at", "").isEmpty()) {
+                    draft.put("publish_at", request.get("timer_at", "").isEmpty() ? Store.now() : seconds(request.get("timer_at")));
+                }
+                JSONObject view = draftView(draft);
+                publishDueDrafts();
+                return ok(map("id", draft.getIntValue("id"), "draft", view));
             }
             case "/drafts/mydrafts": {
                 JSONArray list = new JSONArray();
                 for (JSONObject draft : store.drafts) {
                     if (draft.getIntValue("uid") == request.uid && draft.getIntValue("object_id") == request.getInt("object_id", 0)) {
-                        list.add(draft);
+                        list.add(draftView(draft));
                     }
                 }
-                return ok(map("list", list));
+                return ok(map("list", list, "drafts", list));
             }
             case "/drafts/draft": {
                 JSONObject draft = store.draft(request.getInt("id", 0));
                 if (draft == null || draft.getIntValue("uid") != request.uid) {
                     return fail(404, "草稿不存在");
                 }
-                return ok(map("draft", draft, "detail", draft));
+                return ok(map("draft", draftView(draft), "detail", draftView(draft)));
             }
             case "/drafts/remove": {
                 JSONObject draft = store.draft(request.getInt("id", 0));
@@ -1790,12 +1893,161 @@ public class BackendServer {
                 JSONObject draft = store.draft(request.getInt("id", 0));
                 if (draft != null && draft.getIntValue("uid") == request.uid) {
                     draft.put("timer_at", "");
+                    draft.remove("publish_at");
                 }
                 return ok(null);
             }
             default:
                 throw new NotFound();
         }
+    }
+
+    /** A draft as NovelDraftBean reads it: object_type 44, content and description as objects, times as the app writes them. */
+    private JSONObject draftView(JSONObject draft) {
+        JSONObject content = parse(draft.getString("content"));
+        content.put("public", draft.containsKey("publish_at") ? "1" : "0");
+        return map("id", String.valueOf(draft.getIntValue("id")), "object_type", "44", "type", "18", "status", "1",
+                "object_id", String.valueOf(draft.getIntValue("object_id")), "content", content,
+                "description", parse(draft.getString("description")), "extral_text", draft.getString("extral_text"),
+                "timer_at", draft.containsKey("publish_at") ? String.valueOf(draft.getLongValue("publish_at")) : "0",
+                "created_at", date(draft.getLongValue("created_at")), "updated_at", date(draft.getLongValue("update_time")));
+    }
+
+    /** Publishes the drafts whose time has come: each becomes (or replaces, by its article_id) a chapter of its novel. */
+    private synchronized void publishDueDrafts() {
+        for (JSONObject draft : new ArrayList<>(store.drafts)) {
+            JSONObject novel = store.novel(draft.getIntValue("object_id"));
+            if (novel == null || !draft.containsKey("publish_at") || draft.getLongValue("publish_at") > Store.now()) {
+                continue;
+            }
+            JSONObject content = parse(draft.getString("content"));
+            JSONArray chapters = novel.getJSONArray("chapters");
+            int index = Store.chapterIndex(novel, content.getIntValue("article_id"));
+            JSONObject chapter = index >= 0 ? chapters.getJSONObject(index) : map("id", store.newId(), "vip", 0, "price", 0);
+            chapter.put("title", content.getString("article_title"));
+            chapter.put("content", content.getString("text"));
+            chapter.put("extral_text", draft.getString("extral_text"));
+            if (index < 0) {
+                chapters.add(chapter);
+            }
+            novel.put("update_time", Store.now());
+            store.drafts.remove(draft);
+        }
+    }
+
+    private static JSONObject parse(String json) {
+        try {
+            JSONObject object = JSON.parseObject(json);
+            return object == null ? new JSONObject() : object;
+        } catch (RuntimeException e) {
+            return new JSONObject();
+        }
+    }
+
+    /** "yyyy-MM-dd HH:mm[:ss]" (the app's local time) or seconds, as seconds. */
+    private static long seconds(String time) {
+        for (String pattern : new String[] {"yyyy-MM-dd HH:mm:ss", "yyyy-MM-dd HH:mm"}) {
+            try {
+                return new java.text.SimpleDateFormat(pattern).parse(time).getTime() / 1000;
+            } catch (java.text.ParseException e) {
+                // next pattern
+            }
+        }
+        return parseInt(time);
+    }
+
+    private static String date(long seconds) {
+        return new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date(seconds * 1000));
+    }
+
+    /** The chapter editor's backups (NovelEditManager: history, restore, upload of local saves) and the author's contact info. */
+    private JSONObject backups(Request request) {
+        if (request.uid == 0) {
+            return needLogin();
+        }
+        switch (request.path) {
+            case "/novel/getallnovelsbyuid": {
+                JSONArray list = new JSONArray();
+                for (JSONObject novel : store.novels) {
+                    if (novel.getIntValue("author_uid") == request.uid) {
+                        JSONArray draftIds = new JSONArray();
+                        for (JSONObject draft : store.drafts) {
+                            if (draft.getIntValue("object_id") == novel.getIntValue("id")) {
+                                draftIds.add(draft.getIntValue("id"));
+                            }
+                        }
+                        JSONArray formalIds = new JSONArray();
+                        for (Object chapter : novel.getJSONArray("chapters")) {
+                            formalIds.add(((JSONObject) chapter).getIntValue("id"));
+                        }
+                        list.add(map("novelId", novel.getIntValue("id"), "draftIds", draftIds, "formalIds", formalIds));
+                    }
+                }
+                return ok(map("list", list));
+            }
+            case "/novel/getnovelbackups": {
+                JSONArray list = new JSONArray();
+                for (int i = store.backups.size() - 1; i >= 0; i--) {
+                    JSONObject backup = store.backups.get(i);
+                    if (backup.getIntValue("uid") == request.uid && backup.getString("novel_id").equals(request.get("novel_id", ""))
+                            && backup.getString("chapter_id").equals(request.get("chapter_id", ""))) {
+                        list.add(backup);
+                    }
+                }
+                return ok(map("tip", "每次保存都会留下一条历史，可还原到任意一条", "list", list));
+            }
+            case "/novel/uploadmysinglebackup":
+                backup(request.uid, parse(request.get("data", "")));
+                return ok(null);
+            case "/novel/uploadmyallbackup": {
+                JSONArray saved = new JSONArray();
+                for (Object item : JSON.parseArray(request.get("array", "[]"))) {
+                    JSONObject model = (JSONObject) item;
+                    saved.add(map("dbID", model.getIntValue("dbID"), "novel_id", model.getString("novel_id"),
+                            "chapter_id", model.getString("chapter_id"), "created_at", model.getLongValue("created_at")));
+                    backup(request.uid, model);
+                }
+                return ok(map("res", 1, "successList", saved, "errorList", new JSONArray()));
+            }
+            case "/novel/resetbackup":
+                for (JSONObject backup : store.backups) {
+                    if (backup.getIntValue("id") == request.getInt("backup_id", 0) && backup.getIntValue("uid") == request.uid) {
+                        // the text being replaced becomes a new history entry
+                        backup(request.uid, parse(request.get("data", "")));
+                        return ok(null);
+                    }
+                }
+                return fail(404, "历史不存在");
+            default:
+                // authorInfo/setAuthorInfo: the encrypted contact info is kept as sent
+                store.user(request.uid).put("author_info", request.get("info", ""));
+                return ok(map("id", request.uid, "isSignAuthor", false, "res", true));
+        }
+    }
+
+    /** Keeps one backup; a new chapter's (chapter_id -1) becomes a draft of its novel first, and a draft's updates the draft. */
+    private void backup(int uid, JSONObject model) {
+        JSONObject draft = store.draft(model.getIntValue("chapter_id"));
+        if ("-1".equals(model.getString("chapter_id"))) {
+            draft = map("id", store.newId(), "uid", uid, "object_id", model.getIntValue("novel_id"), "type", 18, "created_at", Store.now());
+            store.drafts.add(draft);
+        }
+        if (draft != null && draft.getIntValue("uid") == uid) {
+            JSONObject text = parse(draft.getString("content"));
+            text.put("object_type", "18");
+            text.put("object_id", model.getString("novel_id"));
+            text.put("article_title", model.getString("title"));
+            text.remove("text");
+            draft.put("description", text.toJSONString());
+            text.put("text", model.getString("content"));
+            draft.put("content", text.toJSONString());
+            draft.put("extral_text", model.getString("author_say"));
+            draft.put("update_time", Store.now());
+            model.put("chapter_id", String.valueOf(draft.getIntValue("id")));
+        }
+        store.backups.add(map("id", store.newId(), "uid", String.valueOf(uid), "novel_id", model.getString("novel_id"),
+                "chapter_id", model.getString("chapter_id"), "title", model.getString("title"), "content", model.getString("content"),
+                "author_say", model.getString("author_say"), "created_at", model.getLongValue("created_at"), "flag", model.getIntValue("flag")));
     }
 
     /** What the novel editor and settings screens ask before writing: review state, tag suggestions, risk words, publish notice. */
@@ -1827,6 +2079,16 @@ public class BackendServer {
             }
             case "/writing/risk_words":
                 return ok(map("high_risk_words", new JSONArray(), "words", new JSONArray()));
+            case "/noveltag/getgovernmenttags":
+                return ok(store.governmentTags);
+            case "/entrance_item/work_options": {
+                // the orientations an author can choose, in the order NovelAptitudeDialog lists them
+                JSONArray list = new JSONArray();
+                for (int sexuality = 1; sexuality <= 5; sexuality++) {
+                    list.add(map("sexuality", sexuality));
+                }
+                return ok(map("list", list));
+            }
             default:
                 // member/prompt: nothing to agree to before publishing here
                 return ok(map("license", "", "need", false, "url", "", "need_contact_info", 0, "id_checked", 1));
@@ -2274,6 +2536,18 @@ public class BackendServer {
     }
 
     /** Following tags by name; the followed tags, and the tags of works the user wrote or commented on. */
+    /** tags/search (AddTagTosActivity): the tags whose name holds the typed text, as {tags}. */
+    private JSONObject tagSearch(Request request) {
+        String name = request.get("name", "").trim();
+        JSONArray tags = new JSONArray();
+        for (JSONObject tag : store.tags) {
+            if (!name.isEmpty() && tag.getString("name").contains(name)) {
+                tags.add(map("id", tag.getIntValue("id"), "name", tag.getString("name")));
+            }
+        }
+        return ok(map("tags", tags, "last", ""));
+    }
+
     private JSONObject tagFollowing(Request request) {
         if (request.uid == 0) {
             return needLogin();

@@ -39,6 +39,14 @@ class Store {
     final List<JSONObject> notices = new ArrayList<>();
     final List<String> hotKeywords = new ArrayList<>();
     final List<JSONObject> drafts = new ArrayList<>();
+    /** the chapter editor's backups (Novel/upload*BackUp): id, uid, novel_id, chapter_id, title, content, author_say, created_at, flag */
+    final List<JSONObject> backups = new ArrayList<>();
+    /** novelTag/getGovernmentTags: the tag classes an author picks from ({list, check_fill_msg, check_repeat_msg}) */
+    final JSONObject governmentTags;
+    /** vip/vipBlocks: the VIP zone's blocks (a novel block names its novels by novel_ids) */
+    final JSONArray vipBlocks;
+    /** "uid:novelId" of the free VIP read tickets taken */
+    final Set<String> vipTickets = new HashSet<>();
     final List<JSONObject> orders = new ArrayList<>();
     final List<JSONObject> flowers = new ArrayList<>();
     final List<JSONObject> gifts = new ArrayList<>();
@@ -88,6 +96,8 @@ class Store {
         addAll(notices, data.getJSONArray("notices"));
         addAll(gifts, data.getJSONArray("gifts"));
         addAll(bugles, data.getJSONArray("bugles"));
+        governmentTags = data.getJSONObject("government_tags");
+        vipBlocks = data.getJSONArray("vip_blocks");
         JSONArray keywords = data.getJSONArray("hot_keywords");
         for (int i = 0; keywords != null && i < keywords.size(); i++) {
             hotKeywords.add(keywords.getString(i));

@@ -1,0 +1,97 @@
+package com.brabedex.doufu.ui.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.brabedex.doufu.Backend;
+import com.brabedex.doufu.R;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class NovelCreateSetActivityTest {
+
+    @Rule
+    public Backend backend = new Backend();
+
+    @Test
+    public void aNewNameAndBlurbAreShownOnTheDetailPage() throws Exception {
+        backend.signIn("13800000002", "author123");
+        Intent listIntent = new Intent(RuntimeEnvironment.getApplication(), NewNovelCreateListTosActivity.class)
+                .putExtra("novel_id", "501").putExtra("novel_name", "雪落长安");
+        NewNovelCreateListTosActivity list = Robolectric.buildActivity(NewNovelCreateListTosActivity.class, listIntent).setup().get();
+        RecyclerView sections = list.findViewById(R.id.novel_section_listview);
+        Backend.waitUntil(() -> Backend.itemTexts(sections).contains("第三章 旧案"));
+        list.findViewById(R.id.llSetup).performClick();
+        NovelCreateSetActivity settings = Robolectric.buildActivity(NovelCreateSetActivity.class,
+                shadowOf(list).getNextStartedActivityForResult().intent).setup().get();
+        TextView name = settings.findViewById(R.id.activity_set_novel_name);
+        Backend.waitUntil(() -> "雪落长安".equals(name.getText().toString()));
+
+        change(settings, R.id.activity_set_novel_name, NovelModifiedNameActivity.class, R.id.activity_novel_modified_name_ed,
+                "小说名不能为空", "长安雪夜");
+        change(settings, R.id.activity_create_set_des, NovelModifiedDesActivity.class, R.id.activity_novel_modified_des_ed,
+                "简介不能为空", "风雪夜里，一只空木匣牵出二十年前的旧案。");
+        change(settings, R.id.tvRecommendDesc, NovelModifiedRecommendDesActivity.class, R.id.activity_novel_modified_des_ed,
+                "推荐语不能为空", "一只空匣，一桩旧案。");
+        assertEquals("长安雪夜", name.getText().toString());
+        assertEquals("风雪夜里，一只空木匣牵出二十年前的旧案。",
+                ((TextView) settings.findViewById(R.id.activity_create_set_des)).getText().toString());
+        assertEquals("一只空匣，一桩旧案。", ((TextView) settings.findViewById(R.id.tvRecommendDesc)).getText().toString());
+
+        Intent detailIntent = new Intent(RuntimeEnvironment.getApplication(), NovelDetailsActivity.class).putExtra("id", 501);
+        NovelDetailsActivity detail = Robolectric.buildActivity(NovelDetailsActivity.class, detailIntent).setup().get();
+        TextView title = detail.findViewById(R.id.tvNovelTitle);
+        Backend.waitUntil(() -> "长安雪夜".equals(title.getText().toString()));
+        assertEquals("长安雪夜", title.getText().toString());
+        assertEquals("风雪夜里，一只空木匣牵出二十年前的旧案。",
+                ((TextView) detail.findViewById(R.id.tvDescContent)).getText().toString());
+    }
+
+    /** Presses the settings row holding valueId, saves an empty input (refused), then the new text, and hands the result back. */
+    private static <T extends Activity> void change(NovelCreateSetActivity settings, int valueId, Class<T> editorClass, int inputId,
+                                                    String refusal, String text) {
+        ((View) settings.findViewById(valueId).getParent()).performClick();
+        Intent request = shadowOf(settings).getNextStartedActivityForResult().intent;
+        assertEquals(editorClass.getName(), request.getComponent().getClassName());
+        T editor = Robolectric.buildActivity(editorClass, request).setup().get();
+        EditText input = editor.findViewById(inputId);
+        View sure = findByText(editor.getWindow().getDecorView(), "确定");
+        input.setText("");
+        sure.performClick();
+        assertEquals(refusal, ShadowToast.getTextOfLatestToast());
+        input.setText(text);
+        sure.performClick();
+        Backend.waitUntil(editor::isFinishing);
+        shadowOf(settings).receiveResult(request, shadowOf(editor).getResultCode(), shadowOf(editor).getResultIntent());
+    }
+
+    private static View findByText(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return view;
+        }
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                View found = findByText(((android.view.ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}
