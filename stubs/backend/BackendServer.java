@@ -2410,7 +2410,8 @@ public class BackendServer {
         int uid = user.getIntValue("uid");
         int unread = 0;
         for (JSONObject notice : store.notices) {
-            if (!store.deletedNotices.contains(uid + ":" + notice.getIntValue("id"))) {
+            String key = uid + ":" + notice.getIntValue("id");
+            if (!store.deletedNotices.contains(key) && !store.readNotices.contains(key)) {
                 unread++;
             }
         }
@@ -2589,6 +2590,17 @@ public class BackendServer {
             }
             case "/home/more":
                 return douhuaOk(douhuaNovelPage(sorted(novelsOnly(false), douhuaSort(request.get("order", ""))), 0, request));
+            case "/home/new_books":
+                return douhuaOk(douhuaNovelPage(sorted(novelsOnly(false), "update_time"), 0, request));
+            case "/home/rank": {
+                // category_id: the rank list (data.json ranks, RankNovelBean: 1 reads, 2 collects)
+                for (JSONObject rank : store.ranks) {
+                    if (rank.getIntValue("id") == request.getInt("category_id", 0)) {
+                        return douhuaOk(douhuaNovelPage(sorted(novelsOnly(false), rank.getString("sort")), 0, request));
+                    }
+                }
+                return douhuaFail(30, "排行榜不存在");
+            }
             case "/home/tags":
                 return douhuaOk(map("list", douhuaTags(request.getInt("page", 1))));
             case "/home/search_hots":
@@ -2714,8 +2726,11 @@ public class BackendServer {
             case "/notify/list": {
                 List<JSONObject> list = new ArrayList<>();
                 for (JSONObject notice : store.notices) {
-                    if (!store.deletedNotices.contains(request.uid + ":" + notice.getIntValue("id"))) {
-                        list.add(map("id", notice.getIntValue("id"), "title", "通知", "content", notice.getString("msg"), "is_read", 0,
+                    String key = request.uid + ":" + notice.getIntValue("id");
+                    if (!store.deletedNotices.contains(key)) {
+                        // the list shows it: read from now on
+                        list.add(map("id", notice.getIntValue("id"), "title", "通知", "content", notice.getString("msg"),
+                                "is_read", store.readNotices.add(key) ? 0 : 1,
                                 "created_at", "", "object_type", notice.getIntValue("object_id") > 0 ? 2 : 0,
                                 "object_id", notice.getIntValue("object_id"), "url", ""));
                     }

@@ -53,6 +53,8 @@ class Store {
     final Set<String> tagFollows = new HashSet<>();
     /** "uid:noticeId" of notices a douhua reader deleted */
     final Set<String> deletedNotices = new HashSet<>();
+    /** "uid:noticeId" of notices a douhua reader's notification list has shown (read) */
+    final Set<String> readNotices = new HashSet<>();
     /** uploaded images: key (file name) -> bytes */
     final Map<String, byte[]> uploads = new HashMap<>();
     /** upload tokens issued by post/check_files: token -> uid */

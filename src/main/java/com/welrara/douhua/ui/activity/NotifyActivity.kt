@@ -5,6 +5,9 @@ import android.content.Intent
 import android.os.Bundle
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import com.eightbitlab.rxbus.Bus
+import com.welrara.base.constant.EventConstant
+import com.welrara.base.event.BaseEventBean
 import com.welrara.douhua.R
 import com.welrara.douhua.data.protocol.me.NotifyBean
 import com.welrara.douhua.injection.component.DaggerMeComponent
@@ -58,6 +61,8 @@ class NotifyActivity : BaseImpMvpActivity<NotifyPresenter>(), NotifyView {
     override fun onGetNotifyListResult(list: List<NotifyBean>, refresh: Boolean) {
         if (refresh) {
             adapter.setData(list)
+            // 已看过通知：我的页面清除未读数
+            Bus.send(BaseEventBean(EventConstant.CLEAR_NOTIFY_UNREAD))
         } else {
             adapter.addDatas(list)
         }

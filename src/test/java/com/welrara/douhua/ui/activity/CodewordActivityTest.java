@@ -45,7 +45,7 @@ public class CodewordActivityTest {
 
     @Test
     public void anAuthorsPublishedChapterOpensInTheEditor() throws IOException {
-        signIn("13800000002", "author123", 1002);
+        signIn(server, "13800000002", "author123", 1002);
         // as ChapterListFragment opens a published chapter: the list item carries the title, not the text
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), CodewordActivity.class)
                 .putExtra("novel_id", 501).putExtra(CodewordActivity.INTENT_KEY_CHAPTER_ID, 50102)
@@ -70,7 +70,7 @@ public class CodewordActivityTest {
     }
 
     /** The account signs in at the stand-in; its session token and uid are kept where the douhua half reads them. */
-    private void signIn(String mobile, String password, int uid) throws IOException {
+    static void signIn(BackendServer server, String mobile, String password, int uid) throws IOException {
         HttpURLConnection connection = (HttpURLConnection) new URL(server.url() + "/member/user_login").openConnection();
         connection.setRequestMethod("POST");
         connection.setDoOutput(true);
