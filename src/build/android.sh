@@ -9,11 +9,6 @@
 #       is kept in <unpack-dir>/order.txt, and its classes.jar (+ libs/*.jar) is merged into
 #       <classes-dir>, a directory Maven already has on the compile/test classpath.
 #
-#   android.sh sources <basedir> <out-dir>
-#       Copies src/main/java to <out-dir>/main and stubs/ to <out-dir>/stubs, less every file named
-#       in src/build/left-out.txt (paths from <basedir>; blank lines and # comments ignored): the
-#       one left-out list that kotlinc and javac both honour.
-#
 #   android.sh aapt <basedir> <build-dir> <framework-res.apk> <extra-packages a:b:c>
 #       Compiles src/main/res plus every unpacked AAR's res/ with Debian's aapt (v1) into one
 #       resources apk, <build-dir>/robolectric/app-res.apk, and generates R.java
@@ -53,22 +48,6 @@ cmd_unpack() {
     done
   done
   chmod -R u+rwX,go+rX "$classes"
-}
-
-cmd_sources() {
-  local basedir=$1 out=$2
-  rm -rf "$out"; mkdir -p "$out"
-  cp -pr "$basedir/src/main/java" "$out/main"
-  mkdir -p "$out/stubs"
-  if [ -d "$basedir/stubs" ]; then cp -pr "$basedir/stubs/." "$out/stubs/"; fi
-  local f
-  sed -e 's/#.*//' -e 's/[[:space:]]*$//' "$basedir/src/build/left-out.txt" | while read -r f; do
-    [ -n "$f" ] || continue
-    case "$f" in
-      src/main/java/*) rm -f "$out/main/${f#src/main/java/}" ;;
-      stubs/*) rm -f "$out/stubs/${f#stubs/}" ;;
-    esac
-  done
 }
 
 cmd_aapt() {
