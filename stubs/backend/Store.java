@@ -69,7 +69,7 @@ class Store {
     final Set<String> tagFollows = new HashSet<>();
     /** "uid:noticeId" of notices a douhua reader deleted */
     final Set<String> deletedNotices = new HashSet<>();
-    /** "uid:noticeId" of notices a reader has read (member/notifications) */
+    /** "uid:noticeId" of notices a reader has read (doufu member/notifications, the douhua notification list) */
     final Set<String> readNotices = new HashSet<>();
     /** uploaded images: key (file name) -> bytes */
     final Map<String, byte[]> uploads = new HashMap<>();
