@@ -16,6 +16,7 @@ import com.brabedex.doufu.ui.dialog.PrivacyDialog;
 import com.brabedex.doufu.util.sp.DiaoBaoSharedPreferences;
 import com.facebook.drawee.backends.pipeline.Fresco;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,6 +30,12 @@ import org.robolectric.shadows.ShadowLooper;
 public class LauncherActivityTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
+
+    /** Fresco is process-wide: another test's init() may have started it already. */
+    @Before
+    public void shutDownFresco() {
+        Fresco.shutDown();
+    }
 
     @Test
     public void firstLaunchAsksConsentAndAgreeingRunsInitAndOpensTheMainScreen() {
