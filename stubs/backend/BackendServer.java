@@ -231,6 +231,8 @@ public class BackendServer {
     /** "/index.php/Novel/BuyInfo/" -> "/novel/buyinfo" */
     private static String normalise(String rawPath) {
         String path = rawPath == null ? "/" : rawPath.toLowerCase();
+        // "index.php//favorite/remove" (a base ending in "/" joined to a path starting with one) names "/favorite/remove"
+        path = path.replaceAll("/{2,}", "/");
         if (path.startsWith("/index.php")) {
             path = path.substring("/index.php".length());
         }
@@ -2245,8 +2247,8 @@ public class BackendServer {
             case "/requests/need":
                 // nobody is asked here to apply for an author's, painter's or cos permission
                 return ok(map("need", "0"));
-            default: {
-                // post/add_praise, post/del_praise
+            case "/post/add_praise":
+            case "/post/del_praise": {
                 if (request.uid == 0) {
                     return needLogin();
                 }
@@ -2254,6 +2256,8 @@ public class BackendServer {
                 boolean praised = request.path.endsWith("add_praise") ? store.praises.add(key) : store.praises.remove(key);
                 return ok(map("res", praised));
             }
+            default:
+                throw new NotFound();
         }
     }
 
