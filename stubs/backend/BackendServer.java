@@ -2719,8 +2719,8 @@ public class BackendServer {
             case "/requests/need":
                 // nobody is asked here to apply for an author's, painter's or cos permission
                 return ok(map("need", "0"));
-            default: {
-                // post/add_praise, post/del_praise
+            case "/post/add_praise":
+            case "/post/del_praise": {
                 if (request.uid == 0) {
                     return needLogin();
                 }
@@ -2728,6 +2728,8 @@ public class BackendServer {
                 boolean praised = request.path.endsWith("add_praise") ? store.praises.add(key) : store.praises.remove(key);
                 return ok(map("res", praised));
             }
+            default:
+                throw new NotFound();
         }
     }
 
