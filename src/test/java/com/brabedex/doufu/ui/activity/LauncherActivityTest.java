@@ -33,8 +33,11 @@ public class LauncherActivityTest {
 
     /** Fresco is process-wide: another test's init() may have started it already. */
     @Before
-    public void shutDownFresco() {
+    public void shutDownFresco() throws Exception {
         Fresco.shutDown();
+        java.lang.reflect.Field initialized = Fresco.class.getDeclaredField("sIsInitialized");
+        initialized.setAccessible(true);
+        initialized.setBoolean(null, false);
     }
 
     @Test

@@ -10,9 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.brabedex.doufu.Backend;
 import com.brabedex.doufu.R;
 import com.brabedex.doufu.app.WeMediaApplication;
-import com.facebook.drawee.backends.pipeline.Fresco;
 
-import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,14 +26,6 @@ public class MoreAlbumsActivityTest {
     public Backend backend = new Backend();
 
     /** Fresco is process-wide: leave it uninitialised, as a first start finds it (shutDown keeps its flag). */
-    @After
-    public void shutDownFresco() throws Exception {
-        Fresco.shutDown();
-        java.lang.reflect.Field initialized = Fresco.class.getDeclaredField("sIsInitialized");
-        initialized.setAccessible(true);
-        initialized.setBoolean(null, false);
-    }
-
     @Test
     public void aBookListOpensItsAlbumWhoseNovelOpensItsDetail() {
         WeMediaApplication.getInstance().init(); // as after the privacy consent (Fresco for the album covers)
