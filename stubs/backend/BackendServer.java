@@ -2642,8 +2642,9 @@ public class BackendServer {
         }
     }
 
+    /** BannerBean of a novel: object_type 1, which clickBanner opens as the novel's detail. */
     private static JSONObject douhuaBanner(JSONObject banner) {
-        return map("object_id", banner.getIntValue("object_id"), "image", banner.getString("image"), "object_type", 2,
+        return map("object_id", banner.getIntValue("object_id"), "image", banner.getString("image"), "object_type", 1,
                 "url", API_HOST + "/novel/info?id=" + banner.getIntValue("object_id"));
     }
 

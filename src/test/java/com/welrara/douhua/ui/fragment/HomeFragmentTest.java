@@ -3,6 +3,7 @@ package com.welrara.douhua.ui.fragment;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
 import android.view.ViewGroup;
 
 import androidx.fragment.app.FragmentActivity;
@@ -11,6 +12,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.brabedex.doufu.Backend;
 import com.welrara.douhua.R;
+import com.welrara.douhua.ui.activity.NovelDetailActivity;
 import com.welrara.douhua.ui.activity.RankActivity;
 import com.welrara.douhua.ui.view.home.CardBannerView;
 import com.welrara.douhua.ui.view.home.CardEntranceView;
@@ -46,6 +48,11 @@ public class HomeFragmentTest {
         assertTrue(list.getChildAt(0) instanceof CardVipView);
         assertTrue(list.getChildAt(1) instanceof CardBannerView);
         assertEquals(1, banner.getAdapter().getCount()); // the one home.novel banner
+        assertTrue(Backend.waitUntil(() -> banner.getChildCount() == 1));
+        banner.getChildAt(0).performClick();
+        Intent novel = Shadows.shadowOf(activity).getNextStartedActivity();
+        assertEquals(NovelDetailActivity.class.getName(), novel.getComponent().getClassName());
+        assertEquals(501, novel.getIntExtra("novel_id", 0));
         assertTrue(list.getChildAt(2) instanceof CardEntranceView);
         assertEquals("[分类, 排行, 新书上架, 邀请返利]", Backend.texts(list.getChildAt(2)).toString());
         // the home cards follow the three headers, each at its own position in the adapter
