@@ -416,7 +416,7 @@ public class BackendServer {
         if (path.equals("/post/user_topics") || path.equals("/post/topic_mine")) {
             return works(request);
         }
-        if (path.startsWith("/journals/") && !path.equals("/journals/stat_read") || path.equals("/requests/need")
+        if (path.startsWith("/journals/") && !path.equals("/journals/stat_read") && !path.equals("/journals/topic") || path.equals("/requests/need")
                 || path.equals("/post/add_praise") || path.equals("/post/del_praise")) {
             return journals(request);
         }
