@@ -2263,14 +2263,8 @@ public class BackendServer {
         int objectType = request.getInt("object_type", 18);
         int objectId = request.getInt("object_id", request.getInt("id", 0));
         if (request.path.equals("/flower/flower_users")) {
-            Map<Integer, Integer> byUser = new java.util.LinkedHashMap<>();
-            for (JSONObject flower : store.flowers) {
-                if (flower.getIntValue("object_type") == objectType && flower.getIntValue("object_id") == objectId) {
-                    byUser.merge(flower.getIntValue("uid"), flower.getIntValue("count"), Integer::sum);
-                }
-            }
             List<JSONObject> all = new ArrayList<>();
-            for (Map.Entry<Integer, Integer> entry : byUser.entrySet()) {
+            for (Map.Entry<Integer, Integer> entry : flowersByUser(objectType, objectId).entrySet()) {
                 all.add(map("user", userView(store.user(entry.getKey())), "count", entry.getValue(), "flower_num", entry.getValue()));
             }
             all.sort(Comparator.comparingInt((JSONObject giver) -> giver.getIntValue("count")).reversed());
@@ -2765,16 +2759,21 @@ public class BackendServer {
                 "novel", novel == null ? new JSONObject() : novelView(novel), "user", userView(store.user(review.getIntValue("uid"))));
     }
 
-    /** Who gave flowers to an object, most first, as SweepFlowerBean reads them: user, uid, num. */
-    private List<JSONObject> flowerGivers(int objectType, int objectId) {
+    /** Flowers given to an object, summed per giver (uid -> count), in the order first given. */
+    private Map<Integer, Integer> flowersByUser(int objectType, int objectId) {
         Map<Integer, Integer> byUser = new java.util.LinkedHashMap<>();
         for (JSONObject flower : store.flowers) {
             if (flower.getIntValue("object_type") == objectType && flower.getIntValue("object_id") == objectId) {
                 byUser.merge(flower.getIntValue("uid"), flower.getIntValue("count"), Integer::sum);
             }
         }
+        return byUser;
+    }
+
+    /** Who gave flowers to an object, most first, as SweepFlowerBean reads them: user, uid, num. */
+    private List<JSONObject> flowerGivers(int objectType, int objectId) {
         List<JSONObject> all = new ArrayList<>();
-        for (Map.Entry<Integer, Integer> entry : byUser.entrySet()) {
+        for (Map.Entry<Integer, Integer> entry : flowersByUser(objectType, objectId).entrySet()) {
             all.add(map("user", userView(store.user(entry.getKey())), "uid", String.valueOf(entry.getKey()), "num", String.valueOf(entry.getValue())));
         }
         all.sort(Comparator.comparingInt((JSONObject giver) -> giver.getIntValue("num")).reversed());

@@ -5,10 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -28,7 +25,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.ArrayList;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -64,12 +60,8 @@ public class NovelCreateContentTosActivityTest {
                 .putExtra("novel_id", "501").putExtra("article_id", chapters.getJSONObject(3).getString("id"))
                 .putExtra("activity", "NovelDetailsActivity").putExtra("has_fav", false).putExtra("month_ticket_sum", 0);
         NovelSectionDetailsActivity reader = Robolectric.buildActivity(NovelSectionDetailsActivity.class, read).setup().get();
-        List<String> pages = new ArrayList<>();
-        Backend.waitUntil(() -> {
-            pages.clear();
-            collectPages(reader.getWindow().getDecorView(), pages);
-            return pages.stream().anyMatch(text -> text.contains("沈行舟又回到了十里亭"));
-        });
+        Backend.waitUntil(() -> NovelSectionDetailsActivityTest.pageTexts(reader).stream().anyMatch(text -> text.contains("沈行舟又回到了十里亭")));
+        List<String> pages = NovelSectionDetailsActivityTest.pageTexts(reader);
         assertTrue(pages.toString(), pages.stream().anyMatch(text -> text.contains("沈行舟又回到了十里亭")));
     }
 
@@ -121,16 +113,5 @@ public class NovelCreateContentTosActivityTest {
         ((EditText) editor.findViewById(R.id.activity_novel_create_content_ed_title)).setText(title);
         ((EditText) editor.findViewById(R.id.activity_novel_create_content_ed_content)).setText(text);
         return editor;
-    }
-
-    private static void collectPages(View view, List<String> pages) {
-        if (view.getId() == R.id.novel_details_listitem_tx && view instanceof TextView) {
-            pages.add(((TextView) view).getText().toString());
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                collectPages(((ViewGroup) view).getChildAt(i), pages);
-            }
-        }
     }
 }
