@@ -1,9 +1,11 @@
 package com.brabedex.doufu.ui.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
@@ -13,13 +15,18 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.brabedex.doufu.Backend;
 import com.brabedex.doufu.R;
+import com.brabedex.doufu.net.retrofit.api.ApiServer;
+import com.brabedex.doufu.util.HttpRequestUtil;
 
+import org.json.JSONArray;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -60,6 +67,53 @@ public class NovelCreateSetActivityTest {
         assertEquals("长安雪夜", title.getText().toString());
         assertEquals("风雪夜里，一只空木匣牵出二十年前的旧案。",
                 ((TextView) detail.findViewById(R.id.tvDescContent)).getText().toString());
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void theStatusDialogRowsAreLabelledAndPickAStatus() throws Exception {
+        backend.signIn("13800000002", "author123");
+        Intent listIntent = new Intent(RuntimeEnvironment.getApplication(), NewNovelCreateListTosActivity.class)
+                .putExtra("novel_id", "501").putExtra("novel_name", "雪落长安");
+        NewNovelCreateListTosActivity list = Robolectric.buildActivity(NewNovelCreateListTosActivity.class, listIntent).setup().get();
+        Backend.waitUntil(() -> Backend.itemTexts(list.findViewById(R.id.novel_section_listview)).contains("第三章 旧案"));
+        list.findViewById(R.id.llSetup).performClick();
+        NovelCreateSetActivity settings = Robolectric.buildActivity(NovelCreateSetActivity.class,
+                shadowOf(list).getNextStartedActivityForResult().intent).setup().get();
+        TextView status = settings.findViewById(R.id.activity_novel_set_tv_status);
+        Backend.waitUntil(() -> "连载中".equals(status.getText().toString()));
+
+        ((View) status.getParent()).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        Backend.waitUntil(() -> dialog.findViewById(R.id.dialog_novel_modified_complete_layout).getHeight() > 0);
+        View complete = dialog.findViewById(R.id.dialog_novel_modified_complete_layout);
+        View serial = dialog.findViewById(R.id.dialog_novel_modified_serial_status_layout);
+        float density = settings.getResources().getDisplayMetrics().density;
+        for (View row : new View[]{complete, serial}) {
+            assertTrue(row.getHeight() >= 40 * density && row.getWidth() >= 40 * density);
+        }
+        assertTrue(Backend.texts(complete).contains("完结"));
+        assertTrue(Backend.texts(serial).contains("连载中"));
+
+        complete.performClick();
+        Backend.waitUntil(() -> "完结文".equals(status.getText().toString()));
+        assertEquals("完结文", status.getText().toString());
+        assertTrue(Backend.waitUntil(() -> finishedOnServer("501") == 1));
+    }
+
+    private static int finishedOnServer(String novelId) {
+        try {
+            JSONArray mine = HttpRequestUtil.getJsonObjectFromServer(ApiServer.BASE_URL + "/topic/mine")
+                    .getJSONObject("data").getJSONArray("list");
+            for (int i = 0; i < mine.length(); i++) {
+                if (novelId.equals(mine.getJSONObject(i).getString("id"))) {
+                    return mine.getJSONObject(i).getInt("finished");
+                }
+            }
+        } catch (Exception e) {
+            return -1;
+        }
+        return -1;
     }
 
     /** Presses the settings row holding valueId, saves an empty input (refused), then the new text, and hands the result back. */
