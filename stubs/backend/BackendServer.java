@@ -452,6 +452,11 @@ public class BackendServer {
 
     // ---- JSON views of store objects ----
 
+    /** "1" when the signed-in viewer follows the user, else "0". */
+    private String following(int viewer, int uid) {
+        return viewer > 0 && store.follows.contains(viewer + ":" + uid) ? "1" : "0";
+    }
+
     private JSONObject userView(JSONObject user) {
         if (user == null) {
             return new JSONObject();
@@ -526,6 +531,10 @@ public class BackendServer {
     }
 
     private static int length(JSONObject novel) {
+        if (novel.getIntValue("single_page") == 1) {
+            // a story's text is its description (StoryCodeActivity writes it, StoryDetailsActivity shows it)
+            return novel.getString("description").length();
+        }
         int length = 0;
         for (Object chapter : novel.getJSONArray("chapters")) {
             length += ((JSONObject) chapter).getString("content").length();
@@ -555,6 +564,8 @@ public class BackendServer {
                 "total_price", totalPrice(novel), "end_price", novel.getIntValue("full_price"),
                 "sexType", novel.getIntValue("sexType"), "object_type", 5, "topic_type", 18);
         view.put("status_info", novel.getIntValue("finished") == 1 ? "已完结" : "连载中");
+        // "1" once a chapter is out (NovelMessageViewHolder: 是否发布过文章)
+        view.put("status", novel.getJSONArray("chapters").isEmpty() ? "0" : "1");
         return view;
     }
 
@@ -580,9 +591,12 @@ public class BackendServer {
         view.put("has_fav", store.isFavourite(viewer, 18, id));
         view.put("has_praise", false);
         view.put("is_full_paid", viewer > 0 && store.purchases.contains(viewer + ":novel:" + id));
+        view.put("fullBuyTxt", novel.getIntValue("full_price") > 0 ? "购买完本（共" + novel.getJSONArray("chapters").size() + "章）" : "");
         view.put("flowerCount", store.flowerCount(18, id));
         view.put("shareUrl", API_HOST + "/share/novel?id=" + id);
-        view.put("has_permissions", viewer > 0 && novel.getIntValue("author_uid") == viewer ? 1 : 0);
+        // an approved (published) novel may be downloaded offline: every novel the store holds is published
+        view.put("has_permissions", 1);
+        view.getJSONObject("user").put("following", following(viewer, novel.getIntValue("author_uid")));
         JSONArray hot = new JSONArray();
         List<JSONObject> onNovel = store.commentsOn(18, id);
         onNovel.sort(Comparator.comparingInt((JSONObject comment) -> comment.getIntValue("like_times")).reversed());
@@ -791,7 +805,7 @@ public class BackendServer {
 
     /**
      * /topic/offline_novel (POST novel_id): a zip of the novel as the reader reads it offline ({topic, catelog, articles},
-     * chapters the reader may read), served at the answer's url; score_result.score: the beans it cost (none here).
+     * chapters the reader may read), served at the answer's url; score_result.score: the beans (points) it cost.
      */
     private JSONObject offlineNovel(Request request) {
         if (request.uid == 0) {
@@ -807,7 +821,10 @@ public class BackendServer {
             JSONObject chapter = (JSONObject) item;
             if (store.canRead(request.uid, novel, chapter)) {
                 catalog.add(chapterListItem(novel, chapter, request.uid));
-                articles.add(chapterView(novel, chapter, request.uid).getJSONObject("detail"));
+                JSONObject article = chapterView(novel, chapter, request.uid).getJSONObject("detail");
+                // 1: the chapter is in the download (SectionDetailsFragment reads 0 as 本章节未离线)
+                article.put("article_status", 1);
+                articles.add(article);
             }
         }
         String name = "offline/novel_" + novel.getIntValue("id") + "_" + request.uid + ".zip";
@@ -820,7 +837,9 @@ public class BackendServer {
             throw new IllegalStateException(e);
         }
         store.uploads.put(name, zip.toByteArray());
-        return ok(map("url", url() + "/" + name, "score_result", map("score", 0)));
+        // the first download of a novel costs a bean a chapter, a repeat nothing (TFBridgeMoule: 0 is 你已下载过此小说)
+        Integer cost = store.offlineDownloads.putIfAbsent(request.uid + ":" + novel.getIntValue("id"), articles.size());
+        return ok(map("url", url() + "/" + name, "score_result", map("score", cost == null ? articles.size() : 0)));
     }
 
     /** Banners by place, entrances, and the notice marquee (entrance_item/bbs). */
@@ -914,8 +933,7 @@ public class BackendServer {
             return fail(404, "作品不存在");
         }
         if (path.equals("/topic/novel")) {
-            return ok(map("topic", novelDetailView(novel, request.uid), "has_permissions",
-                    request.uid > 0 && novel.getIntValue("author_uid") == request.uid ? 1 : 0));
+            return ok(map("topic", novelDetailView(novel, request.uid), "has_permissions", 1));
         }
         // /novel/chapter_list (all, order=desc reverses) and /post/topic (paged by last/size, order 1 = newest first)
         List<JSONObject> chapters = new ArrayList<>();
@@ -1378,13 +1396,17 @@ public class BackendServer {
                 if (request.uid == 0) {
                     return needLogin();
                 }
-                // sign-ins (member/signature) give 5 points each; nothing here spends them
+                // sign-ins (member/signature) give 5 points each; offline downloads spend them
                 int signedDays = store.user(request.uid).getIntValue("signed_days");
                 JSONArray list = new JSONArray();
                 if (signedDays > 0) {
                     list.add(map("score", String.valueOf(signedDays * 5), "score_name", "签到", "score_type", "1"));
                 }
-                return ok(map("total", signedDays * 5, "cost", 0, "list", list));
+                int spent = 0;
+                for (Map.Entry<String, Integer> download : store.offlineDownloads.entrySet()) {
+                    spent += download.getKey().startsWith(request.uid + ":") ? download.getValue() : 0;
+                }
+                return ok(map("total", signedDays * 5, "cost", spent, "list", list));
             }
             case "save_tags": {
                 if (request.uid == 0) {
@@ -1853,6 +1875,18 @@ public class BackendServer {
                 for (Object item : store.vipBlocks) {
                     JSONObject block = (JSONObject) ((JSONObject) item).clone();
                     JSONArray ids = (JSONArray) block.remove("novel_ids");
+                    Object albumId = block.remove("album_id");
+                    for (JSONObject album : store.albums) {
+                        if (albumId != null && album.getIntValue("id") == (Integer) albumId) {
+                            // a comic block (model 3): the album's comics; its more lists them all (ContainerFragmentActivity 2006)
+                            block.put("moreUrl", API_HOST + "/index.php/albums/items?id=" + albumId);
+                            JSONArray comics = new JSONArray();
+                            for (Object comicId : album.getJSONArray("comic_ids")) {
+                                comics.add(comicView(store.comic((Integer) comicId)));
+                            }
+                            block.put("list", comics);
+                        }
+                    }
                     if (block.getIntValue("model") == 100) {
                         // the privilege card tells the viewer's state, as vip/vipState does
                         block.put("moreTitle", isVip ? "会员生效中" : "开通会员");
@@ -1895,11 +1929,17 @@ public class BackendServer {
         }
         String path = request.path;
         if (path.equals("/topic/mine")) {
-            JSONArray list = new JSONArray();
+            // the author's novels, or stories (MyStoryFragment: single_page 1), paged by page (from 1) and size
+            List<JSONObject> mine = new ArrayList<>();
             for (JSONObject novel : store.novels) {
-                if (novel.getIntValue("author_uid") == request.uid) {
-                    list.add(novelView(novel));
+                if (novel.getIntValue("author_uid") == request.uid && novel.getIntValue("single_page") == request.getInt("single_page", 0)) {
+                    mine.add(novel);
                 }
+            }
+            int size = request.getInt("size", 20);
+            JSONArray list = new JSONArray();
+            for (JSONObject novel : page(mine, (Math.max(1, request.getInt("page", 1)) - 1) * size, size)) {
+                list.add(novelDetailView(novel, request.uid));
             }
             return ok(map("list", list));
         }
@@ -1940,6 +1980,10 @@ public class BackendServer {
             answer.put("topic_id", novel.getIntValue("id"));
             answer.put("pre_collect_count", novel.getIntValue("collect_times"));
             answer.put("topic", novelView(novel));
+            if (request.getInt("novel_info_submit", 0) == 1) {
+                // 提交审核: the settings go to review (NovelCreateSetActivity shows submitted_msg)
+                answer.put("submitted_msg", "《" + novel.getString("title") + "》的信息已提交审核，审核通过后即可公开展示");
+            }
             return ok(answer);
         }
         if (path.equals("/novel/save_chapter")) {
@@ -1998,6 +2042,7 @@ public class BackendServer {
                 draft.put("content", request.get("content", ""));
                 draft.put("extral_text", request.get("extral_text", ""));
                 draft.put("timer_at", request.get("timer_at", ""));
+                draft.put("public", "1".equals(request.get("public")) ? "1" : "0");
                 draft.put("update_time", Store.now());
                 draft.putIfAbsent("created_at", Store.now());
                 // public=1 (publish) or a timer: the chapter goes out at timer_at, now when none is given
@@ -2047,7 +2092,7 @@ public class BackendServer {
     /** A draft as NovelDraftBean reads it: object_type 44, content and description as objects, times as the app writes them. */
     private JSONObject draftView(JSONObject draft) {
         JSONObject content = parse(draft.getString("content"));
-        content.put("public", draft.containsKey("publish_at") ? "1" : "0");
+        content.put("public", "1".equals(draft.getString("public")) ? "1" : "0");
         return map("id", String.valueOf(draft.getIntValue("id")), "object_type", "44", "type", "18", "status", "1",
                 "object_id", String.valueOf(draft.getIntValue("object_id")), "content", content,
                 "description", parse(draft.getString("description")), "extral_text", draft.getString("extral_text"),
@@ -2316,9 +2361,10 @@ public class BackendServer {
                     return fail(404, "榜单不存在");
                 }
                 int sexType = request.getInt("sexType", 0);
+                boolean finishedOnly = request.getInt("is_finished", 0) == 1;
                 List<JSONObject> ranked = new ArrayList<>();
                 for (JSONObject novel : sorted(novelsOnly(false), rank.getString("sort"))) {
-                    if (sexType == 0 || novel.getIntValue("sexType") == sexType) {
+                    if ((sexType == 0 || novel.getIntValue("sexType") == sexType) && (!finishedOnly || novel.getIntValue("finished") == 1)) {
                         ranked.add(novel);
                     }
                 }
@@ -2485,8 +2531,11 @@ public class BackendServer {
                         }
                     }
                 } else {
+                    // the book lists (comic lists are the comic categories)
                     for (JSONObject each : store.albums) {
-                        all.add(albumView(each));
+                        if (!each.containsKey("comic_ids")) {
+                            all.add(albumView(each));
+                        }
                     }
                 }
                 break;
@@ -2511,7 +2560,12 @@ public class BackendServer {
                 }
         }
         List<JSONObject> list = page(all, last, size);
-        return ok(map("items", list, "list", list, "last", String.valueOf(last + list.size())));
+        JSONObject answer = map("items", list, "list", list, "last", String.valueOf(last + list.size()));
+        if (album != null && album.containsKey("comic_ids") && request.getInt("category_id", 0) == 0) {
+            // a comic list's comics, also under the key the VIP comic block's more page reads
+            answer.put("comics", list);
+        }
+        return ok(answer);
     }
 
     /** Start-up answers (an update when the store holds a newer version; no pop-up or buoy, no splash advert) and the records the app only reports: reads, behaviour log, shares. */
@@ -2676,8 +2730,19 @@ public class BackendServer {
         switch (request.path) {
             case "/journals/one": {
                 JSONObject journal = store.journal(request.getInt("id", 0));
+                JSONObject view = journal == null ? null : journalView(journal);
+                if (view != null) {
+                    view.getJSONObject("user").put("following", following(request.uid, journal.getIntValue("uid")));
+                    int coins = 0;
+                    for (JSONObject record : store.rewardRecords) {
+                        if (record.getIntValue("object_type") == journal.getIntValue("object_type") && record.getIntValue("object_id") == journal.getIntValue("id")) {
+                            coins += record.getIntValue("coins");
+                        }
+                    }
+                    view.put("reward_sum", String.valueOf(coins));
+                }
                 // a removed or unknown post: "journal": false, which the detail page reads as deleted
-                return ok(map("journal", journal == null ? false : journalView(journal),
+                return ok(map("journal", view == null ? false : view,
                         "has_permissions", journal == null ? "0" : "1"));
             }
             case "/journals/mine": {
@@ -3308,11 +3373,24 @@ public class BackendServer {
                 for (JSONObject novel : page(sorted(novelsOnly(false), "read_times"), 0, 10)) {
                     more.add(douhuaNovel(novel));
                 }
-                cards.add(map("type", 6, "title", "猜你喜欢", "more_url", "home/more?order=hits", "list", more));
+                // its pull-up (HomePresenter, pages counted from 0) continues after the card's own items
+                cards.add(map("type", 6, "title", "猜你喜欢", "more_url", "home/more?order=hits&after=" + more.size(), "list", more));
                 return douhuaOk(map("list", cards));
             }
-            case "/home/more":
-                return douhuaOk(douhuaNovelPage(sorted(novelsOnly(false), douhuaSort(request.get("order", ""))), 0, request));
+            case "/home/more": {
+                List<JSONObject> all = sorted(novelsOnly(false), douhuaSort(request.get("order", "")));
+                if (request.get("after") == null) {
+                    return douhuaOk(douhuaNovelPage(all, 0, request));
+                }
+                // the 猜你喜欢 card's more: page 0 is the first page after the card's items
+                int size = Math.max(1, request.getInt("size", 20));
+                int page = Math.max(0, request.getInt("page", 0));
+                JSONArray list = new JSONArray();
+                for (JSONObject novel : page(all, request.getInt("after", 0) + page * size, size)) {
+                    list.add(douhuaNovel(novel));
+                }
+                return douhuaOk(map("size", size, "page", page, "total", all.size(), "list", list, "category_id", 0));
+            }
             case "/home/new_books":
                 return douhuaOk(douhuaNovelPage(sorted(novelsOnly(false), "update_time"), 0, request));
             case "/home/rank": {

@@ -47,6 +47,8 @@ class Store {
     final JSONObject governmentTags;
     /** vip/vipBlocks: the VIP zone's blocks (a novel block names its novels by novel_ids) */
     final JSONArray vipBlocks;
+    /** "uid:novelId" of offline downloads (topic/offline_novel) -> the beans the first one cost */
+    final Map<String, Integer> offlineDownloads = new java.util.concurrent.ConcurrentHashMap<>();
     /** "uid:novelId" of the free VIP read tickets taken */
     final Set<String> vipTickets = new HashSet<>();
     final List<JSONObject> orders = new ArrayList<>();

@@ -1,6 +1,7 @@
 package com.brabedex.doufu.services.offline;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,6 +15,7 @@ import android.widget.TextView;
 import com.brabedex.doufu.Backend;
 import com.brabedex.doufu.R;
 import com.brabedex.doufu.db.offline.OffLineDataBaseUtil;
+import com.brabedex.doufu.ui.activity.NovelDetailsActivity;
 import com.brabedex.doufu.ui.activity.NovelSectionDetailsActivity;
 import com.brabedex.doufu.util.DiaoBaoPath;
 import com.brabedex.doufu.weex.module.TFBridgeMoule;
@@ -27,6 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -43,6 +46,17 @@ public class OffLineServiceTest {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         DiaoBaoPath.createRootFolder(); // the app's start (WeMediaApplication.init) makes its folders
         backend.signIn("13800000001", "reader123");
+        // the novel page's 下载 opens the Weex offline page (the novel is published)
+        Intent detailIntent = new Intent(RuntimeEnvironment.getApplication(), NovelDetailsActivity.class).putExtra("id", 501);
+        NovelDetailsActivity detail = Robolectric.buildActivity(NovelDetailsActivity.class, detailIntent).setup().get();
+        TextView title = detail.findViewById(R.id.tvNovelTitle);
+        assertTrue(Backend.waitUntil(() -> title.getText().length() > 0));
+        detail.findViewById(R.id.layDownload).performClick();
+        Intent offlinePage = shadowOf(detail).getNextStartedActivity();
+        assertTrue(String.valueOf(ShadowToast.getTextOfLatestToast()), offlinePage != null
+                && String.valueOf(offlinePage.getExtras()).contains("TFOffLine.js?present=1&id=501"));
+
+        // that page's 下载 (openPage 9 of the bridge): the first download costs a bean a chapter it holds
         Activity page = Robolectric.buildActivity(Activity.class).setup().get();
         TFBridgeMoule bridge = new TFBridgeMoule();
         bridge.mWXSDKInstance = new WXSDKInstance(page);
@@ -51,6 +65,7 @@ public class OffLineServiceTest {
         Backend.waitUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedService() != null);
         Intent download = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
         assertEquals(OffLineService.class.getName(), download.getComponent().getClassName());
+        assertEquals("开始下载2豆子", ShadowToast.getTextOfLatestToast());
         Robolectric.buildService(OffLineService.class, download).create().startCommand(0, 1);
         String key = "TFOffLineCache_1001_501";
         Backend.waitUntil(() -> !TFCacheModule.getValue(key).toString().isEmpty());
@@ -68,6 +83,9 @@ public class OffLineServiceTest {
             return pages.stream().anyMatch(text -> text.contains("那年冬天，长安下了一场十年未见的大雪。"));
         });
         assertTrue(pages.toString(), pages.stream().anyMatch(text -> text.contains("那年冬天，长安下了一场十年未见的大雪。")));
+        // the whole chapter, not the teaser of a chapter not downloaded
+        assertTrue(pages.toString(), pages.stream().anyMatch(text -> text.contains("雪大，早去早回。")));
+        assertFalse(Backend.texts(reader.getWindow().getDecorView()).contains("本章节未离线，请离线后阅读"));
     }
 
     private static void collectPages(View view, List<String> pages) {

@@ -1,5 +1,6 @@
 package com.brabedex.doufu.ui.activity;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -64,6 +65,17 @@ public class HomeSearchActivityTest {
 
         assertTrue(texts.toString(), texts.contains("晚风便利店"));
         assertFalse(texts.toString(), texts.contains("雪落长安"));
+
+        // the result opens the novel's detail
+        for (int i = 0; i < results.getAdapter().getCount(); i++) {
+            View item = results.getAdapter().getView(i, null, results);
+            if (Backend.texts(item).contains("晚风便利店")) {
+                item.findViewById(R.id.lay).performClick();
+            }
+        }
+        android.content.Intent detail = org.robolectric.Shadows.shadowOf(activity).getNextStartedActivity();
+        assertEquals(NovelDetailsActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals(502, detail.getIntExtra("id", 0));
     }
 
     @Test

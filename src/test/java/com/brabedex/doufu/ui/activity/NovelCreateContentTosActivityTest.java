@@ -5,7 +5,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.widget.DatePicker;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -25,6 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Calendar;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -103,6 +106,47 @@ public class NovelCreateContentTosActivityTest {
 
         assertEquals("恢复成功", ShadowToast.getTextOfLatestToast());
         assertEquals("第一稿：温故在雪里等了一夜。", content.getText().toString());
+    }
+
+    @Test
+    public void aScheduledDraftShowsItsTimeInTheList() throws Exception {
+        NovelCreateContentTosActivity editor = newChapter("第六章 归期", "腊月二十三，温故说他要回长安。");
+        editor.findViewById(R.id.ivClock).performClick();
+        editor.getFragmentManager().executePendingTransactions();
+        android.app.DialogFragment timer = (android.app.DialogFragment) editor.getFragmentManager().findFragmentByTag("timeDialog");
+        // two days on (the dialog asks for more than 24 hours ahead)
+        Calendar due = Calendar.getInstance();
+        due.add(Calendar.DAY_OF_MONTH, 2);
+        DatePicker date = findPicker(timer.getView());
+        date.updateDate(due.get(Calendar.YEAR), due.get(Calendar.MONTH), due.get(Calendar.DAY_OF_MONTH));
+        timer.getView().findViewById(R.id.sent_time_dialog_sure_btn).performClick();
+        Backend.waitUntil(editor::isFinishing);
+        assertEquals("发布成功", ShadowToast.getTextOfLatestToast());
+
+        NewNovelCreateListTosActivity again = Robolectric.buildActivity(NewNovelCreateListTosActivity.class, list.getIntent()).setup().get();
+        RecyclerView refreshed = again.findViewById(R.id.novel_section_listview);
+        Backend.waitUntil(() -> Backend.itemTexts(refreshed).contains("第六章 归期"));
+        RecyclerView.ViewHolder draft = refreshed.getAdapter().createViewHolder(refreshed, refreshed.getAdapter().getItemViewType(0));
+        refreshed.getAdapter().bindViewHolder(draft, 0);
+        String when = String.format(java.util.Locale.CHINA, "%04d-%02d-%02d", due.get(Calendar.YEAR), due.get(Calendar.MONTH) + 1,
+                due.get(Calendar.DAY_OF_MONTH));
+        TextView sent = draft.itemView.findViewById(R.id.novel_create_draft_sent_time_tv);
+        assertTrue(sent.getText().toString(), sent.getText().toString().startsWith("定时发布:" + when));
+        assertEquals(android.view.View.VISIBLE, draft.itemView.findViewById(R.id.novel_create_draft_time_layout).getVisibility());
+        assertTrue(Backend.texts(draft.itemView).contains("取消定时"));
+    }
+
+    private static DatePicker findPicker(android.view.View view) {
+        if (view instanceof DatePicker) {
+            return (DatePicker) view;
+        }
+        for (int i = 0; view instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+            DatePicker found = findPicker(((android.view.ViewGroup) view).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     /** The editor as the list's "新建章节" opens it, with a title and text typed. */

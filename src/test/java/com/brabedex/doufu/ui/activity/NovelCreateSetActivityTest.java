@@ -62,6 +62,25 @@ public class NovelCreateSetActivityTest {
                 ((TextView) detail.findViewById(R.id.tvDescContent)).getText().toString());
     }
 
+    @Test
+    public void submittingTheSettingsForReviewIsAnswered() throws Exception {
+        backend.signIn("13800000002", "author123");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), NewNovelCreateListTosActivity.class)
+                .putExtra("novel_id", "502").putExtra("novel_name", "晚风便利店");
+        NewNovelCreateListTosActivity list = Robolectric.buildActivity(NewNovelCreateListTosActivity.class, intent).setup().get();
+        RecyclerView sections = list.findViewById(R.id.novel_section_listview);
+        Backend.waitUntil(() -> Backend.itemTexts(sections).contains("第二章 热牛奶"));
+        list.findViewById(R.id.llSetup).performClick();
+        NovelCreateSetActivity settings = Robolectric.buildActivity(NovelCreateSetActivity.class,
+                shadowOf(list).getNextStartedActivityForResult().intent).setup().get();
+        TextView name = settings.findViewById(R.id.activity_set_novel_name);
+        Backend.waitUntil(() -> "晚风便利店".equals(name.getText().toString()));
+
+        settings.findViewById(R.id.tvSubmit).performClick();
+        Backend.waitUntil(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).contains("提交"));
+        assertEquals("《晚风便利店》的信息已提交审核，审核通过后即可公开展示", ShadowToast.getTextOfLatestToast());
+    }
+
     /** Presses the settings row holding valueId, saves an empty input (refused), then the new text, and hands the result back. */
     private static <T extends Activity> void change(NovelCreateSetActivity settings, int valueId, Class<T> editorClass, int inputId,
                                                     String refusal, String text) {

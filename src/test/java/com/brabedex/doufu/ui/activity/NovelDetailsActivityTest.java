@@ -15,6 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.brabedex.doufu.Backend;
 import com.brabedex.doufu.R;
+import com.brabedex.doufu.app.WeMediaApplication;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -22,6 +23,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -64,8 +67,13 @@ public class NovelDetailsActivityTest {
 
         attention.performClick();
         assertTrue(attention.getText().toString(), Backend.waitUntil(() -> "已关注".equals(attention.getText().toString())));
-        attention.performClick();
-        assertTrue(attention.getText().toString(), Backend.waitUntil(() -> "+关注".equals(attention.getText().toString())));
+        // reopened, the page shows the follow, and the next tap unfollows
+        detail = open(501);
+        TextView reopened = detail.findViewById(R.id.tvAttention);
+        assertEquals("已关注", reopened.getText().toString());
+        reopened.performClick();
+        assertTrue(reopened.getText().toString(), Backend.waitUntil(() -> "+关注".equals(reopened.getText().toString())));
+        assertEquals("+关注", ((TextView) open(501).findViewById(R.id.tvAttention)).getText().toString());
 
         TextView collectCount = detail.findViewById(R.id.tvCollectCount);
         int collected = Integer.parseInt(collectCount.getText().toString());
@@ -78,6 +86,36 @@ public class NovelDetailsActivityTest {
         hotComments.getAdapter().bindViewHolder(first, 0);
         first.itemView.findViewById(R.id.layPraise).performClick();
         assertTrue(Backend.itemTexts(hotComments).toString(), Backend.waitUntil(() -> Backend.itemTexts(hotComments).contains("13")));
+    }
+
+    @Test
+    public void theWholeBookIsOfferedAndRefusedWithNoCoins() throws Exception {
+        WeMediaApplication.getInstance().init(); // as after the privacy consent (Fresco for the buying animation)
+        backend.signIn("13800000001", "reader123");
+        NovelDetailsActivity detail = open(501);
+        assertEquals(View.VISIBLE, detail.findViewById(R.id.layBuyBook).getVisibility());
+        assertEquals("15.0", ((TextView) detail.findViewById(R.id.tvBuyBookActivityPrice)).getText().toString());
+
+        detail.findViewById(R.id.btnBuyBook).performClick();
+        Backend.waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        assertTrue(Backend.texts(dialog).toString(), Backend.texts(dialog).contains("您将使用15.0豆币购买《雪落长安》全本"));
+        pressText(dialog, "购买");
+        assertTrue(Backend.waitUntil(() -> "余额不足，请充值".equals(ShadowToast.getTextOfLatestToast())));
+        assertEquals(View.VISIBLE, detail.findViewById(R.id.layBuyBook).getVisibility());
+    }
+
+    /** Presses the view showing the text. */
+    private static void pressText(View root, String text) {
+        ArrayList<View> views = new ArrayList<>();
+        root.findViewsWithText(views, text, View.FIND_VIEWS_WITH_TEXT);
+        for (View view : views) {
+            if (((TextView) view).getText().toString().equals(text)) {
+                view.performClick();
+                return;
+            }
+        }
+        throw new AssertionError("nothing shows " + text);
     }
 
     /** As NovelDetailsActivity.startActivity(context, novelId) starts it; returns once the title shows. */

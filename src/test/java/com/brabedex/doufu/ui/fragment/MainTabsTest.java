@@ -1,6 +1,7 @@
 package com.brabedex.doufu.ui.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
@@ -22,6 +23,7 @@ import com.brabedex.doufu.R;
 import com.brabedex.doufu.ui.activity.BrowseActivity;
 import com.brabedex.doufu.ui.activity.ChoiceCategoryActivity;
 import com.brabedex.doufu.ui.activity.MainHomeActivity;
+import com.brabedex.doufu.ui.activity.MoreNovel2Activity;
 import com.brabedex.doufu.ui.activity.NovelDetailsActivity;
 import com.brabedex.doufu.util.HttpRequestUtil;
 import com.brabedex.doufu.net.retrofit.api.ApiServer;
@@ -159,6 +161,24 @@ public class MainTabsTest {
         LinearLayout lay = personal.getView().findViewById(R.id.lay);
         assertEquals(1, lay.getChildCount());
         assertEquals(View.VISIBLE, personal.getView().findViewById(R.id.layStatusHeight).getVisibility());
+    }
+
+    @Test
+    public void aChannelsFinishedEntranceListsTheFinishedNovels() throws Exception {
+        View home = openTab(new DFHomeFragment(), "novelFragment").getView();
+        ((ViewPager) home.findViewById(R.id.vp_home_content)).setCurrentItem(1, false);
+        ShadowLooper.idleMainLooper();
+        AdapterView<?> list = page(DFBLNovelFragment.class).getView().findViewById(R.id.fragment_dfnovel_list);
+        waitForRows(list, "完结");
+
+        clickText(list, "完结");
+        Intent more = shadowOf(activity).getNextStartedActivity();
+        assertEquals(MoreNovel2Activity.class.getName(), more.getComponent().getClassName());
+        MoreNovel2Activity finished = Robolectric.buildActivity(MoreNovel2Activity.class, more).setup().get();
+        AdapterView<?> novels = finished.findViewById(R.id.activity_more_recomment_list);
+        List<String> rows = waitForRows(novels, "晚风便利店");
+        assertTrue(rows.toString(), rows.contains("晚风便利店"));
+        assertFalse(rows.toString(), rows.contains("雪落长安"));
     }
 
     /** The page of the given type that the host's fragments hold. */
