@@ -2,7 +2,7 @@
  * Stand-in for the app's servers (api.*.example hosts): the in-memory store behind backend.BackendServer.
  * Seeded from /backend/data.json (classpath) or stubs/backend/data.json (working directory); the app's
  * writes (comments, favourites, follows, chapters, drafts, novel settings, read history, flowers, orders, gifts,
- * bugle messages, tag follows, uploaded images, posts removed, praises, notices read) change what later reads
+ * bugle messages, tag follows, uploaded images, posts removed, praises, notices read, offline downloads) change what later reads
  * return. Nothing is written to disk.
  */
 package backend;
@@ -45,7 +45,7 @@ class Store {
     final List<JSONObject> backups = new ArrayList<>();
     /** novelTag/getGovernmentTags: the tag classes an author picks from ({list, check_fill_msg, check_repeat_msg}) */
     final JSONObject governmentTags;
-    /** vip/vipBlocks: the VIP zone's blocks (a novel block names its novels by novel_ids) */
+    /** vip/vipBlocks: the VIP zone's blocks (a novel block names its novels by novel_ids, a comic block its comic list by album_id) */
     final JSONArray vipBlocks;
     /** "uid:novelId" of offline downloads (topic/offline_novel) -> the beans the first one cost */
     final Map<String, Integer> offlineDownloads = new java.util.concurrent.ConcurrentHashMap<>();
