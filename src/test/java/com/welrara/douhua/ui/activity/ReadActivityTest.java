@@ -1,10 +1,15 @@
 package com.welrara.douhua.ui.activity;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.Canvas;
+import android.graphics.Rect;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 
 import com.welrara.douhua.R;
 import com.welrara.douhua.widgets.reader.widget.PageView;
@@ -16,9 +21,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowCanvas;
 import org.robolectric.shadows.ShadowLooper;
+
+import java.util.Arrays;
+import java.util.concurrent.TimeUnit;
 
 import backend.BackendServer;
 
@@ -58,6 +67,52 @@ public class ReadActivityTest {
 
         assertTrue(page, page.contains("第二章 热牛奶"));
         assertTrue(page, page.contains("凌晨三点，一个穿校服的女孩推门进来"));
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void aPaidChaptersBuyAndAppreciateButtonsArePressedOnAPhone() throws Exception {
+        CodewordActivityTest.signIn(server, "13800000001", "reader123", 1001);
+        // 第三章 旧案 of novel 501 is paid and not bought: the reader shows its start and the pay prompt
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ReadActivity.class)
+                .putExtra("novel_id", 501).putExtra("chapter_id", 50103);
+        ReadActivity activity = Robolectric.buildActivity(ReadActivity.class, intent).setup().get();
+        View buy = activity.findViewById(R.id.tvBuyNovel);
+        long deadline = System.currentTimeMillis() + 5000;
+        while (!buy.isShown() && System.currentTimeMillis() < deadline) {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS); // the menus' hiding animations run on
+            sleep();
+        }
+
+        tap(activity, buy); // the stand-in answers 60: not enough 花币
+        View recharge = activity.findViewById(R.id.tvBuyCoin);
+        deadline = System.currentTimeMillis() + 5000;
+        while (!recharge.isShown() && System.currentTimeMillis() < deadline) {
+            ShadowLooper.idleMainLooper();
+            sleep();
+        }
+        assertTrue(recharge.isShown());
+        activity.findViewById(R.id.ivNoCoinClose).performClick();
+
+        tap(activity, activity.findViewById(R.id.tvPraise));
+        Intent appreciate = shadowOf(activity).getNextStartedActivity();
+        assertEquals(AppreciateActivity.class.getName(), appreciate.getComponent().getClassName());
+        assertEquals(Arrays.asList(1, 5, 10, 50), appreciate.getIntegerArrayListExtra("appreciate_list"));
+    }
+
+    /** A finger on the view's centre, through the window: the view must show, 40dp high or more, on the phone's screen. */
+    private static void tap(ReadActivity activity, View view) {
+        float density = activity.getResources().getDisplayMetrics().density;
+        Rect seen = new Rect();
+        assertTrue(view.isShown() && view.getGlobalVisibleRect(seen));
+        assertTrue(seen.toShortString(), seen.height() >= 40 * density && seen.bottom <= 640 * density);
+        long now = SystemClock.uptimeMillis();
+        for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            MotionEvent event = MotionEvent.obtain(now, now, action, seen.exactCenterX(), seen.exactCenterY(), 0);
+            activity.getWindow().getDecorView().dispatchTouchEvent(event);
+            event.recycle();
+        }
+        ShadowLooper.idleMainLooper();
     }
 
     private static String drawnText(PageView pageView) {
