@@ -3,6 +3,7 @@ package com.welrara.douhua.ui.activity
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
+import android.view.View
 import com.eightbitlab.rxbus.Bus
 import com.eightbitlab.rxbus.registerInBus
 import com.welrara.base.event.BaseEventBean
@@ -27,6 +28,7 @@ class LoginActivity : BaseImpActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_douhua_form)
         tvTitle.text = "登录"
+        listOf(tvLabel1, etInput1, tvLabel2, etInput2, tvAction1, tvAction2).forEach { it.visibility = View.GONE }
         ivBack.setOnClickListener { finish() }
         tvSubmit.text = "微信登录"
         tvSubmit.setOnClickListener { WeixinService.getInstance(this).sendWeChatLogin() }
