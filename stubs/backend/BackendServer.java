@@ -2263,11 +2263,7 @@ public class BackendServer {
         int objectType = request.getInt("object_type", 18);
         int objectId = request.getInt("object_id", request.getInt("id", 0));
         if (request.path.equals("/flower/flower_users")) {
-            List<JSONObject> all = new ArrayList<>();
-            for (Map.Entry<Integer, Integer> entry : flowersByUser(objectType, objectId).entrySet()) {
-                all.add(map("user", userView(store.user(entry.getKey())), "count", entry.getValue(), "flower_num", entry.getValue()));
-            }
-            all.sort(Comparator.comparingInt((JSONObject giver) -> giver.getIntValue("count")).reversed());
+            List<JSONObject> all = flowerGivers(objectType, objectId);
             int last = request.getInt("last", 0);
             List<JSONObject> list = page(all, last, request.getInt("size", 20));
             // with the total and the quick-giving options the flower dialog offers

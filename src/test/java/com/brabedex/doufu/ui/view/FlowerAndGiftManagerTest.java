@@ -9,6 +9,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
@@ -17,7 +18,9 @@ import com.brabedex.doufu.Backend;
 import com.brabedex.doufu.R;
 import com.brabedex.doufu.app.WeMediaApplication;
 import com.brabedex.doufu.services.PersonalNoteService;
+import com.brabedex.doufu.ui.activity.FlowerRankActivity;
 import com.brabedex.doufu.ui.activity.NewPersonalNoteDesActivity;
+import com.brabedex.doufu.ui.activity.SweepFlowerActivityTest;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -30,7 +33,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
 
-/** Tipping a post's author: a gift that the reader's 0 coins can't pay is refused; flowers are given. */
+/** Tipping a post's author: a gift that the reader's 0 coins can't pay is refused; flowers are given and their givers ranked. */
 @RunWith(RobolectricTestRunner.class)
 public class FlowerAndGiftManagerTest {
 
@@ -77,6 +80,15 @@ public class FlowerAndGiftManagerTest {
                 new Intent(post.getIntent())).setup().get();
         TextView count = again.findViewById(R.id.flower_give_count);
         assertTrue(Backend.waitUntil(() -> "献花 3".contentEquals(count.getText())));
+
+        // the flower sum opens the givers' ranking: the reader with the three flowers
+        flowerDialog.findViewById(R.id.flower_sum).performClick();
+        Intent rank = Shadows.shadowOf(post).getNextStartedActivity();
+        assertEquals(FlowerRankActivity.class.getName(), rank.getComponent().getClassName());
+        ListView givers = Robolectric.buildActivity(FlowerRankActivity.class, rank).setup().get()
+                .findViewById(R.id.personal_center_fans_list);
+        assertTrue(Backend.waitUntil(() -> SweepFlowerActivityTest.rows(givers).contains("青灯夜读")));
+        assertTrue(SweepFlowerActivityTest.rows(givers).contains("3"));
     }
 
     private static void tap(View view) {
