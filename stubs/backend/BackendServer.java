@@ -2849,26 +2849,41 @@ public class BackendServer {
             }
             case "/reward/reward_records": {
                 int objectId = request.getInt("object_id", 0);
-                JSONObject novel = store.novel(objectId);
+                // a novel's givers, or a post's (object types 42, 43), as /reward/send records them
+                boolean post = objectType == 42 || objectType == 43;
+                JSONObject novel = post ? store.journal(objectId) : store.novel(objectId);
                 if (novel == null) {
                     return fail(404, "作品不存在");
                 }
                 JSONArray records = new JSONArray();
                 int mine = 0;
+                int mineCount = 0;
+                Map<Integer, Integer> coinsByGiver = new java.util.HashMap<>();
                 for (int i = store.rewardRecords.size() - 1; i >= 0; i--) {
                     JSONObject record = store.rewardRecords.get(i);
                     if (record.getIntValue("object_id") == objectId && record.getIntValue("object_type") == objectType) {
                         records.add(rewardRecordView(record, records.size() + 1));
+                        coinsByGiver.merge(record.getIntValue("from_user_id"), record.getIntValue("coins"), Integer::sum);
                         if (record.getIntValue("from_user_id") == request.uid) {
                             mine += record.getIntValue("coins");
+                            mineCount += record.getIntValue("count");
                         }
                     }
                 }
-                JSONObject object = novelView(novel);
+                JSONObject object = post ? journalView(novel) : novelView(novel);
                 object.put("object_type", objectType);
                 JSONObject answer = map("reward_records", records, "object", object);
                 if (request.uid > 0) {
-                    answer.put("mine", map("coins", String.valueOf(mine), "user", userView(store.user(request.uid))));
+                    // the reader's own giving as UserGiftRecordBean reads it; rank 0 = not given yet
+                    int rank = 0;
+                    if (mine > 0) {
+                        rank = 1;
+                        for (int coins : coinsByGiver.values()) {
+                            rank += coins > mine ? 1 : 0;
+                        }
+                    }
+                    answer.put("mine", map("coins", String.valueOf(mine), "count", String.valueOf(mineCount), "rank", String.valueOf(rank),
+                            "from_user", userView(store.user(request.uid))));
                 }
                 return ok(answer);
             }
