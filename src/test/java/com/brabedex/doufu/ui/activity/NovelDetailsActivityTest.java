@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -22,6 +23,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -96,5 +100,28 @@ public class NovelDetailsActivityTest {
             texts.addAll(Backend.texts(adapter.getView(i, null, list)));
         }
         return texts;
+    }
+
+    /** On a 360x640dp phone 阅读 lies on screen with room to tap and its label, and so does a row of the share sheet. */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void atPhoneSizeReadAndAShareRowHaveASizeAndALabel() {
+        NovelDetailsActivity detail = open(501);
+        assertTappable(detail.findViewById(R.id.layRead), "免费试读");
+
+        detail.findViewById(R.id.layShare).performClick();
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        ShadowLooper.idleMainLooper();
+        assertTappable(sheet.findViewById(R.id.layWX), "微信好友");
+    }
+
+    private static void assertTappable(View view, String label) {
+        float density = view.getResources().getDisplayMetrics().density;
+        int screenHeight = view.getResources().getDisplayMetrics().heightPixels;
+        int[] at = new int[2];
+        view.getLocationOnScreen(at);
+        assertTrue(view.getWidth() + "x" + view.getHeight(), view.getWidth() >= 48 * density && view.getHeight() >= 48 * density);
+        assertTrue(at[1] + "+" + view.getHeight() + " of " + screenHeight, at[1] >= 0 && at[1] + view.getHeight() <= screenHeight);
+        assertTrue(Backend.texts(view).toString(), Backend.texts(view).contains(label));
     }
 }
