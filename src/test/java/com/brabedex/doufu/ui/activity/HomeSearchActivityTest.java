@@ -102,6 +102,24 @@ public class HomeSearchActivityTest {
         assertFalse(itemTexts(history).contains("治愈"));
     }
 
+    @Test
+    public void aFilterChipNarrowsTheNovelsFound() {
+        HomeSearchActivity activity = Robolectric.buildActivity(HomeSearchActivity.class).setup().get();
+        View root = activity.getWindow().getDecorView();
+        EditText keyword = activity.findViewById(R.id.search_activity_article_text);
+        keyword.setText("南山");
+        press(root, "搜索");
+        assertTrue(Backend.waitUntil(() -> listTexts(root, R.id.search_activity_article_list).contains("雪落长安")));
+
+        // 筛选 opens the chips; 完结 is picked, 完成 searches again with it
+        press(root, "筛选");
+        ShadowLooper.idleMainLooper();
+        press(root, "完结");
+        press(root, "完成");
+        assertTrue(Backend.waitUntil(() -> listTexts(root, R.id.search_activity_article_list).contains("晚风便利店")
+                && !listTexts(root, R.id.search_activity_article_list).contains("雪落长安")));
+    }
+
     /** Presses the view showing the text (tab names, "搜索"): the handler its android:onClick names runs. */
     private static void press(View root, String text) {
         ArrayList<View> views = new ArrayList<>();
