@@ -64,7 +64,6 @@ public class HttpRequestUtil {
     }
 
     public static JSONObject getJsonObjectFromServer(String requestURL, int conection_timeout, int so_timeout) {
-        requestURL = Constant.changeUrlHost(requestURL);
         JSONObject jsonObject = null;
         if (context.getAttribute(ClientContext.COOKIE_STORE) == null) {
             DiaobaoCookieStore cookieStore = new DiaobaoCookieStore();
@@ -86,7 +85,7 @@ public class HttpRequestUtil {
         httpclient.getParams().setParameter(ClientPNames.COOKIE_POLICY, CookiePolicy.BEST_MATCH);
         StringBuilder base_response = new StringBuilder();
         try {
-            HttpGet httpGet = new HttpGet(requestURL);
+            HttpGet httpGet = new HttpGet(Constant.changeUrlHost(requestURL));
             AndroidHttpClient.modifyRequestToAcceptGzipResponse(httpGet);
             if ((requestURL.contains("user_login") || requestURL.contains("phone_register2_1") || requestURL.contains("registerWithEmail")) && !AccountService.getInstance().isLogin()) {
                 DiaobaoCookieStore cookieStore = new DiaobaoCookieStore();
@@ -140,7 +139,6 @@ public class HttpRequestUtil {
 
     public static JSONObject postToServer(String requestURL, List<NameValuePair> nvps) {
 
-        requestURL = Constant.changeUrlHost(requestURL);
 
         JSONObject jsonObject = null;
         if (context.getAttribute(ClientContext.COOKIE_STORE) == null) {
@@ -162,7 +160,7 @@ public class HttpRequestUtil {
         StringBuilder base_response = new StringBuilder();
 
         try {
-            HttpPost post = new HttpPost(requestURL);
+            HttpPost post = new HttpPost(Constant.changeUrlHost(requestURL));
 
             for (NameValuePair nvp : nvps) {
                 // only parameter names are logged, values may hold credentials

@@ -10,6 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.brabedex.doufu.Backend;
 import com.brabedex.doufu.R;
 import com.brabedex.doufu.app.WeMediaApplication;
+import com.brabedex.doufu.util.HttpRequestUtil;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -17,6 +18,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
+
+import java.lang.reflect.Field;
+import java.util.Collections;
+
+import backend.BackendServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class CartoonSortActivityTest {
@@ -26,7 +33,7 @@ public class CartoonSortActivityTest {
 
     /** Fresco is process-wide: leave it uninitialised, as a first start finds it (shutDown keeps its flag). */
     @Test
-    public void aComicCategoryOpensItsComicList() {
+    public void aComicCategoryOpensItsComicList() throws Exception {
         WeMediaApplication.getInstance().init(); // as after the privacy consent (Fresco for the category images)
         CartoonSortActivity sort = Robolectric.buildActivity(CartoonSortActivity.class).setup().get();
         RecyclerView categories = sort.findViewById(R.id.albmus_gridview);
@@ -38,8 +45,17 @@ public class CartoonSortActivityTest {
         Intent list = Shadows.shadowOf(sort).getNextStartedActivity();
         assertEquals(2005, list.getIntExtra("FRAGMENTTYPE", 0));
 
-        ContainerFragmentActivity comics = Robolectric.buildActivity(ContainerFragmentActivity.class, list).setup().get();
-        RecyclerView items = comics.findViewById(R.id.recycler_view_id);
-        assertTrue(Backend.waitUntil(() -> Backend.itemTexts(items).contains("猫咪侦探事务所")));
+        // a slow network: page 1 stays in flight while the list first lays out, whose load-more asks for page 1 again
+        ActivityController<ContainerFragmentActivity> controller = Robolectric.buildActivity(ContainerFragmentActivity.class, list);
+        Field store = BackendServer.class.getDeclaredField("store");
+        store.setAccessible(true);
+        synchronized (store.get(backend.server)) {
+            controller.create().start().resume();
+            assertTrue(Backend.waitUntil(() -> !HttpRequestUtil.requests.isEmpty()));
+            controller.visible();
+        }
+        RecyclerView items = controller.get().findViewById(R.id.recycler_view_id);
+        assertTrue(Backend.waitUntil(() -> Backend.itemTexts(items).contains("猫咪侦探事务所") && HttpRequestUtil.requests.isEmpty()));
+        assertEquals(1, Collections.frequency(Backend.itemTexts(items), "猫咪侦探事务所"));
     }
 }
