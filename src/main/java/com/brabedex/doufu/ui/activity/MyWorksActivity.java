@@ -11,6 +11,7 @@ import androidx.fragment.app.Fragment;
 import com.brabedex.doufu.R;
 import com.brabedex.doufu.app.WeMediaApplication;
 import com.brabedex.doufu.ui.activity.base.DiaobaoBaseActivity;
+import com.brabedex.doufu.ui.activity.story.StoryCodeActivity;
 import com.brabedex.doufu.ui.adapter.CommonFragmentPagerAdapter;
 import com.brabedex.doufu.ui.fragment.story.MyStoryFragment;
 import com.brabedex.doufu.ui.fragment.weex.SimpleWeexFragment;
@@ -46,7 +47,7 @@ public class MyWorksActivity extends DiaobaoBaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_story_main);
-        findViewById(R.id.ivEdit).setVisibility(View.GONE);
+        findViewById(R.id.ivEdit).setOnClickListener(v -> StoryCodeActivity.Companion.startActivity(this));
         findViewById(R.id.ivSearch).setVisibility(View.GONE);
         TTHomeViewPager viewPager = (TTHomeViewPager) findViewById(R.id.mViewPager);
         TabLayout tlTitle = (TabLayout) findViewById(R.id.tlTitle);

@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.brabedex.doufu.Backend;
 import com.brabedex.doufu.R;
+import com.brabedex.doufu.ui.activity.MyWorksActivity;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -32,20 +33,27 @@ public class StoryDetailsActivityTest {
     @Test
     public void aWrittenStoryIsListedAndAReaderOpensAStoryAndPostsAComment() throws Exception {
         backend.signIn("13800000001", "reader123");
-        StoryCodeActivity writer = Robolectric.buildActivity(StoryCodeActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), StoryCodeActivity.class)).setup().get();
+        StoryMainActivity main = Robolectric.buildActivity(StoryMainActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), StoryMainActivity.class)).setup().get();
+        // 写故事: the works page on its stories tab, whose 写故事 opens the new-story editor
+        main.findViewById(R.id.ivEdit).performClick();
+        Intent worksPage = shadowOf(main).getNextStartedActivity();
+        assertEquals(MyWorksActivity.class.getName(), worksPage.getComponent().getClassName());
+        MyWorksActivity works = Robolectric.buildActivity(MyWorksActivity.class, worksPage).setup().get();
+        works.findViewById(R.id.ivEdit).performClick();
+        Intent editor = shadowOf(works).getNextStartedActivity();
+        assertEquals(StoryCodeActivity.class.getName(), editor.getComponent().getClassName());
+        StoryCodeActivity writer = Robolectric.buildActivity(StoryCodeActivity.class, editor).setup().get();
         ((EditText) writer.findViewById(R.id.etTitle)).setText("末班车");
         ((EditText) writer.findViewById(R.id.etContent)).setText("末班车上只有司机和我，他把收音机调到了我最喜欢的频道。");
         writer.findViewById(R.id.tvPublic).performClick();
         assertTrue(Backend.waitUntil(writer::isFinishing));
+        RecyclerView mine = works.findViewById(R.id.mRecyclerView);
+        assertTrue(Backend.waitUntil(() -> Backend.itemTexts(mine).contains("末班车")));
 
-        StoryMainActivity main = Robolectric.buildActivity(StoryMainActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), StoryMainActivity.class)).setup().get();
         assertTrue(Backend.waitUntil(() -> main.findViewById(R.id.mRecyclerView) != null));
         RecyclerView stories = main.findViewById(R.id.mRecyclerView);
         assertTrue(Backend.waitUntil(() -> Backend.itemTexts(stories).contains("雨夜的伞")));
-        List<String> titles = Backend.itemTexts(stories);
-        assertTrue(titles.toString(), titles.contains("末班车"));
 
         int row = 0;
         while (!Backend.texts(bound(stories, row).itemView).contains("雨夜的伞")) {
