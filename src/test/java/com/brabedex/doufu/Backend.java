@@ -1,5 +1,6 @@
 package com.brabedex.doufu;
 
+import android.graphics.Bitmap;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -15,6 +16,7 @@ import org.json.JSONObject;
 import org.junit.rules.ExternalResource;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.nio.ByteBuffer;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -28,6 +30,8 @@ public class Backend extends ExternalResource {
 
     @Override
     protected void before() {
+        // the native runtime's first NIO buffer use on the main thread, not on an image thread (which hung or aborted the run)
+        Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888).copyPixelsToBuffer(ByteBuffer.allocate(4));
         server = BackendServer.start(0);
         System.setProperty("doufu.api.host", server.url());
     }
