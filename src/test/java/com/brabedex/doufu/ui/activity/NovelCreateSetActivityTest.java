@@ -37,17 +37,8 @@ public class NovelCreateSetActivityTest {
 
     @Test
     public void aNewNameAndBlurbAreShownOnTheDetailPage() throws Exception {
-        backend.signIn("13800000002", "author123");
-        Intent listIntent = new Intent(RuntimeEnvironment.getApplication(), NewNovelCreateListTosActivity.class)
-                .putExtra("novel_id", "501").putExtra("novel_name", "雪落长安");
-        NewNovelCreateListTosActivity list = Robolectric.buildActivity(NewNovelCreateListTosActivity.class, listIntent).setup().get();
-        RecyclerView sections = list.findViewById(R.id.novel_section_listview);
-        Backend.waitUntil(() -> Backend.itemTexts(sections).contains("第三章 旧案"));
-        list.findViewById(R.id.llSetup).performClick();
-        NovelCreateSetActivity settings = Robolectric.buildActivity(NovelCreateSetActivity.class,
-                shadowOf(list).getNextStartedActivityForResult().intent).setup().get();
+        NovelCreateSetActivity settings = openSettings("501", "雪落长安", "第三章 旧案");
         TextView name = settings.findViewById(R.id.activity_set_novel_name);
-        Backend.waitUntil(() -> "雪落长安".equals(name.getText().toString()));
 
         change(settings, R.id.activity_set_novel_name, NovelModifiedNameActivity.class, R.id.activity_novel_modified_name_ed,
                 "小说名不能为空", "长安雪夜");
@@ -71,17 +62,7 @@ public class NovelCreateSetActivityTest {
 
     @Test
     public void submittingTheSettingsForReviewIsAnswered() throws Exception {
-        backend.signIn("13800000002", "author123");
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), NewNovelCreateListTosActivity.class)
-                .putExtra("novel_id", "502").putExtra("novel_name", "晚风便利店");
-        NewNovelCreateListTosActivity list = Robolectric.buildActivity(NewNovelCreateListTosActivity.class, intent).setup().get();
-        RecyclerView sections = list.findViewById(R.id.novel_section_listview);
-        Backend.waitUntil(() -> Backend.itemTexts(sections).contains("第二章 热牛奶"));
-        list.findViewById(R.id.llSetup).performClick();
-        NovelCreateSetActivity settings = Robolectric.buildActivity(NovelCreateSetActivity.class,
-                shadowOf(list).getNextStartedActivityForResult().intent).setup().get();
-        TextView name = settings.findViewById(R.id.activity_set_novel_name);
-        Backend.waitUntil(() -> "晚风便利店".equals(name.getText().toString()));
+        NovelCreateSetActivity settings = openSettings("502", "晚风便利店", "第二章 热牛奶");
 
         settings.findViewById(R.id.tvSubmit).performClick();
         Backend.waitUntil(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).contains("提交"));
@@ -91,14 +72,7 @@ public class NovelCreateSetActivityTest {
     @Test
     @Config(qualifiers = "w360dp-h640dp")
     public void theStatusDialogRowsAreLabelledAndPickAStatus() throws Exception {
-        backend.signIn("13800000002", "author123");
-        Intent listIntent = new Intent(RuntimeEnvironment.getApplication(), NewNovelCreateListTosActivity.class)
-                .putExtra("novel_id", "501").putExtra("novel_name", "雪落长安");
-        NewNovelCreateListTosActivity list = Robolectric.buildActivity(NewNovelCreateListTosActivity.class, listIntent).setup().get();
-        Backend.waitUntil(() -> Backend.itemTexts(list.findViewById(R.id.novel_section_listview)).contains("第三章 旧案"));
-        list.findViewById(R.id.llSetup).performClick();
-        NovelCreateSetActivity settings = Robolectric.buildActivity(NovelCreateSetActivity.class,
-                shadowOf(list).getNextStartedActivityForResult().intent).setup().get();
+        NovelCreateSetActivity settings = openSettings("501", "雪落长安", "第三章 旧案");
         TextView status = settings.findViewById(R.id.activity_novel_set_tv_status);
         Backend.waitUntil(() -> "连载中".equals(status.getText().toString()));
 
@@ -118,6 +92,22 @@ public class NovelCreateSetActivityTest {
         Backend.waitUntil(() -> "完结文".equals(status.getText().toString()));
         assertEquals("完结文", status.getText().toString());
         assertTrue(Backend.waitUntil(() -> finishedOnServer("501") == 1));
+    }
+
+    /** Signs in as the author and opens a novel's settings through its chapter list's 设置, once its name shows. */
+    private NovelCreateSetActivity openSettings(String novelId, String novelName, String lastChapter) throws Exception {
+        backend.signIn("13800000002", "author123");
+        Intent listIntent = new Intent(RuntimeEnvironment.getApplication(), NewNovelCreateListTosActivity.class)
+                .putExtra("novel_id", novelId).putExtra("novel_name", novelName);
+        NewNovelCreateListTosActivity list = Robolectric.buildActivity(NewNovelCreateListTosActivity.class, listIntent).setup().get();
+        RecyclerView sections = list.findViewById(R.id.novel_section_listview);
+        Backend.waitUntil(() -> Backend.itemTexts(sections).contains(lastChapter));
+        list.findViewById(R.id.llSetup).performClick();
+        NovelCreateSetActivity settings = Robolectric.buildActivity(NovelCreateSetActivity.class,
+                shadowOf(list).getNextStartedActivityForResult().intent).setup().get();
+        TextView name = settings.findViewById(R.id.activity_set_novel_name);
+        Backend.waitUntil(() -> novelName.equals(name.getText().toString()));
+        return settings;
     }
 
     private static int finishedOnServer(String novelId) {
