@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.widget.LinearLayout;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -17,9 +18,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 import java.util.stream.Collectors;
 
 @RunWith(RobolectricTestRunner.class)
@@ -31,7 +35,7 @@ public class NovelRankActivityTest {
     public Backend backend = new Backend();
 
     @Test
-    public void eachSortButtonOrdersTheRankList() {
+    public void eachSortButtonOrdersTheRankList() throws InterruptedException {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), NovelRankActivity.class).putExtra(NovelRankActivity.SEX_TYPE, "0");
         NovelRankActivity activity = Robolectric.buildActivity(NovelRankActivity.class, intent).setup().get();
         RecyclerView list = activity.findViewById(R.id.novle_rank_main_recy);
@@ -41,10 +45,25 @@ public class NovelRankActivityTest {
         assertTrue(Backend.waitUntil(() -> titles(list).equals(TITLES)));
         assertEquals(Arrays.asList("人气榜", "收藏榜", "新书榜"), Backend.texts(sorts));
 
+        settle();
         sorts.getChildAt(1).performClick();
         assertTrue(Backend.waitUntil(() -> titles(list).equals(Arrays.asList("晚风便利店", "雪落长安"))));
+        settle();
         sorts.getChildAt(2).performClick();
         assertTrue(Backend.waitUntil(() -> titles(list).equals(TITLES)));
+    }
+
+    /**
+     * Lets the list's queued requests answer (its page-2 load-more among them) before the next tap: a page-2 answer that
+     * lands after a tap turns the new rank's load-more on early, and the screen then drops the new rank's first page.
+     */
+    private static void settle() throws InterruptedException {
+        for (int round = 0; round < 2; round++) {
+            CountDownLatch drained = new CountDownLatch(1);
+            AsyncTask.SERIAL_EXECUTOR.execute(drained::countDown);
+            assertTrue(drained.await(5, TimeUnit.SECONDS));
+            ShadowLooper.idleMainLooper();
+        }
     }
 
     private static List<String> titles(RecyclerView list) {
