@@ -30,6 +30,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.Predicate;
 
 /** Job 42: youth mode's password, set and then given to close it. */
 @RunWith(RobolectricTestRunner.class)
@@ -70,14 +71,15 @@ public class YouthModelActivityTest {
 
     @Test
     public void theYouthHomeFeedLeavesComicsOutThoughTheNormalFeedIsCached() {
-        assertTrue(homeRows("漫画").contains("漫画"));
+        assertTrue(homeRows(rows -> rows.contains("漫画")).contains("漫画"));
         DiaoBaoSharedPreferences.setSharedPreferencesValueToString("youth_model_pwd", "1234", RuntimeEnvironment.getApplication());
-        List<String> young = homeRows("漫画");
+        // the cached feed (with 漫画) shows first, then the youth feed replaces it
+        List<String> young = homeRows(rows -> rows.contains("小故事") && !rows.contains("漫画"));
         assertTrue(young.toString(), young.contains("小故事") && !young.contains("漫画"));
     }
 
-    /** The rows of the 精选 page of a newly opened home tab, once they show the text (or 5 s have passed). */
-    private static List<String> homeRows(String text) {
+    /** The rows of the 精选 page of a newly opened home tab, once they are as expected (or 5 s have passed). */
+    private static List<String> homeRows(Predicate<List<String>> expected) {
         FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new DFHomeFragment()).commitAllowingStateLoss();
         List<String> rows = new ArrayList<>();
@@ -92,7 +94,7 @@ public class YouthModelActivityTest {
                     }
                 }
             }
-            return rows.contains(text);
+            return expected.test(rows);
         });
         return rows;
     }

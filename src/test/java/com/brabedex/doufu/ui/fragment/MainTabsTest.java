@@ -26,9 +26,6 @@ import com.brabedex.doufu.ui.activity.MainHomeActivity;
 import com.brabedex.doufu.ui.activity.MoreNovel2Activity;
 import com.brabedex.doufu.ui.activity.NovelDetailsActivity;
 import com.brabedex.doufu.ui.activity.story.StoryDetailsActivity;
-import com.brabedex.doufu.bean.choice.ChoiceTopicBean;
-import com.brabedex.doufu.bean.choice.NovelModel;
-import com.brabedex.doufu.ui.view.choice.ChoiceTopicStoryView;
 import com.brabedex.doufu.util.HttpRequestUtil;
 import com.brabedex.doufu.net.retrofit.api.ApiServer;
 import com.brabedex.doufu.ui.fragment.weex.NotifyFragment;
@@ -45,7 +42,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -187,25 +183,13 @@ public class MainTabsTest {
     }
 
     @Test
-    public void homeFeedStoryOpensItsDetail() {
-        NovelModel story = new NovelModel();
-        story.setId(601);
-        story.setTitle("雨夜的伞");
-        ChoiceTopicBean block = new ChoiceTopicBean();
-        block.setTitle("小故事");
-        block.setNovelList(Collections.singletonList(story));
-        ChoiceTopicStoryView view = new ChoiceTopicStoryView(activity, block);
-        view.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
-        view.layout(0, 0, view.getMeasuredWidth(), view.getMeasuredHeight());
+    public void homeFeedStoryOpensItsDetail() throws Exception {
+        openTab(new DFHomeFragment(), "novelFragment");
+        AdapterView<?> list = page(DFChoiceFragment.class).getView().findViewById(R.id.fragment_dfnovel_list);
+        List<String> rows = waitForRows(list, "雨夜的伞");
+        assertTrue(rows.toString(), rows.contains("小故事") && rows.contains("雨夜的伞"));
 
-        // the story's title is pressed where a user taps it: the nearest view with a click listener around it
-        for (View pressed = find(view, "雨夜的伞"); pressed != null; pressed = (View) pressed.getParent()) {
-            if (pressed.hasOnClickListeners()) {
-                pressed.performClick();
-                break;
-            }
-        }
+        clickText(list, "雨夜的伞");
         Intent detail = shadowOf(activity).getNextStartedActivity();
         assertEquals(StoryDetailsActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals(601, detail.getIntExtra("id", 0));
