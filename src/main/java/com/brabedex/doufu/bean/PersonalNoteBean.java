@@ -14,6 +14,7 @@ public class PersonalNoteBean extends ProductionBean {
 	private String comment_times;
 	private String cosplay_role;
 	private String flower_count;
+	private String reward_sum;
 	private String cosplay_actor;
 	private String drawing_tools;
 	private String drawing_type;
@@ -88,6 +89,10 @@ public class PersonalNoteBean extends ProductionBean {
 
 	public String getFlower_count() {
 		return flower_count;
+	}
+
+	public String getReward_sum() {
+		return reward_sum;
 	}
 
 	public String getCosplay_actor() {

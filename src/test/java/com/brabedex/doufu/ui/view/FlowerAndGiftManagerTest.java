@@ -51,6 +51,7 @@ public class FlowerAndGiftManagerTest {
                 Shadows.shadowOf(host).getNextStartedActivity()).setup().get();
         TextView flowers = post.findViewById(R.id.flower_give_count);
         assertTrue(Backend.waitUntil(() -> "献花 0".contentEquals(flowers.getText())));
+        assertEquals("打赏 0", ((TextView) post.findViewById(R.id.gift_give_count)).getText().toString());
 
         post.findViewById(R.id.gift_top_layout).performClick();
         View gifts = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
