@@ -51,7 +51,9 @@ public class CartoonSortActivityTest {
         store.setAccessible(true);
         synchronized (store.get(backend.server)) {
             controller.create().start().resume();
-            assertTrue(Backend.waitUntil(() -> !HttpRequestUtil.requests.isEmpty()));
+            // (the category page's own load-more may still be in flight: wait for this list's page 1 itself)
+            String firstPage = list.getStringExtra("URL") + "&last=";
+            assertTrue(Backend.waitUntil(() -> HttpRequestUtil.requests.contains(firstPage)));
             controller.visible();
         }
         RecyclerView items = controller.get().findViewById(R.id.recycler_view_id);
