@@ -3262,7 +3262,7 @@ public class BackendServer {
                 "appreciate_able", 1, "appreciate_list", JSON.parseArray("[1, 5, 10, 50]"),
                 "last_chapter_id", lastChapter == null ? 0 : lastChapter.getIntValue("id"),
                 "last_chapter_title", lastChapter == null ? "" : lastChapter.getString("title"),
-                "share_url", API_HOST + "/share/novel?id=" + id, "free_times", 0, "free_tip_title", "", "free_tip", "", "free_tip_btn_ok", ""));
+                "share_url", API_HOST + "/share/novel?id=" + id, "free_times", viewer > 0 && !store.canReadAll(viewer, novel) ? store.user(viewer).getIntValue("free_times") : 0, "free_tip_title", "", "free_tip", "", "free_tip_btn_ok", ""));
         JSONObject record = viewer > 0 ? store.history(viewer).get(String.valueOf(id)) : null;
         if (record != null) {
             view.put("read_record", douhuaRecord(viewer, novel, record));
@@ -3622,12 +3622,14 @@ public class BackendServer {
             store.appreciations.add(map("id", store.newId(), "novel_id", novelId, "uid", request.uid, "amount", amount, "time", Store.now()));
             return affected(1);
         }
-        boolean allReadable = true;
-        for (Object chapter : novel.getJSONArray("chapters")) {
-            allReadable &= store.canRead(request.uid, novel, (JSONObject) chapter);
-        }
-        if (allReadable) {
+        if (store.canReadAll(request.uid, novel)) {
             return douhuaFail(123, "已购买");
+        }
+        // 免费阅读: one of the reader's free reads opens the whole book
+        if (request.getInt("free", 0) == 1 && user.getIntValue("free_times") > 0) {
+            user.put("free_times", user.getIntValue("free_times") - 1);
+            store.purchases.add(request.uid + ":novel:" + novelId);
+            return affected(1);
         }
         int price = novel.getIntValue("full_price") > 0 ? novel.getIntValue("full_price") : totalPrice(novel);
         int orderId = store.newId();

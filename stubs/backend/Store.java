@@ -356,6 +356,15 @@ class Store {
                 || purchases.contains(uid + ":novel:" + novel.getIntValue("id")));
     }
 
+    boolean canReadAll(int uid, JSONObject novel) {
+        for (Object chapter : novel.getJSONArray("chapters")) {
+            if (!canRead(uid, novel, (JSONObject) chapter)) {
+                return false;
+            }
+        }
+        return true;
+    }
+
     /** Object types 5 (topic) and 18 (novel) name the same novels in favourites. */
     static int favouriteType(int objectType) {
         return objectType == 5 ? 18 : objectType;

@@ -100,6 +100,36 @@ public class ReadActivityTest {
         assertEquals(Arrays.asList(1, 5, 10, 50), appreciate.getIntegerArrayListExtra("appreciate_list"));
     }
 
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void aFreeReadOpensThePaidBook() throws Exception {
+        CodewordActivityTest.signIn(server, "13800000003", "cat12345", 1003); // one free read left
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ReadActivity.class)
+                .putExtra("novel_id", 501).putExtra("chapter_id", 50103);
+        ReadActivity activity = Robolectric.buildActivity(ReadActivity.class, intent).setup().get();
+        View free = activity.findViewById(R.id.tvFreeRead);
+        View pay = activity.findViewById(R.id.layPay);
+        waitUntil(() -> free.isShown() && pay.isShown());
+
+        tap(activity, free); // 免费阅读: the book is opened, the pay prompt goes
+        waitUntil(() -> !pay.isShown());
+        assertEquals(View.GONE, pay.getVisibility());
+
+        // the book stays open: reopened, its paid chapter shows neither prompt
+        ReadActivity again = Robolectric.buildActivity(ReadActivity.class, intent).setup().get();
+        waitUntil(() -> drawnText(again.findViewById(R.id.mPageView)).contains("旧案"));
+        assertEquals(View.GONE, again.findViewById(R.id.layPay).getVisibility());
+        assertEquals(View.GONE, again.findViewById(R.id.layFreeDialog).getVisibility());
+    }
+
+    private static void waitUntil(java.util.function.BooleanSupplier condition) {
+        long deadline = System.currentTimeMillis() + 5000;
+        while (!condition.getAsBoolean() && System.currentTimeMillis() < deadline) {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS); // the menus' hiding animations run on
+            sleep();
+        }
+    }
+
     /** A finger on the view's centre, through the window: the view must show, 40dp high or more, on the phone's screen. */
     private static void tap(ReadActivity activity, View view) {
         float density = activity.getResources().getDisplayMetrics().density;
