@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.graphics.Rect;
 import android.view.View;
 import android.widget.TextView;
 
@@ -19,6 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
 public class CartoonScanNewActivityTest {
@@ -65,5 +67,26 @@ public class CartoonScanNewActivityTest {
         java.util.ArrayList<View> buttons = new java.util.ArrayList<>();
         holder.itemView.findViewsWithText(buttons, "购买本章", View.FIND_VIEWS_WITH_TEXT);
         buttons.get(0).performClick();
+    }
+
+    /** On a 360x640dp phone the bottom bar's 目录 and 评论 show their labels with room to tap, 评论 also once its count is set. */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void atPhoneSizeTheCatalogAndCommentButtonsHaveALabelAndASize() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CartoonScanNewActivity.class)
+                .putExtra("cartoon_id", "701").putExtra("position", 1).putExtra("is_newstcartoon", false);
+        CartoonScanNewActivity reader = Robolectric.buildActivity(CartoonScanNewActivity.class, intent).setup().visible().get();
+        RecyclerView pages = reader.findViewById(R.id.recycle_cartoon_scannew);
+        assertTrue(Backend.waitUntil(() -> pages.getAdapter() != null && pages.getAdapter().getItemCount() > 0));
+        float density = reader.getResources().getDisplayMetrics().density;
+        for (int id : new int[] {R.id.cartoon_menu_btn, R.id.cartoon_comment_btn}) {
+            View button = reader.findViewById(id);
+            Rect seen = new Rect();
+            assertTrue(button.isShown() && button.getGlobalVisibleRect(seen));
+            assertTrue(seen.toShortString(), seen.height() >= 48 * density);
+        }
+        assertTrue(Backend.texts(reader.findViewById(R.id.cartoon_menu_btn)).contains("目录"));
+        assertTrue(Backend.texts(reader.findViewById(R.id.cartoon_comment_btn)).toString(),
+                Backend.texts(reader.findViewById(R.id.cartoon_comment_btn)).contains("评论"));
     }
 }

@@ -94,7 +94,9 @@ public class NovelSectionDetailsActivityTest {
 
         Intent moreSet = tap(reader, R.id.llReadMoreSet);
         ReadMoreSetActivity more = Robolectric.buildActivity(ReadMoreSetActivity.class, moreSet).setup().get();
-        more.findViewById(R.id.llAlign).performClick();
+        View align = more.findViewById(R.id.llAlign);
+        assertTrue(align.getHeight() + "px", align.getHeight() >= 48 * more.getResources().getDisplayMetrics().density); // room to tap
+        align.performClick();
         more.finish();
         shadowOf(reader).receiveResult(moreSet, Activity.RESULT_OK, shadowOf(more).getResultIntent());
         assertTrue(pageTexts(reader).toString(), pageTexts(reader).stream()

@@ -2,11 +2,15 @@ package com.welrara.douhua.ui.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Rect;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.welrara.douhua.R;
 
@@ -17,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
 import backend.BackendServer;
@@ -87,5 +92,23 @@ public class NovelDetailActivityTest {
             }
         }
         return false;
+    }
+
+    /** On a 360x640dp phone a chapter row has room to tap and opens the reader. */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void atPhoneSizeAChapterRowIsTappableAndOpensTheReader() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), NovelDetailActivity.class).putExtra("novel_id", 501);
+        NovelDetailActivity activity = Robolectric.buildActivity(NovelDetailActivity.class, intent).setup().visible().get();
+        waitFor(activity.getWindow().getDecorView(), "第一章 空匣");
+        RecyclerView chapters = activity.findViewById(R.id.rvChapter);
+        View row = chapters.getChildAt(0);
+        Rect seen = new Rect();
+        assertTrue(row.isShown() && row.getGlobalVisibleRect(seen));
+        assertTrue(seen.toShortString(), seen.height() >= 48 * activity.getResources().getDisplayMetrics().density);
+
+        row.performClick();
+        Intent read = shadowOf(activity).getNextStartedActivity();
+        assertEquals(ReadActivity.class.getName(), read.getComponent().getClassName());
     }
 }
