@@ -136,6 +136,32 @@ public class NovelCreateContentTosActivityTest {
         assertTrue(Backend.texts(draft.itemView).contains("取消定时"));
     }
 
+    @Test
+    @org.robolectric.annotation.Config(qualifiers = "w360dp-h640dp")
+    public void theSettingsMenuEnlargesTheTextAndFoldsAway() throws Exception {
+        NovelCreateContentTosActivity editor = newChapter("第七章 灯", "灯下的字一行行亮起来。");
+        EditText content = editor.findViewById(R.id.activity_novel_create_content_ed_content);
+        float size = content.getTextSize();
+        tap(editor.findViewById(R.id.llThemeSet));
+        tap(editor.findViewById(R.id.llFontSizeAdd));
+        assertTrue(content.getTextSize() > size);
+
+        android.view.View fold = editor.findViewById(R.id.muneScreen);
+        assertEquals("收起", ((TextView) fold).getText().toString());
+        tap(fold);
+        assertEquals(android.view.View.GONE, fold.getVisibility());
+    }
+
+    /** Presses a view once it shows with room for a finger (40dp each way). */
+    private static void tap(android.view.View view) {
+        org.robolectric.shadows.ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
+        android.graphics.Rect shown = new android.graphics.Rect();
+        float density = view.getResources().getDisplayMetrics().density;
+        assertTrue(view.isShown() && view.getGlobalVisibleRect(shown));
+        assertTrue(shown.toShortString(), shown.width() >= 40 * density && shown.height() >= 40 * density);
+        view.performClick();
+    }
+
     private static DatePicker findPicker(android.view.View view) {
         if (view instanceof DatePicker) {
             return (DatePicker) view;

@@ -94,6 +94,21 @@ public class NovelCreateSetActivityTest {
         assertTrue(Backend.waitUntil(() -> finishedOnServer("501") == 1));
     }
 
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void theCoverSheetRowsCanBeTappedAndCancelled() throws Exception {
+        NovelCreateSetActivity settings = openSettings("502", "晚风便利店", "第二章 热牛奶");
+        settings.findViewById(R.id.layVerticalCover).performClick();
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        Backend.waitUntil(() -> sheet.findViewById(R.id.layCancel).getHeight() > 0);
+        float density = settings.getResources().getDisplayMetrics().density;
+        for (int row : new int[]{R.id.layUpload, R.id.layRule, R.id.layCoverRule, R.id.layCancel}) {
+            assertTrue(sheet.findViewById(row).getHeight() >= 40 * density);
+        }
+        sheet.findViewById(R.id.layCancel).performClick();
+        assertTrue(!sheet.isShowing());
+    }
+
     /** Signs in as the author and opens a novel's settings through its chapter list's 设置, once its name shows. */
     private NovelCreateSetActivity openSettings(String novelId, String novelName, String lastChapter) throws Exception {
         backend.signIn("13800000002", "author123");
@@ -102,7 +117,9 @@ public class NovelCreateSetActivityTest {
         NewNovelCreateListTosActivity list = Robolectric.buildActivity(NewNovelCreateListTosActivity.class, listIntent).setup().get();
         RecyclerView sections = list.findViewById(R.id.novel_section_listview);
         Backend.waitUntil(() -> Backend.itemTexts(sections).contains(lastChapter));
-        list.findViewById(R.id.llSetup).performClick();
+        View setup = list.findViewById(R.id.llSetup);
+        assertTrue(setup.getWidth() >= 40 * setup.getResources().getDisplayMetrics().density);
+        setup.performClick();
         NovelCreateSetActivity settings = Robolectric.buildActivity(NovelCreateSetActivity.class,
                 shadowOf(list).getNextStartedActivityForResult().intent).setup().get();
         TextView name = settings.findViewById(R.id.activity_set_novel_name);

@@ -1,6 +1,7 @@
 package com.brabedex.doufu.ui.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -25,6 +26,7 @@ public class PersonalValidateInviteActivityTest {
     public Backend backend = new Backend();
 
     @Test
+    @org.robolectric.annotation.Config(qualifiers = "w360dp-h640dp")
     public void anInviteCodeIsCheckedAndTakenOnce() throws Exception {
         backend.signIn("13800000003", "cat12345");
         PersonalPointsActivity points = Robolectric.buildActivity(PersonalPointsActivity.class).setup().get();
@@ -52,10 +54,11 @@ public class PersonalValidateInviteActivityTest {
         return ShadowToast.getTextOfLatestToast();
     }
 
-    /** Clicks the view of the screen that shows the label. */
+    /** Clicks the view of the screen that shows the label, once it has room for a finger (40dp high). */
     static void press(android.app.Activity activity, String label) {
         for (android.view.View view : activity.getWindow().getDecorView().getTouchables()) {
             if (view instanceof TextView && label.contentEquals(((TextView) view).getText())) {
+                assertTrue(label, view.getHeight() >= 40 * view.getResources().getDisplayMetrics().density);
                 view.performClick();
                 return;
             }

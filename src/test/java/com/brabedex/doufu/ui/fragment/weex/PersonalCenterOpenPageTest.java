@@ -41,6 +41,7 @@ public class PersonalCenterOpenPageTest {
     public Backend backend = new Backend();
 
     @Test
+    @org.robolectric.annotation.Config(qualifiers = "w360dp-h640dp")
     @SuppressWarnings("unchecked")
     public void openPageIdsOpenTheirScreens() throws Exception {
         // the app's start once the privacy terms are agreed to (image loaders included)
@@ -67,5 +68,10 @@ public class PersonalCenterOpenPageTest {
         // the fans screen lists the author's reader once it has the focus
         ListView fans = opened.get(2).windowFocusChanged(true).get().findViewById(R.id.personal_center_fans_list);
         assertTrue(Backend.waitUntil(() -> com.brabedex.doufu.ui.activity.SweepFlowerActivityTest.rows(fans).contains("青灯夜读")));
+        // its 返回 has room for a finger and the list fills the screen below it
+        float density = fans.getResources().getDisplayMetrics().density;
+        android.view.View back = ((android.view.ViewGroup) fans.getParent()).getChildAt(0);
+        assertEquals("返回", ((android.widget.TextView) back).getText().toString());
+        assertTrue(back.getHeight() >= 40 * density && fans.getHeight() >= 400 * density);
     }
 }
