@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.webkit.CookieManager;
+import android.view.View;
 import android.webkit.WebView;
 
 import com.brabedex.doufu.Backend;
@@ -17,6 +18,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
 
 /** Job 40: an in-app web page. */
 @RunWith(RobolectricTestRunner.class)
@@ -43,5 +46,21 @@ public class BrowseActivityTest {
         Intent home = shadowOf(browse).getNextStartedActivity();
         assertEquals(MainHomeActivity.class.getName(), home.getComponent().getClassName());
         assertEquals(1, home.getIntExtra("index", 0));
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void theShareButtonAPageAsksForCanBeTapped() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), BrowseActivity.class)
+                .putExtra("URL", "https://api.reader.example/activity/inviteNew");
+        BrowseActivity browse = Robolectric.buildActivity(BrowseActivity.class, intent).setup().get();
+        BrowseActivity.JavascriptInterface page = (BrowseActivity.JavascriptInterface) shadowOf((WebView) browse.findViewById(R.id.activity_answer_start_wb)).getJavascriptInterface("native");
+        page.share("3", "邀请好友", "https://api.reader.example/activity/inviteNew");
+        ShadowLooper.idleMainLooper();
+
+        View share = browse.findViewById(R.id.activity_answer_start_share);
+        float density = share.getResources().getDisplayMetrics().density;
+        assertTrue(share.isShown());
+        assertTrue(share.getWidth() + "x" + share.getHeight(), share.getWidth() >= 48 * density && share.getHeight() >= 48 * density);
     }
 }

@@ -10,6 +10,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
+import android.view.View;
+import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -28,8 +30,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.util.Collections;
 
@@ -75,5 +79,17 @@ public class ShareTest {
         Intent chooser = shadowOf(story).getNextStartedActivity();
         String text = ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT);
         assertTrue(text, text.startsWith("我正在 豆花阅读 App 看《" + storyTitle.getText() + "》") && text.endsWith(backend.server.url() + "/share/novel?id=601"));
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void theAppShareSheetOfTheSettingsHasRowsToTap() {
+        MoreSetActivity settings = Robolectric.buildActivity(MoreSetActivity.class).setup().get();
+        settings.findViewById(R.id.rl_more_share_us).performClick();
+        ShadowLooper.idleMainLooper();
+        GridView sheet = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.dialog_share_layout_gv);
+        View weibo = sheet.getChildAt(0);
+        assertEquals("新浪微博", ((TextView) weibo.findViewById(R.id.tv_reader_share_title)).getText().toString());
+        assertTrue(String.valueOf(weibo.getHeight()), weibo.getHeight() >= 48 * weibo.getResources().getDisplayMetrics().density);
     }
 }

@@ -56,6 +56,18 @@ public class UserMemberActivityTest {
         assertTrue(Backend.itemTexts(novels).toString(), Backend.itemTexts(novels).contains("雪落长安"));
         RecyclerView.ViewHolder first = novels.getAdapter().createViewHolder(novels, novels.getAdapter().getItemViewType(0));
         novels.getAdapter().bindViewHolder(first, 0);
+        // at phone width: the privileges and the 领取 button have room to be tapped
+        float density = member.getResources().getDisplayMetrics().density;
+        View privileges = views.get(0);
+        privileges.measure(View.MeasureSpec.makeMeasureSpec((int) (360 * density), View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+        privileges.layout(0, 0, privileges.getMeasuredWidth(), privileges.getMeasuredHeight());
+        RecyclerView items = findRecycler(privileges);
+        assertTrue(items.getChildCount() > 1);
+        for (int i = 0; i < items.getChildCount(); i++) {
+            assertTrue(Backend.texts(items.getChildAt(i)).toString(), items.getChildAt(i).findViewById(R.id.lay).getWidth() >= 48 * density);
+        }
+        first.itemView.measure(View.MeasureSpec.makeMeasureSpec((int) (90 * density), View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+        assertTrue(first.itemView.findViewById(R.id.tvGetTicket).getMeasuredHeight() >= 48 * density);
         first.itemView.findViewById(R.id.tvGetTicket).performClick();
         Backend.waitUntil(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals("领取成功", ShadowToast.getTextOfLatestToast());

@@ -44,6 +44,7 @@ public class YouthModelActivityTest {
         Application app = RuntimeEnvironment.getApplication();
         YouthModelActivity youth = Robolectric.buildActivity(YouthModelActivity.class).setup().get();
         assertEquals("青少年模式未开启", ((TextView) youth.findViewById(R.id.tvTitle)).getText().toString());
+        assertTappable(youth.findViewById(R.id.btnOpen));
         youth.findViewById(R.id.btnOpen).performClick();
         YouthModelSetPwdActivity set = Robolectric.buildActivity(YouthModelSetPwdActivity.class,
                 shadowOf(youth).getNextStartedActivity()).setup().get();
@@ -62,6 +63,7 @@ public class YouthModelActivityTest {
         on.findViewById(R.id.btnClose).performClick();
         YouthModelCloseActivity close = Robolectric.buildActivity(YouthModelCloseActivity.class,
                 shadowOf(on).getNextStartedActivity()).setup().get();
+        assertTappable(close.findViewById(R.id.tvFindPwd));
         enter(close, "0000");
         assertEquals("密码不正确，请重新输入", ShadowToast.getTextOfLatestToast());
         enter(close, "1234");
@@ -102,5 +104,10 @@ public class YouthModelActivityTest {
     private static void enter(android.app.Activity screen, String password) {
         ((EditText) screen.findViewById(R.id.etPwd)).setText(password);
         screen.findViewById(R.id.btnSure).performClick();
+    }
+
+    private static void assertTappable(android.view.View view) {
+        assertTrue(view.isShown());
+        assertTrue(String.valueOf(view.getHeight()), view.getHeight() >= 48 * view.getResources().getDisplayMetrics().density);
     }
 }
