@@ -17,11 +17,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp")
 public class NovelCategoryActivityTest {
 
     @Rule
@@ -37,9 +39,10 @@ public class NovelCategoryActivityTest {
         // the first group (古代) is shown at once
         assertTrue(Backend.waitUntil(() -> childTexts(root).contains("雪落长安")));
 
-        RecyclerView.ViewHolder modern = groups.getAdapter().createViewHolder(groups, groups.getAdapter().getItemViewType(1));
-        groups.getAdapter().bindViewHolder(modern, 1);
-        modern.itemView.performClick();
+        // the groups' column shows beside the open group (it was laid out below it, off the screen)
+        View modern = groups.getChildAt(1);
+        assertTrue(modern != null && modern.getGlobalVisibleRect(new android.graphics.Rect()) && Backend.texts(modern).contains("现代"));
+        modern.performClick();
         assertTrue(Backend.waitUntil(() -> childTexts(root).contains("晚风便利店")));
     }
 
