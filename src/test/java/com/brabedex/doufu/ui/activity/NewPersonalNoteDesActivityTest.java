@@ -23,6 +23,7 @@ import org.robolectric.Shadows;
 
 /** A community post of type 42 (a drawing): it opens with its author and text, and takes a comment. */
 @RunWith(RobolectricTestRunner.class)
+@org.robolectric.annotation.Config(qualifiers = "w360dp-h640dp")
 public class NewPersonalNoteDesActivityTest {
 
     private static final String COMMENT = "老槐树画得真好，雪的颜色也对。";
@@ -48,5 +49,11 @@ public class NewPersonalNoteDesActivityTest {
         post.findViewById(R.id.contents_acticity_send_btn).performClick();
         ListView comments = post.findViewById(R.id.draw_comment_listview);
         assertTrue(Backend.waitUntil(() -> SweepFlowerActivityTest.rows(comments).contains(COMMENT)));
+
+        // 返回 shows at the top of the post (it had no size) and closes it
+        android.view.View back = post.findViewById(R.id.finish_layout);
+        assertTrue(back.getGlobalVisibleRect(new android.graphics.Rect()));
+        back.performClick();
+        assertTrue(post.isFinishing());
     }
 }
