@@ -26,6 +26,7 @@ import java.util.List;
 
 /** A book review's detail page (object type 29): the review, then a reply posted under it. */
 @RunWith(RobolectricTestRunner.class)
+@org.robolectric.annotation.Config(qualifiers = "w360dp-h640dp")
 public class SweepFlowerActivityTest {
 
     private static final String REPLY = "同感，那只空木匣让人一直惦记着。";
@@ -46,6 +47,12 @@ public class SweepFlowerActivityTest {
         List<String> rows = rows(list);
         assertTrue(rows.toString(), rows.contains("听风的猫"));
         assertEquals("雪落长安", ((TextView) review.findViewById(R.id.flower_framelayout_title)).getText().toString());
+
+        // the reviewer's avatar shows (it had no size) and opens the reviewer's page
+        android.view.View reviewer = review.findViewById(R.id.flower_framelayout_sweep_userimg);
+        assertTrue(reviewer.getGlobalVisibleRect(new android.graphics.Rect()));
+        reviewer.performClick();
+        assertEquals(1003, Shadows.shadowOf(review).getNextStartedActivity().getIntExtra("intent_key_uid", 0));
 
         ((EditText) review.findViewById(R.id.contents_acticity_comment_text)).setText(REPLY);
         review.findViewById(R.id.contents_acticity_send_btn).performClick();
