@@ -70,7 +70,7 @@ public class PersonalCenterOpenPageTest {
         assertTrue(Backend.waitUntil(() -> com.brabedex.doufu.ui.activity.SweepFlowerActivityTest.rows(fans).contains("青灯夜读")));
         // its 返回 has room for a finger and the list fills the screen below it
         float density = fans.getResources().getDisplayMetrics().density;
-        android.view.View back = ((android.view.ViewGroup) fans.getParent()).getChildAt(0);
+        android.view.View back = ((android.view.ViewGroup) ((android.view.ViewGroup) fans.getParent()).getChildAt(0)).getChildAt(0); // in its bar
         assertEquals("返回", ((android.widget.TextView) back).getText().toString());
         assertTrue(back.getHeight() >= 40 * density && fans.getHeight() >= 400 * density);
     }
