@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Adapter;
@@ -73,6 +75,10 @@ public class MainTabsTest {
         AdapterView<?> list = choice.getView().findViewById(R.id.fragment_dfnovel_list);
         List<String> rows = waitForRows(list, "雪落长安");
         assertTrue(rows.toString(), rows.contains("雪落长安"));
+        // the entrances are rows a finger can tap; the header rows no entrance fills stay hidden
+        View categoryRow = choice.getView().findViewById(R.id.dfhome_novel_line1);
+        assertTrue(categoryRow.isShown() && categoryRow.getHeight() >= 48 * categoryRow.getResources().getDisplayMetrics().density);
+        assertFalse(choice.getView().findViewById(R.id.dfhome_novel_line6).isShown());
 
         // a novel of a block opens its detail
         clickText(list, "雪落长安");
@@ -91,8 +97,12 @@ public class MainTabsTest {
     @Test
     public void channelPageListsItsNovelsAndOpensOne() throws Exception {
         View home = openTab(new DFHomeFragment(), "novelFragment").getView();
-        ((ViewPager) home.findViewById(R.id.vp_home_content)).setCurrentItem(1, false);
+        // the 连载 tab's label reads on its bar (white over the bar's dark backdrop), and pressing it opens the channel
+        TextView tab = (TextView) find(home.findViewById(R.id.tlTop), "连载");
+        assertTrue(Math.abs(Color.luminance(tab.getCurrentTextColor()) - Color.luminance(backdrop(tab))) > 0.5f);
+        ((View) tab.getParent()).performClick();
         ShadowLooper.idleMainLooper();
+        assertEquals(1, ((ViewPager) home.findViewById(R.id.vp_home_content)).getCurrentItem());
 
         DFBLNovelFragment channel = page(DFBLNovelFragment.class);
         AdapterView<?> list = channel.getView().findViewById(R.id.fragment_dfnovel_list);
@@ -113,6 +123,11 @@ public class MainTabsTest {
         List<String> rows = waitForRows(gallery, "雪落长安");
         assertTrue(rows.toString(), rows.contains("雪落长安"));
         assertEquals(View.VISIBLE, gallery.getVisibility());
+        // the first book starts on the screen, not left of it
+        ShadowLooper.idleMainLooper();
+        int[] at = new int[2];
+        gallery.getChildAt(0).getLocationOnScreen(at);
+        assertTrue(at[0] >= 0 && at[0] < gallery.getResources().getDisplayMetrics().widthPixels);
     }
 
     @Test
@@ -193,6 +208,16 @@ public class MainTabsTest {
         Intent detail = shadowOf(activity).getNextStartedActivity();
         assertEquals(StoryDetailsActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals(601, detail.getIntExtra("id", 0));
+    }
+
+    /** The colour drawn behind a view: the background colour of the nearest of it and its parents that has one. */
+    private static int backdrop(View view) {
+        for (View at = view; at != null; at = at.getParent() instanceof View ? (View) at.getParent() : null) {
+            if (at.getBackground() instanceof ColorDrawable) {
+                return ((ColorDrawable) at.getBackground()).getColor();
+            }
+        }
+        return Color.WHITE;
     }
 
     /** The page of the given type that the host's fragments hold. */
