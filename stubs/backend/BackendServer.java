@@ -864,7 +864,8 @@ public class BackendServer {
                 parts.add(map("split_text", notice.getString("msg"), "day_color", "#333333", "night_color", "#999999"));
                 list.add(map("id", String.valueOf(notice.getIntValue("id")), "msg", parts.toJSONString(),
                         "object_type", String.valueOf(notice.getIntValue("object_type")),
-                        "data", map("id", String.valueOf(notice.getIntValue("object_id")), "title", novel == null ? "" : novel.getString("title"),
+                        // a notice about no novel has no object to open
+                        "data", novel == null ? null : map("id", String.valueOf(notice.getIntValue("object_id")), "title", novel.getString("title"),
                                 "object_type", String.valueOf(notice.getIntValue("object_type")))));
             }
             return ok(map("list", list));

@@ -2,6 +2,7 @@ package com.brabedex.doufu.ui.fragment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.graphics.Color;
@@ -17,6 +18,7 @@ import android.content.Intent;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.alibaba.fastjson.JSON;
@@ -92,6 +94,16 @@ public class MainTabsTest {
         Intent category = shadowOf(activity).getNextStartedActivity();
         assertEquals(ChoiceCategoryActivity.class.getName(), category.getComponent().getClassName());
         assertEquals("全部分类", JSON.parseArray(category.getStringExtra("data")).getJSONObject(0).getString("title"));
+
+        // the marquee's notice about no novel opens nothing (it opened the detail of a novel 0)
+        RecyclerView marquee = choice.getView().findViewById(R.id.autoPollRecyclerView);
+        Backend.waitUntil(() -> marquee.getAdapter() != null);
+        RecyclerView.ViewHolder notice = marquee.getAdapter().createViewHolder(marquee, 0);
+        marquee.getAdapter().bindViewHolder(notice, 1);
+        TextView noticeText = notice.itemView.findViewById(R.id.tvContent);
+        assertEquals("冬日阅读季开始啦，读书赢豆子。", noticeText.getText().toString());
+        noticeText.performClick();
+        assertNull(shadowOf(activity).getNextStartedActivity());
     }
 
     @Test
