@@ -569,6 +569,15 @@ public class BackendServer {
         return view;
     }
 
+    /** The price of the chapters of a novel that this reader may not read yet. */
+    private int unpaidPrice(JSONObject novel, int uid) {
+        int total = 0;
+        for (Object chapter : novel.getJSONArray("chapters")) {
+            total += store.canRead(uid, novel, (JSONObject) chapter) ? 0 : ((JSONObject) chapter).getIntValue("price");
+        }
+        return total;
+    }
+
     private static int totalPrice(JSONObject novel) {
         int total = 0;
         for (Object chapter : novel.getJSONArray("chapters")) {
@@ -1790,22 +1799,27 @@ public class BackendServer {
     /** Buying chapters, whole books and comic chapters: orders are created unpaid (status 32) until markPaid. */
     private JSONObject buying(Request request) {
         String path = request.path;
-        if (path.equals("/novel/buyinfo") || (path.equals("/full_buy/buy") && "GET".equals(request.method))) {
-            JSONObject novel = store.novel(request.getInt("novel_id", request.getInt("object_id", 0)));
+        if (path.equals("/novel/buyinfo")) {
+            // the reader's pay info (PayInfoBeanDeserializer): what is left to buy, the whole-book price, and
+            // purchasedTotalHalf, 1 once this reader has bought half of the paid chapters (then 购买本章 is offered)
+            JSONObject novel = store.novel(request.getInt("novel_id", 0));
             if (novel == null) {
                 return fail(404, "作品不存在");
             }
-            int unpaid = 0;
-            int price = 0;
+            int paid = 0;
+            int bought = 0;
             for (Object item : novel.getJSONArray("chapters")) {
                 JSONObject chapter = (JSONObject) item;
-                if (!store.canRead(request.uid, novel, chapter)) {
-                    unpaid++;
-                    price += chapter.getIntValue("price");
+                if (chapter.getIntValue("vip") == 1 && chapter.getIntValue("price") > 0) {
+                    paid++;
+                    bought += store.canRead(request.uid, novel, chapter) ? 1 : 0;
                 }
             }
-            return ok(map("novel_id", novel.getIntValue("id"), "unpaid_num", unpaid, "price", price,
-                    "is_full_paid", unpaid == 0, "balance", request.uid == 0 ? 0 : store.user(request.uid).getIntValue("coin")));
+            JSONObject user = store.user(request.uid);
+            return ok(map("surplusTotal", unpaidPrice(novel, request.uid), "fullbuyPrice", novel.getIntValue("full_price"),
+                    "purchasedTotalHalf", paid > 0 && bought * 2 >= paid ? 1 : 0,
+                    "is_vip", user != null && user.getIntValue("is_vip") == 1, "isNewVip", false, "discount", 1,
+                    "balance", user == null ? 0 : user.getIntValue("coin")));
         }
         if (request.uid == 0) {
             return needLogin();
@@ -1854,7 +1868,8 @@ public class BackendServer {
             if (store.purchases.contains(request.uid + ":novel:" + objectId)) {
                 return ok(map("success", true, "result", true, "message", "已购买"));
             }
-            price = novel.getIntValue("full_price") > 0 ? novel.getIntValue("full_price") : totalPrice(novel);
+            price = path.equals("/novel/batchbuy") ? unpaidPrice(novel, request.uid)
+                    : novel.getIntValue("full_price") > 0 ? novel.getIntValue("full_price") : totalPrice(novel);
         }
         int orderId = store.newId();
         store.orders.add(map("order_id", orderId, "uid", request.uid, "kind", kind, "object_id", objectId, "price", price,

@@ -155,9 +155,9 @@ public class MainTabsTest {
         Fragment bookshelf = openTab(new DFBookshelfFragment(), "bookshelfFragment");
         AdapterView<?> gallery = bookshelf.getView().findViewById(R.id.spine_homebookshelef);
         // after the recommendations (every novel of the store), the reader's own shelf
-        Backend.waitUntil(() -> gallery.getAdapter() != null && gallery.getAdapter().getCount() == 3);
-        assertEquals(3, gallery.getAdapter().getCount());
-        assertEquals("晚风便利店", Backend.texts(gallery.getAdapter().getView(2, null, gallery)).get(0));
+        Backend.waitUntil(() -> gallery.getAdapter() != null && gallery.getAdapter().getCount() == 4);
+        assertEquals(4, gallery.getAdapter().getCount());
+        assertEquals("晚风便利店", Backend.texts(gallery.getAdapter().getView(3, null, gallery)).get(0));
 
         // not checked in today; the check-in page signs in, and the shelf shows it when it comes back
         TextView sign = bookshelf.getView().findViewById(R.id.tvSign);

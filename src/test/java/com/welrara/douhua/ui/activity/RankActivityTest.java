@@ -35,7 +35,7 @@ public class RankActivityTest {
         RecyclerView byReads = pages.getItem(0).requireView().findViewById(R.id.mRecyclerView);
         RecyclerView byCollects = pages.getItem(1).requireView().findViewById(R.id.mRecyclerView);
 
-        assertTrue(Backend.waitUntil(() -> byReads.getAdapter().getItemCount() == 2 && byCollects.getAdapter().getItemCount() == 2));
+        assertTrue(Backend.waitUntil(() -> byReads.getAdapter().getItemCount() == 3 && byCollects.getAdapter().getItemCount() == 3));
         List<String> reads = Backend.itemTexts(byReads);
         List<String> collects = Backend.itemTexts(byCollects);
         assertTrue(reads.toString(), reads.indexOf("雪落长安") < reads.indexOf("晚风便利店"));

@@ -1,10 +1,12 @@
 package com.brabedex.doufu.ui.fragment.NovelChildFragments;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.Button;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -19,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class SectionDetailsFragmentTest {
@@ -28,11 +31,10 @@ public class SectionDetailsFragmentTest {
     @Rule
     public Backend backend = new Backend();
 
-    @Test
-    public void aPaidChapterIsRefusedWithNoCoinsAndOpensOncePaid() throws Exception {
-        backend.signIn("13800000001", "reader123");
+    /** Opens the reader on a chapter and gives the chapter's page once it shows that text. */
+    private View openChapter(String novelId, String chapterId, String shownText) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), NovelSectionDetailsActivity.class)
-                .putExtra("novel_id", "501").putExtra("article_id", "50103").putExtra("activity", "NovelDetailsActivity")
+                .putExtra("novel_id", novelId).putExtra("article_id", chapterId).putExtra("activity", "NovelDetailsActivity")
                 .putExtra("has_fav", false).putExtra("month_ticket_sum", 0);
         NovelSectionDetailsActivity reader = Robolectric.buildActivity(NovelSectionDetailsActivity.class, intent).setup().get();
         View[] chapter = new View[1];
@@ -40,26 +42,60 @@ public class SectionDetailsFragmentTest {
             for (Fragment fragment : reader.getSupportFragmentManager().getFragments()) {
                 View view = fragment.getView();
                 if (fragment instanceof SectionDetailsFragment && view != null
-                        && Backend.texts(view).stream().anyMatch(text -> text.contains("灰斗篷的人叫温故"))) {
+                        && Backend.texts(view).stream().anyMatch(text -> text.contains(shownText))) {
                     chapter[0] = view;
                 }
             }
-            return chapter[0] != null;
+            return chapter[0] != null && reader.getPayInfoBean() != null;
         });
-        View payPrompt = chapter[0].findViewById(R.id.pay_dialog_layout);
-        assertEquals(View.GONE, payPrompt.getVisibility());
+        return chapter[0];
+    }
 
-        chapter[0].findViewById(R.id.btn_bottom_novel_section_details_pay).performClick();
+    private static boolean shows(View view, String text) {
+        return Backend.texts(view).stream().anyMatch(shown -> shown.contains(text));
+    }
+
+    @Test
+    public void aChapterSoldByItselfIsRefusedWithNoCoinsAndOpensOncePaid() throws Exception {
+        backend.signIn("13800000001", "reader123");
+        View chapter = openChapter("503", "50302", "一个年轻人推门进来");
+        View payPrompt = chapter.findViewById(R.id.pay_dialog_layout);
+        assertEquals(View.GONE, payPrompt.getVisibility());
+        Button buy = chapter.findViewById(R.id.btn_bottom_novel_section_details_pay);
+        assertEquals(View.VISIBLE, buy.getVisibility());
+        assertEquals("确定购买此章", buy.getText().toString());
+
+        buy.performClick();
         Backend.waitUntil(() -> payPrompt.getVisibility() == View.VISIBLE);
         assertEquals(View.VISIBLE, payPrompt.getVisibility());
-        assertEquals("余额不足，请充值", ((TextView) chapter[0].findViewById(R.id.text_des_content)).getText().toString());
-        assertTrue(Backend.texts(chapter[0]).stream().noneMatch(text -> text.contains(LAST_WORDS)));
+        assertEquals("余额不足，请充值", ((TextView) chapter.findViewById(R.id.text_des_content)).getText().toString());
+        assertFalse(shows(chapter, "他说，爷爷走的那天"));
 
         // the order paid by the test's own call: buying again opens the chapter
         assertTrue(backend.server.markPaid(backend.server.lastOrderId()));
-        chapter[0].findViewById(R.id.pay_cancel_btn).performClick();
-        chapter[0].findViewById(R.id.btn_bottom_novel_section_details_pay).performClick();
-        Backend.waitUntil(() -> Backend.texts(chapter[0]).stream().anyMatch(text -> text.contains(LAST_WORDS)));
-        assertTrue(Backend.texts(chapter[0]).toString(), Backend.texts(chapter[0]).stream().anyMatch(text -> text.contains(LAST_WORDS)));
+        chapter.findViewById(R.id.pay_cancel_btn).performClick();
+        buy.performClick();
+        Backend.waitUntil(() -> shows(chapter, "他说，爷爷走的那天"));
+        assertTrue(Backend.texts(chapter).toString(), shows(chapter, "他说，爷爷走的那天"));
+    }
+
+    @Test
+    public void theWholeBookBoughtInTheReaderIsRefusedWithNoCoinsAndOpensOncePaid() throws Exception {
+        backend.signIn("13800000001", "reader123");
+        View chapter = openChapter("501", "50103", "灰斗篷的人叫温故");
+        // 雪落长安 is sold whole: the reader offers 购买完本, not this chapter alone
+        View buyAll = chapter.findViewById(R.id.btnPayAll);
+        assertEquals(View.VISIBLE, buyAll.getVisibility());
+        assertTrue(shows(buyAll, "购买完本"));
+
+        buyAll.performClick();
+        Backend.waitUntil(() -> "余额不足，请充值".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("余额不足，请充值", ShadowToast.getTextOfLatestToast());
+        assertFalse(shows(chapter, LAST_WORDS));
+
+        assertTrue(backend.server.markPaid(backend.server.lastOrderId()));
+        buyAll.performClick();
+        Backend.waitUntil(() -> shows(chapter, LAST_WORDS));
+        assertTrue(Backend.texts(chapter).toString(), shows(chapter, LAST_WORDS));
     }
 }
