@@ -321,7 +321,7 @@ public class BaseBean implements Serializable {
 					value = jsonObject.getInt(key);
 				} else if (jsonObject.get(key) instanceof String) {
 					value = jsonObject.getString(key);
-				} else if (jsonObject.get(key) instanceof Integer) {
+				} else if (jsonObject.get(key) instanceof Number) {
 					value = jsonObject.getString(key);
 				} else if (jsonObject.get(key) instanceof Boolean) {
 					value = jsonObject.getBoolean(key);
@@ -472,6 +472,7 @@ public class BaseBean implements Serializable {
 		try {
 			for (Field field : clazz.getDeclaredFields()) {
 				String fieldName = field.getName();
+				field.setAccessible(true);
 				Object oValue = field.get(this);
 				json.put(fieldName, oValue);
 			}
