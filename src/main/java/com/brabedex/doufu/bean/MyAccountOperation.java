@@ -198,8 +198,8 @@ public class MyAccountOperation {
 		{
 			Constant.myAccount  = new MyAccount();
 		}
-		Constant.myAccount.setCareCount(countArray[0]);
-		Constant.myAccount.setCollectCount(countArray[1]);
+		Constant.myAccount.setCollectCount(countArray[0]);
+		Constant.myAccount.setCareCount(countArray[1]);
 		Constant.myAccount.setCommentCount(countArray[2]);
 	}
 	/**
