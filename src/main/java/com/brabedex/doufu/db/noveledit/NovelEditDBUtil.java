@@ -98,8 +98,9 @@ public class NovelEditDBUtil {
 			// 查询该条数据是否已经存在
 			String countSQL = "SELECT count(*) FROM "
 					+ NovelEditDBHelper.TABLE_NAME + " WHERE novel_id = "
-					+ quoteValue(model.getNovel_id()) + " AND chapter_id = "
-					+ quoteValue(model.getChapter_id()) + " AND chapter_state = 1";
+					+ quoteValue(model.getNovel_id()) + " AND chapter_id IS "
+					+ quoteValue(model.getChapter_id()) + " AND chapter_state = "
+					+ model.getState();
 			Cursor cursor = db.rawQuery(countSQL, null);
 			cursor.moveToNext();
 			long count = cursor.getLong(0);
@@ -114,13 +115,13 @@ public class NovelEditDBUtil {
 				buffer.append(",novel_author_say = ?");
 				buffer.append(",created_at = ?");
 				buffer.append(" WHERE novel_id = ?");
-				buffer.append(" AND chapter_id = ?");
+				buffer.append(" AND chapter_id IS ?");
 				buffer.append(" AND chapter_state = ?");
 
 				db.execSQL(buffer.toString(), new Object[] { model.getTitle(),
 						model.getContent(), model.getAuthor_say(),
 						model.getCreated_at(), model.getNovel_id(),
-						model.getChapter_id(), 1 });
+						model.getChapter_id(), model.getState() });
 			} else {
 				// count == 0,数据库中还没有该条数据，就插入该条数据
 				ContentValues cv = new ContentValues();
