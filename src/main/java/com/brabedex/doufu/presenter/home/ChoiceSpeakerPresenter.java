@@ -78,7 +78,7 @@ public class ChoiceSpeakerPresenter {
                     public void onNext(List<MarketNovelNoticeBean> marketNovelNoticeBeans) {
                         super.onNext(marketNovelNoticeBeans);
                         if (onHomeSpeakerView != null) {
-                            onHomeSpeakerView.onSpeakerNext(marketNovelNoticeBeans, true);
+                            onHomeSpeakerView.onSpeakerNext(marketNovelNoticeBeans, false);
                         }
                     }
                 });
