@@ -158,7 +158,7 @@ class NovelReadEndPresenter(context: Activity, view: INovelReadEndView, novelId:
 
                 override fun onError(e: Throwable) {
                     super.onError(e)
-                    mView.praiseComment(position, cancel, true)
+                    mView.praiseComment(position, cancel, false)
                 }
             })
         } else {
@@ -174,7 +174,7 @@ class NovelReadEndPresenter(context: Activity, view: INovelReadEndView, novelId:
 
                 override fun onError(e: Throwable) {
                     super.onError(e)
-                    mView.praiseComment(position, cancel, true)
+                    mView.praiseComment(position, cancel, false)
                 }
             })
         }
