@@ -1,6 +1,7 @@
 package com.brabedex.doufu.services;
 
 import android.graphics.Bitmap;
+import android.net.Uri;
 
 import com.brabedex.doufu.listener.HttpResponseListener;
 import com.brabedex.doufu.listener.UGCJSONObjectRet;
@@ -172,7 +173,7 @@ public class UGCMainService implements HttpResponseListener {
 	public void getSearchTags(String tags, String last,HttpResponseListener httpResponseListener) {
 		HttpRequestObject requestObject = new HttpRequestObject();
 		requestObject.setHandleType(HANDLE_TYPE_LOAD_SEARCH_TAG);
-		requestObject.setUrl("http://api.reading-service.example/tags/search?name="	+ tags + "&last=" + last + "&size=20" );
+		requestObject.setUrl("http://api.reading-service.example/tags/search?name="	+ Uri.encode(tags) + "&last=" + last + "&size=20" );
 		requestObject.setListener(httpResponseListener);
 		HttpUtil.sendGetRequest(requestObject);
 	}
