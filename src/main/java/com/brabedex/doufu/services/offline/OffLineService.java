@@ -41,7 +41,9 @@ public class OffLineService extends IntentService {
     @Override
     public void onCreate() {
         super.onCreate();
-        downExecutor = Executors.newFixedThreadPool(count);
+        if (downExecutor == null || downExecutor.isShutdown()) {
+            downExecutor = Executors.newFixedThreadPool(count);
+        }
     }
 
     public OffLineService() {
