@@ -51,7 +51,7 @@ import org.json.JSONException;
 
 public class AccountService extends BaseService implements HttpResponseListener {
 
-    private static final String DEFAUL_URL = "http://api.reader.example/index.php/member/";
+    private static final String DEFAUL_URL = "https://api.reader.example/index.php/member/";
 
     public static final String ACCOUNT = "account";
     public static final int ACCOUNT_TYPE_PHONE = 0;
@@ -732,9 +732,9 @@ public class AccountService extends BaseService implements HttpResponseListener 
             if (loginType == 1) {
                 weMediaLoginType = 1;
             } else if (loginType == 3) {
-                weMediaLoginType = 2;
-            } else if (loginType == 2) {
                 weMediaLoginType = 4;
+            } else if (loginType == 2) {
+                weMediaLoginType = 2;
             }
             baseJson.put("login_type", weMediaLoginType);
             AccountService.getInstance().setLoginType(weMediaLoginType);
