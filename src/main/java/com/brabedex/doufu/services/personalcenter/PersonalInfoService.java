@@ -34,9 +34,9 @@ import org.json.JSONObject;
 public class PersonalInfoService extends BaseService implements HttpResponseListener {
 
     /** 个人中心(会员)接口 */
-    public static final String BASE_URL = "http://api.reader.example/index.php/";
+    public static final String BASE_URL = "https://api.reader.example/index.php/";
     /** 收藏、动态删除等内容接口 */
-    public static final String CONTENT_URL = "http://api.reading-service.example/index.php/";
+    public static final String CONTENT_URL = "https://api.reading-service.example/index.php/";
     /** 关注用户的接口(与 ApiServer 相同) */
     public static final String USER_URL = "https://api.novel-app.example/";
 
