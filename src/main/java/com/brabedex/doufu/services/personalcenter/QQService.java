@@ -122,12 +122,19 @@ public class QQService {
     }
 
     private void getUserInfo(final Activity context, final JSONObject infos, final ILoginCallback callback) {
+        String qqOpenId = DiaobaoUtil.getStringFromJSONObject(infos, "openid");
+        String qqToken = DiaobaoUtil.getStringFromJSONObject(infos, "access_token");
+        if (mQQAuth != null && !TextUtils.isEmpty(qqToken) && !TextUtils.isEmpty(qqOpenId)) {
+            mQQAuth.setAccessToken(qqToken, "" + System.currentTimeMillis());
+            mQQAuth.setOpenId(WeMediaApplication.applicationContext, qqOpenId);
+        }
         if (mQQAuth != null && mQQAuth.isSessionValid()) {
             IUiListener listener = new IUiListener() {
 
                 @Override
                 public void onError(UiError e) {
                     UIUtil.dismissDialog();
+                    callback.token("", "", "QQ登录异常:" + e.errorMessage);
                 }
 
                 @Override
