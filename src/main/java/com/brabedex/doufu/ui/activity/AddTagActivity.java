@@ -370,7 +370,7 @@ public class AddTagActivity extends DiaobaoBaseActivity implements View.OnClickL
     public void saveTagsData() {
         SharedPreferences sp = getSharedPreferences("tags_use_history", 0);
         SharedPreferences.Editor editor = sp.edit();
-        Set<String> tags_set = sp.getStringSet("tags" + type_from, new HashSet<String>());
+        Set<String> tags_set = new HashSet<String>(sp.getStringSet("tags" + type_from, new HashSet<String>()));
 
         String toString;
         for (int i = 0; i < tempTagsList.size(); i++) {
