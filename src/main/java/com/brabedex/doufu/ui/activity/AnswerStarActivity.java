@@ -1,6 +1,8 @@
 package com.brabedex.doufu.ui.activity;
 
 import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -88,7 +90,16 @@ public class AnswerStarActivity extends DiaobaoBaseActivity {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view,
                     String urlNewString) {
-                return false;
+                String host = Uri.parse(url).getHost();
+                if (host != null && host.equals(Uri.parse(urlNewString).getHost())) {
+                    return false;
+                }
+                try {
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(urlNewString)));
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+                return true;
             }
 
             @Override
@@ -135,6 +146,7 @@ public class AnswerStarActivity extends DiaobaoBaseActivity {
             this.context = context;
         }
 
+        @android.webkit.JavascriptInterface
         public void changeTitle(String title) {
             TTLog.s("xxxx========" + title);
             Message msg = new Message();
@@ -144,6 +156,7 @@ public class AnswerStarActivity extends DiaobaoBaseActivity {
 
         }
 
+        @android.webkit.JavascriptInterface
         public void login() {
             AccountService.getInstance().jumpToLogin();
         }
@@ -153,6 +166,7 @@ public class AnswerStarActivity extends DiaobaoBaseActivity {
          * @param description 分享的简介
          * @param url  分享的url
          */
+        @android.webkit.JavascriptInterface
         public void share(String title, String description, String url) {
             shareDes=description;
             shareUrl=url;
@@ -166,6 +180,7 @@ public class AnswerStarActivity extends DiaobaoBaseActivity {
         /**
          * 新分享
          */
+        @android.webkit.JavascriptInterface
         public void richShare(String text, String url, String title,
                 String imgUrl, String pos) {
             shareTitle = title;
