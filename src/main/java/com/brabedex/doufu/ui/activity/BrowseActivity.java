@@ -2,6 +2,7 @@ package com.brabedex.doufu.ui.activity;
 
 import android.Manifest;
 import android.app.AlertDialog;
+import android.content.ActivityNotFoundException;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -69,6 +70,7 @@ import org.greenrobot.eventbus.EventBus;
 public class BrowseActivity extends DiaobaoBaseActivity {
 
     static WebView webView;
+    private WebView ownWebView;
     TextView title;
     View progressBar;
 
@@ -113,6 +115,7 @@ public class BrowseActivity extends DiaobaoBaseActivity {
         mWaitProgressBarLayout = (LinearLayout) findViewById(R.id.answer_wait_progressbar_layout);
         mWaitProgressBarLayout.setVisibility(View.GONE);
         webView = (WebView) findViewById(R.id.activity_answer_start_wb);
+        ownWebView = webView;
         title = (TextView) findViewById(R.id.activity_answer_start_title);
         share = (ImageView) findViewById(R.id.activity_answer_start_share);
         url = getIntent().getStringExtra("URL");
@@ -143,7 +146,7 @@ public class BrowseActivity extends DiaobaoBaseActivity {
 
         settings.setCacheMode(WebSettings.LOAD_NO_CACHE);
         if (Build.VERSION.SDK_INT >= 21) {
-            settings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            settings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
         settings.setAppCachePath(getApplicationContext().getCacheDir().getAbsolutePath());
         webView.setWebViewClient(new WebViewClient() {
@@ -155,7 +158,10 @@ public class BrowseActivity extends DiaobaoBaseActivity {
                     }
                 } else {
                     Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-                    startActivity(intent);
+                    try {
+                        startActivity(intent);
+                    } catch (ActivityNotFoundException e) {
+                    }
                 }
                 return true;
             }
@@ -214,14 +220,14 @@ public class BrowseActivity extends DiaobaoBaseActivity {
     @Override
     protected void onRestart() {
         super.onRestart();
-        webView.loadUrl("javascript:onRestart()");
+        ownWebView.loadUrl("javascript:onRestart()");
     }
 
 
     @Override
     protected void onStop() {
         super.onStop();
-        webView.loadUrl("javascript:onStop()");
+        ownWebView.loadUrl("javascript:onStop()");
     }
 
     @Override
@@ -232,6 +238,14 @@ public class BrowseActivity extends DiaobaoBaseActivity {
                     openCarcme();
                 } else {
                     Toast.makeText(this, "You denied the permission", Toast.LENGTH_SHORT).show();
+                    if (mUploadMessage != null) {
+                        mUploadMessage.onReceiveValue(null);
+                        mUploadMessage = null;
+                    }
+                    if (mFilePathCallback != null) {
+                        mFilePathCallback.onReceiveValue(null);
+                        mFilePathCallback = null;
+                    }
                 }
                 break;
             }
@@ -245,6 +259,7 @@ public class BrowseActivity extends DiaobaoBaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
+        webView = ownWebView;
         if (AccountService.getInstance().isLogin() && !initLogin) {
             HttpRequestUtil.getCookie(this, url);
             webView.loadUrl(url);
@@ -397,6 +412,7 @@ public class BrowseActivity extends DiaobaoBaseActivity {
 
                 case 3:
                     share.setVisibility(View.GONE);
+                    break;
 
                 case REMOVE_TOP_FLAG:
                     topLayout.setVisibility(View.GONE);
@@ -504,7 +520,7 @@ public class BrowseActivity extends DiaobaoBaseActivity {
                     }
                 }
             }
-            if (results != null) {
+            if (mFilePathCallback != null) {
                 mFilePathCallback.onReceiveValue(results);
             }
             mFilePathCallback = null;
@@ -852,8 +868,13 @@ public class BrowseActivity extends DiaobaoBaseActivity {
         @android.webkit.JavascriptInterface
         public void getUserIdFromNative() {
             String userId = AccountService.getInstance().getUserUid();
-            String method = "javascript:getUserId('" + userId + "')";
-            webView.loadUrl(method);
+            final String method = "javascript:getUserId('" + userId + "')";
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    ownWebView.loadUrl(method);
+                }
+            });
         }
 
         @android.webkit.JavascriptInterface
