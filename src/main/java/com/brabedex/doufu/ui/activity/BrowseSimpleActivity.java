@@ -29,6 +29,7 @@ public class BrowseSimpleActivity extends Activity {
 
     private String mTitle;
     static WebView webView;
+    private WebView mWebView;
 
     TextView title;
 
@@ -52,6 +53,7 @@ public class BrowseSimpleActivity extends Activity {
         setContentView(R.layout.activity_simple_browse);
         BrowseSimpleActivity.webView = (WebView) this
                 .findViewById(R.id.activity_answer_start_wb);
+        mWebView = BrowseSimpleActivity.webView;
         title = (TextView) findViewById(R.id.activity_answer_start_title);
         url = this.getIntent().getStringExtra("URL");
         url = Constant.changeUrlHost(url);
@@ -132,13 +134,13 @@ public class BrowseSimpleActivity extends Activity {
     @Override
     protected void onRestart() {
         super.onRestart();
-        BrowseSimpleActivity.webView.loadUrl("javascript:onRestart()");
+        mWebView.loadUrl("javascript:onRestart()");
     }
 
     @Override
     protected void onStop() {
         super.onStop();
-        BrowseSimpleActivity.webView.loadUrl("javascript:onStop()");
+        mWebView.loadUrl("javascript:onStop()");
     }
 
     public void backOnclick(View v) {
@@ -149,9 +151,9 @@ public class BrowseSimpleActivity extends Activity {
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if ((keyCode == KeyEvent.KEYCODE_BACK)
-                && BrowseSimpleActivity.webView.canGoBack()) { //表示按返回键
+                && mWebView.canGoBack()) { //表示按返回键
             // 时的操作
-            BrowseSimpleActivity.webView.goBack(); // 后退
+            mWebView.goBack(); // 后退
             return true; // 已处理
         }
         return super.onKeyDown(keyCode, event);
