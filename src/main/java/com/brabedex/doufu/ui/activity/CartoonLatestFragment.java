@@ -190,7 +190,7 @@ public class CartoonLatestFragment extends DoufuContentFragment {
      * @param isHide
      */
     private void topLayoutHide(boolean isHide) {
-        if (isHide == isTopLayoutVisiable) {
+        if (isHide != isTopLayoutVisiable) {
             return;
         }
         ObjectAnimator animator = null;
