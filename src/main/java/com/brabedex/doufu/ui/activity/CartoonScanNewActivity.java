@@ -1041,6 +1041,7 @@ public class CartoonScanNewActivity extends DiaobaoBaseActivity implements HttpR
                                 finish();
                             }
                         } else {
+                            dismissDialog();
                             Toast.makeText(CartoonScanNewActivity.this, "操作失败，请重试", Toast.LENGTH_LONG).show();
                         }
                     }
@@ -1048,6 +1049,7 @@ public class CartoonScanNewActivity extends DiaobaoBaseActivity implements HttpR
                     @Override
                     public void onError(Throwable e) {
                         super.onError(e);
+                        dismissDialog();
                         Toast.makeText(CartoonScanNewActivity.this, "操作失败，请重试", Toast.LENGTH_LONG).show();
                     }
                 });
@@ -1070,6 +1072,7 @@ public class CartoonScanNewActivity extends DiaobaoBaseActivity implements HttpR
                             UIUtil.toastMessage(CartoonScanNewActivity.this, "已取消收藏");
                             dismissDialog();
                         } else {
+                            dismissDialog();
                             Toast.makeText(CartoonScanNewActivity.this, "操作失败，请重试", Toast.LENGTH_LONG).show();
                         }
                     }
@@ -1077,6 +1080,7 @@ public class CartoonScanNewActivity extends DiaobaoBaseActivity implements HttpR
                     @Override
                     public void onError(Throwable e) {
                         super.onError(e);
+                        dismissDialog();
                         Toast.makeText(CartoonScanNewActivity.this, "操作失败，请重试", Toast.LENGTH_LONG).show();
                     }
                 });
