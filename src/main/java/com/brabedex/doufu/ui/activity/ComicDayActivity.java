@@ -21,10 +21,12 @@ public class ComicDayActivity extends DiaobaoBaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_cartoon_day);
-		FragmentManager fManager=getSupportFragmentManager();
-		FragmentTransaction fTransaction=fManager.beginTransaction();
-		fTransaction.add(R.id.contentView, new CartoonDayFragment());
-		fTransaction.commit();
+		if (savedInstanceState == null) {
+			FragmentManager fManager=getSupportFragmentManager();
+			FragmentTransaction fTransaction=fManager.beginTransaction();
+			fTransaction.add(R.id.contentView, new CartoonDayFragment());
+			fTransaction.commit();
+		}
 	}
 	@Override
 	public void back(View v) {
