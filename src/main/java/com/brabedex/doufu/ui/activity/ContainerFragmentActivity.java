@@ -81,7 +81,7 @@ public class ContainerFragmentActivity extends DiaobaoBaseActivity {
             });
         }
         if (getLoadFragment(type) != null) {
-            getSupportFragmentManager().beginTransaction().add(R.id.frame_container, getLoadFragment(type)).commit();
+            getSupportFragmentManager().beginTransaction().replace(R.id.frame_container, getLoadFragment(type)).commit();
         }
 
     }
