@@ -41,7 +41,7 @@ public class DFKeepActivity extends DiaobaoBaseActivity{
 		if (mMorePopupWindow == null || mMoreView == null) {
 			makeTopMorePopupWindow();
 		}
-		mMorePopupWindow.showAtLocation(mMoreView,
+		mMorePopupWindow.showAtLocation(llSort,
 				Gravity.RIGHT | Gravity.TOP, 0, 0);
 		mMorePopupWindow.setFocusable(true);
 		mMorePopupWindow.setOutsideTouchable(true);
