@@ -106,6 +106,7 @@ public class EasyBrowseActivity extends DiaobaoBaseActivity {
                     break;
                 case 3://NotShareView
                     share.setVisibility(View.GONE);
+                    break;
                 case 4:
                     topLayout.setVisibility(View.GONE);
                     break;
@@ -533,6 +534,14 @@ public class EasyBrowseActivity extends DiaobaoBaseActivity {
                 } else {
                     Toast.makeText(this, "You denied the permission",
                             Toast.LENGTH_SHORT).show();
+                    if (mUploadMessage != null) {
+                        mUploadMessage.onReceiveValue(null);
+                        mUploadMessage = null;
+                    }
+                    if (mFilePathCallback != null) {
+                        mFilePathCallback.onReceiveValue(null);
+                        mFilePathCallback = null;
+                    }
                 }
             }
         }
