@@ -232,7 +232,7 @@ public class FlowerRankActivity extends DiaobaoBaseActivity implements HttpRespo
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		if(items.size()==0){
+		if(items.size()==0&&index==0){
 			personal_center_fans_tip.setVisibility(View.VISIBLE);
 			fans.setVisibility(View.GONE);
 		}
