@@ -187,6 +187,7 @@ public class MySpeakerActivity extends DiaobaoBaseActivity implements View.OnCli
                 if (Tag == YELLOW_TEXT) {
                     direct_publish = 1;
                     sendMySpeaker();
+                    direct_publish = 0;
                     infoDialog.dismiss();
                 } else {
                     startBeanActivity();
