@@ -211,6 +211,19 @@ public class NewNovelCreateListTosActivity extends DiaobaoBaseActivity implement
 
     @Override
     public void handleResponse(int item, HttpResponseObject responseObject) {
+        if ((item == 5201 || item == 3004) && (responseObject == null || responseObject.getStatus() != 0)) {
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    httpRequestCount = 0;
+                    if (dialog != null && dialog.isShowing()) {
+                        dialog.cancel();
+                    }
+                    updateList();
+                    adapter.notifyDataSetChanged();
+                }
+            });
+        }
         if (item == 5201) {
             if (responseObject == null) {
                 UIUtil.toastMessage(this, Constant.loadingFail);
