@@ -370,6 +370,10 @@ public class NewPersonalNoteDesActivity extends DiaobaoBaseActivity implements
 	public void handleResponse(int requestTag,
 			HttpResponseObject httpResponseObject) {
 		if (httpResponseObject == null) {
+			if (mWaitDialog != null && mWaitDialog.isShowing()) {
+				mWaitDialog.dismiss();
+			}
+			mSendCommentBtn.setClickable(true);
 			UIUtil.toastMessage(this, Constant.loadingFail);
 			return;
 		}
@@ -414,6 +418,14 @@ public class NewPersonalNoteDesActivity extends DiaobaoBaseActivity implements
 				break;
 			}
 		} else {
+			if (mWaitDialog != null && mWaitDialog.isShowing()) {
+				mWaitDialog.dismiss();
+			}
+			mSendCommentBtn.setClickable(true);
+			if (requestTag == 1046) {
+				isLoadingComplete = true;
+				hasMoreComment = true;
+			}
 			if (httpResponseObject.getUser_msg() != null) {
 				UIUtil.toastMessage(this, httpResponseObject.getUser_msg());
 			} else {
