@@ -1180,7 +1180,9 @@ public class NovelCreateContentTosActivity extends DiaobaoBaseActivity implement
                         try {
                             draft = jsonObject.getJSONObject("draft");
                             draftBean.setJson2(draft);
-                            chapterId = draftBean.getContent().getChapter_id();
+                            if (draftBean.getContent() != null) {
+                                chapterId = draftBean.getContent().getChapter_id();
+                            }
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
@@ -1273,9 +1275,11 @@ public class NovelCreateContentTosActivity extends DiaobaoBaseActivity implement
                 break;
         }
 
-        initTitle = edTitle.getText().toString();
-        initContent = edContent.getText().toString();
-        initAuthorSay = mAuthorSay;
+        if (requestCode == 5205 || requestCode == 5206) {
+            initTitle = edTitle.getText().toString();
+            initContent = edContent.getText().toString();
+            initAuthorSay = mAuthorSay;
+        }
 
     }
 
