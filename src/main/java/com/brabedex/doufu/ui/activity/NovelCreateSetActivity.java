@@ -1119,6 +1119,7 @@ public class NovelCreateSetActivity extends DiaobaoBaseActivity implements HttpR
         @Override
         public void onFailure(Exception ex) {
             ex.printStackTrace();
+            dismissWaitDialog();
             UIUtil.toastMessage(NovelCreateSetActivity.this, "图片上传失败，请重试...");
         }
 
