@@ -140,6 +140,12 @@ public class NovelDesToDetailActivity extends DiaobaoBaseActivity implements
 					loadWebData();
 				}
 			}
+		}, new Action1<Throwable>() {
+			@Override
+			public void call(Throwable throwable) {
+				throwable.printStackTrace();
+				loadWebData();
+			}
 		});
 	}
 
