@@ -453,7 +453,7 @@ class NovelDetailsActivity : BaseMvpActivity<NovelDetailsPresenter>(), INovelDet
 
     override fun fillNovelShareRank(bean: NovelShareRankGson) {
         if (bean.list.size > 0) {
-            layShareRank.setVisibility(View.GONE)
+            layShareRank.setVisibility(View.VISIBLE)
             ivCrown.setVisibility(View.VISIBLE)
             tvShareRankDesc.setText("已有" + bean.count + "次分享")
             GlideUtil.displayCircleImageBorder(ivShareUser1, bean.list.get(0).user.icon, 2, Color.parseColor("#ffffff"))
