@@ -414,7 +414,7 @@ public class NovelSectionDetailsActivity extends DiaobaoBaseActivity implements 
         }
         if (!isPageTurningVertical()) {
             if (sectionDetailsLRFragmentNew == null) {
-                if (!TextUtils.isEmpty(sectionId)) {
+                if (!TextUtils.isEmpty(sectionId) && TextUtil.isEmpty(offlineKey)) {
                     sectionDetailsLRFragmentNew = SectionDetailsLRFragmentNew.newInstance(sectionId, novelId);
                     FragmentTransaction f = getFragmentManager().beginTransaction();
                     f.add(R.id.novel_left_to_right, sectionDetailsLRFragmentNew);
@@ -549,7 +549,7 @@ public class NovelSectionDetailsActivity extends DiaobaoBaseActivity implements 
                 sectionDetailsLRFragmentNew = SectionDetailsLRFragmentNew.newInstance(sectionId, novelId);
             }
             FragmentTransaction f = getFragmentManager().beginTransaction();
-            f.add(R.id.novel_left_to_right, sectionDetailsLRFragmentNew);
+            f.replace(R.id.novel_left_to_right, sectionDetailsLRFragmentNew);
             f.commit();
             mapContent.clear();
             sectionDetailsLRFragmentNew.setChaptersList(mNovelDetailIds);
@@ -808,6 +808,9 @@ public class NovelSectionDetailsActivity extends DiaobaoBaseActivity implements 
                 if (dialog != null && dialog.isShowing()) {
                     dialog.dismiss();
                 }
+            }, throwable -> {
+                isOffLine = false;
+                HomeMainServices.getInstance().loadNovelSectionListNew(this, novelId, null);
             });
         } else {
 
@@ -925,7 +928,7 @@ public class NovelSectionDetailsActivity extends DiaobaoBaseActivity implements 
                 if (sectionDetailsLRFragmentNew == null) {
                     sectionDetailsLRFragmentNew = SectionDetailsLRFragmentNew.newInstanceOffline(sectionId, offline, novelId);
                     FragmentTransaction f = getFragmentManager().beginTransaction();
-                    f.add(R.id.novel_left_to_right, sectionDetailsLRFragmentNew);
+                    f.replace(R.id.novel_left_to_right, sectionDetailsLRFragmentNew);
                     f.commit();
                 }
                 sectionDetailsLRFragmentNew.setChaptersList(mNovelDetailIds);
@@ -1128,7 +1131,7 @@ public class NovelSectionDetailsActivity extends DiaobaoBaseActivity implements 
 
                                 sectionDetailsLRFragmentNew = SectionDetailsLRFragmentNew.newInstance(sectionId, novelId);
                                 FragmentTransaction f = getFragmentManager().beginTransaction();
-                                f.add(R.id.novel_left_to_right, sectionDetailsLRFragmentNew);
+                                f.replace(R.id.novel_left_to_right, sectionDetailsLRFragmentNew);
                                 f.commit();
                             }
                             sectionDetailsLRFragmentNew.setChaptersList(mNovelDetailIds);
@@ -2501,7 +2504,7 @@ public class NovelSectionDetailsActivity extends DiaobaoBaseActivity implements 
                 sectionDetailsLRFragmentNew = SectionDetailsLRFragmentNew.newInstance(sectionId, novelId);
             }
             FragmentTransaction f = getFragmentManager().beginTransaction();
-            f.add(R.id.novel_left_to_right, sectionDetailsLRFragmentNew);
+            f.replace(R.id.novel_left_to_right, sectionDetailsLRFragmentNew);
             f.commit();
             mapContent.clear();
             sectionDetailsLRFragmentNew.setChaptersList(mNovelDetailIds);
