@@ -332,7 +332,9 @@ public class PersonalDynamicActivity extends DiaobaoBaseActivity implements Http
     }
 
     public void loadDynamiceData(int type, boolean isFisrst) {
-        if (currentPageIndex != type) {
+        boolean switched = currentPageIndex != type;
+        if (switched) {
+            contents.setFull(false);
             backupDataSrouce[currentPageIndex].clear();
             if (adapter.getDataSource() != null)
                 backupDataSrouce[currentPageIndex].addAll(adapter.getDataSource());
@@ -351,7 +353,7 @@ public class PersonalDynamicActivity extends DiaobaoBaseActivity implements Http
             contents.getFootMore().setText("彩虹万岁，等等无罪");
             contents.getFootProgress().setVisibility(View.VISIBLE);
             loadData();
-        } else {
+        } else if (switched) {
             adapter.setDataSource(new LinkedList<Object>(backupDataSrouce[currentPageIndex]));
             contents.setSelection(positions[currentPageIndex]);
         }
