@@ -256,7 +256,9 @@ public class PersonalNoteDesActivity implements View.OnClickListener, HttpRespon
                 showMorePopupWindow();
                 break;
             case R.id.personal_follow_btn:
-                followAuthor(bean.getUser());
+                if (bean != null) {
+                    followAuthor(bean.getUser());
+                }
                 break;
             case R.id.draw_user_headimg:
                 if (bean!=null&&bean.getUser_id()!=null) {
