@@ -100,6 +100,10 @@ public class PersonalSendLetterActivity extends DiaobaoBaseActivity implements
 				} else {
 					adapter.setDataSource(PersonalInfoService
 							.getInstance().getAttentions());
+					attentions.setFull(false);
+					attentions.setLoadmoreable(true);
+					last = "";
+					PersonalInfoService.getInstance().loadAttentions(last, PersonalSendLetterActivity.this);
 				}
 				adapter.notifyDataSetChanged();
 			}
@@ -144,7 +148,7 @@ public class PersonalSendLetterActivity extends DiaobaoBaseActivity implements
 				if (last.equals("")) {
 					adapter.setDataSource(data);
 					hasMoreContent = true;
-				} else if (!last.equals(meta.getString("last"))) {
+				} else if (!last.equals(meta.optString("last"))) {
 					adapter.setSuperDatas(data);
 					hasMoreContent = true;
 				}
