@@ -87,6 +87,7 @@ public class SpeakerWallActivity extends DiaobaoBaseActivity implements View.OnC
         try {
             if (hro == null) {
                 UIUtil.toastMessage(SpeakerWallActivity.this, Constant.loadingFail);
+                dialog.cancel();
                 return;
             }
             if (flag == 1150) {
