@@ -273,6 +273,11 @@ class StoryCodeActivity : DiaobaoBaseActivity() {
         goBack()
     }
 
+    override fun onDestroy() {
+        EventBus.getDefault().unregister(this)
+        super.onDestroy()
+    }
+
     companion object{
 
         fun startActivity(context: Context){
