@@ -72,7 +72,7 @@ public class AlbmusAdapter extends BaseListAdapter implements View.OnClickListen
         });
 
         if (bean.getIcon() != null || bean.getCover() != null) {
-            ImageManager.loadImage(holder.image, bean.getIcon(),3, holder.title);
+            ImageManager.loadImage(holder.image, bean.getIcon() != null ? bean.getIcon() : bean.getCover(),3, holder.title);
         }
         holder.title.setText(bean.getName());
 
