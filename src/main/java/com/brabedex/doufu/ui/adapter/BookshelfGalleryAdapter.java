@@ -50,6 +50,12 @@ public class BookshelfGalleryAdapter extends BaseAdapter {
 
     @Override
     public Object getItem(int i) {
+        if (popularizeList != null && popularizeList.size() > 0) {
+            if (i < popularizeList.size()) {
+                return popularizeList.get(i);
+            }
+            return readRecordList.get(i - popularizeList.size());
+        }
         return readRecordList.get(i);
     }
 
