@@ -47,20 +47,30 @@ public class CpListRecyclerAdapter extends RecyclerView.Adapter<CpListRecyclerAd
             viewHolder.cp_iv.setImageResource(R.drawable.cp_deaf_iv);
         }
         viewHolder.flower_num_tv.setText(cpRankBean.getFlower_count());
+        clearAvatar(viewHolder.cp_user_1);
+        clearAvatar(viewHolder.cp_user_2);
+        clearAvatar(viewHolder.cp_user_3);
+        clearAvatar(viewHolder.cp_user_4);
         if (cpRankBean.getUsers() != null && cpRankBean.getUsers().size() >0){
             try {
                 Picasso.with(context).
                         load(((SweepFlowerBean) cpRankBean.getUsers().get(0)).getUser().getIcon()).
                         into(viewHolder.cp_user_1);
-                Picasso.with(context).
-                        load(((SweepFlowerBean) cpRankBean.getUsers().get(1)).getUser().getIcon()).
-                        into(viewHolder.cp_user_2);
-                Picasso.with(context).
-                        load(((SweepFlowerBean) cpRankBean.getUsers().get(2)).getUser().getIcon()).
-                        into(viewHolder.cp_user_3);
-                Picasso.with(context).
-                        load(((SweepFlowerBean) cpRankBean.getUsers().get(3)).getUser().getIcon()).
-                        into(viewHolder.cp_user_4);
+                if (cpRankBean.getUsers().size() > 1) {
+                    Picasso.with(context).
+                            load(((SweepFlowerBean) cpRankBean.getUsers().get(1)).getUser().getIcon()).
+                            into(viewHolder.cp_user_2);
+                }
+                if (cpRankBean.getUsers().size() > 2) {
+                    Picasso.with(context).
+                            load(((SweepFlowerBean) cpRankBean.getUsers().get(2)).getUser().getIcon()).
+                            into(viewHolder.cp_user_3);
+                }
+                if (cpRankBean.getUsers().size() > 3) {
+                    Picasso.with(context).
+                            load(((SweepFlowerBean) cpRankBean.getUsers().get(3)).getUser().getIcon()).
+                            into(viewHolder.cp_user_4);
+                }
             }catch (Exception e){
                 e.printStackTrace();
             }
@@ -109,6 +119,11 @@ public class CpListRecyclerAdapter extends RecyclerView.Adapter<CpListRecyclerAd
     @Override
     public int getItemCount() {
         return dataList.size();
+    }
+
+    private void clearAvatar(RoundImageView view) {
+        Picasso.with(context).cancelRequest(view);
+        view.setImageDrawable(null);
     }
 
     class ViewHolder extends RecyclerView.ViewHolder{
