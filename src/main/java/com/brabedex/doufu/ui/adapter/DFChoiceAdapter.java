@@ -89,39 +89,36 @@ public class DFChoiceAdapter extends BaseAdapter {
         if (type == 6) {
             if (convertView == null) {
                 convertView = new ChoiceTopicTagView(context, topicBean);
-                convertView.setTag(topicBean.getTitle());
-            } else if (!convertView.getTag().toString().equals(topicBean.getTitle())) {
+                convertView.setTag(topicBean);
+            } else if (convertView.getTag() != topicBean) {
                 convertView = new ChoiceTopicTagView(context, topicBean);
-                convertView.setTag(topicBean.getTitle());
+                convertView.setTag(topicBean);
             }
         } else if (type == 7) {//漫画
             if (convertView == null) {
                 convertView = new ChoiceTopicComicView(context, topicBean);
-                convertView.setTag(topicBean.getTitle());
-            } else if (!convertView.getTag().toString()
-                    .equals(topicBean.getTitle())) {
+                convertView.setTag(topicBean);
+            } else if (convertView.getTag() != topicBean) {
                 convertView = new ChoiceTopicComicView(context, topicBean);
-                convertView.setTag(topicBean.getTitle());
+                convertView.setTag(topicBean);
             }
         } else if (type == 5) {//达人专栏
             if (convertView == null) {
                 convertView = new ChoiceTopicColumnView(context, topicBean);
-                convertView.setTag(topicBean.getTitle());
-            } else if (!convertView.getTag().toString()
-                    .equals(topicBean.getTitle())) {
+                convertView.setTag(topicBean);
+            } else if (convertView.getTag() != topicBean) {
                 convertView = new ChoiceTopicColumnView(context, topicBean);
-                convertView.setTag(topicBean.getTitle());
+                convertView.setTag(topicBean);
             }
         } else if (type == 3) { // banner
             if (convertView == null) {
                 convertView = new ChoiceTopicImageView(context, topicBean.getBannerModel(), topicBean.getTitle(),
                         topicBean.getEventData());
-                convertView.setTag(topicBean.getTitle());
-            } else if (!convertView.getTag().toString()
-                    .equals(topicBean.getTitle())) {
+                convertView.setTag(topicBean);
+            } else if (convertView.getTag() != topicBean) {
                 convertView = new ChoiceTopicImageView(context, topicBean.getBannerModel(), topicBean.getTitle(),
                         topicBean.getEventData());
-                convertView.setTag(topicBean.getTitle());
+                convertView.setTag(topicBean);
             }
         } else if (type == 8) {
             String tag = "complex" + position;
@@ -150,78 +147,70 @@ public class DFChoiceAdapter extends BaseAdapter {
         } else if (type == 2) {//限免
             if (convertView == null) {
                 convertView = new ChoiceTopicLimitView(context, topicBean);
-                convertView.setTag(topicBean.getTitle());
-            } else if (!convertView.getTag().toString()
-                    .equals(topicBean.getTitle())) {
+                convertView.setTag(topicBean);
+            } else if (convertView.getTag() != topicBean) {
                 convertView = new ChoiceTopicLimitView(context, topicBean);
-                convertView.setTag(topicBean.getTitle());
+                convertView.setTag(topicBean);
             }
         } else if (type == 9) {//主题
             if (convertView == null) {
                 convertView = new ChoiceTopicThemeView(context, topicBean);
-                convertView.setTag(topicBean.getTitle());
-            } else if (!convertView.getTag().toString()
-                    .equals(topicBean.getTitle())) {
+                convertView.setTag(topicBean);
+            } else if (convertView.getTag() != topicBean) {
                 convertView = new ChoiceTopicThemeView(context, topicBean);
-                convertView.setTag(topicBean.getTitle());
+                convertView.setTag(topicBean);
             }
         } else if (type == 14) {
             if (convertView == null) {
                 convertView = new ChoiceTopicStoryView(context, topicBean);
-                convertView.setTag(topicBean.getTitle());
-            } else if (!convertView.getTag().toString()
-                    .equals(topicBean.getTitle())) {
+                convertView.setTag(topicBean);
+            } else if (convertView.getTag() != topicBean) {
                 convertView = new ChoiceTopicStoryView(context, topicBean);
-                convertView.setTag(topicBean.getTitle());
+                convertView.setTag(topicBean);
             }
         } else if (type == 13) {//推荐
             if (convertView == null) {
                 convertView = new ChoiceTopicRecommendView(context, topicBean, listView);
-                convertView.setTag(topicBean.getTitle());
-            } else if (!convertView.getTag().toString()
-                    .equals(topicBean.getTitle())) {
+                convertView.setTag(topicBean);
+            } else if (convertView.getTag() != topicBean) {
                 convertView = new ChoiceTopicRecommendView(context, topicBean, listView);
-                convertView.setTag(topicBean.getTitle());
+                convertView.setTag(topicBean);
             }
         } else if (type == 10) {//新用户礼包
             if (convertView == null) {
                 convertView = new ChoiceTopicNewUserView(context,
                         topicBean.getNewUserGiftModel(),
                         R.layout.view_new_user_gift);
-                convertView.setTag(topicBean.getTitle());
-            } else if (!convertView.getTag().toString()
-                    .equals(topicBean.getTitle())) {
+                convertView.setTag(topicBean);
+            } else if (convertView.getTag() != topicBean) {
                 convertView = new ChoiceTopicNewUserView(context,
                         topicBean.getNewUserGiftModel(),
                         R.layout.view_new_user_gift);
-                convertView.setTag(topicBean.getTitle());
+                convertView.setTag(topicBean);
             }
         } else if (type == 11) {
             if (convertView == null) {
                 convertView = new ChoiceCategoryRecommendView(context, topicBean);
-                convertView.setTag(topicBean.getTitle());
-            } else if (!convertView.getTag().toString()
-                    .equals(topicBean.getTitle())) {
+                convertView.setTag(topicBean);
+            } else if (convertView.getTag() != topicBean) {
                 convertView = new ChoiceCategoryRecommendView(context, topicBean);
-                convertView.setTag(topicBean.getTitle());
+                convertView.setTag(topicBean);
             }
         } else if (type == 12) {
             if (convertView == null) {
                 convertView = new AuthorFiveItemView(context, topicBean);
-                convertView.setTag(topicBean.getTitle());
-            } else if (!convertView.getTag().toString()
-                    .equals(topicBean.getTitle())) {
+                convertView.setTag(topicBean);
+            } else if (convertView.getTag() != topicBean) {
                 convertView = new AuthorFiveItemView(context, topicBean);
-                convertView.setTag(topicBean.getTitle());
+                convertView.setTag(topicBean);
             }
         } else {
             if (convertView == null) {
                 convertView = new ChoiceTopicNormalView(context, topicBean);
-                convertView.setTag(topicBean.getTitle());
-            } else if (!convertView.getTag().toString()
-                    .equals(topicBean.getTitle())) {
+                convertView.setTag(topicBean);
+            } else if (convertView.getTag() != topicBean) {
                 convertView = new ChoiceTopicNormalView(context, topicBean);
-                convertView.setTag(topicBean.getTitle());
+                convertView.setTag(topicBean);
             }
         }
         return convertView;
