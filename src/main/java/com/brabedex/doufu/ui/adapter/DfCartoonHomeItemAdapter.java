@@ -111,7 +111,9 @@ public class DfCartoonHomeItemAdapter extends BaseAdapter {
         viewHolder.mUserName.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                UserDetailActivity.Companion.startActivity(mContext,tempCartoonBean.getUser().getUserId());
+                if (tempCartoonBean != null && tempCartoonBean.getUser() != null) {
+                    UserDetailActivity.Companion.startActivity(mContext,tempCartoonBean.getUser().getUserId());
+                }
             }
         });
         viewHolder.chapterName.setOnClickListener(new View.OnClickListener() {
@@ -142,7 +144,8 @@ public class DfCartoonHomeItemAdapter extends BaseAdapter {
            }
            viewHolder.tv_updateTime.setVisibility(View.GONE);
            try {
-               if (position==0||!TimeUtils234.compareTime(lastUpdateTime,cartoonBean.getChapters().get(0).getCreated_at())){
+               lastUpdateTime=previousUpdateTime(position);
+               if (position==0||lastUpdateTime==null||!TimeUtils234.compareTime(lastUpdateTime,cartoonBean.getChapters().get(0).getCreated_at())){
                    viewHolder.tv_updateTime.setVisibility(View.VISIBLE);
                    viewHolder.tv_updateTime.setText(TimeUtils234.getChineseRuleTime(cartoonBean.getChapters().get(0).getCreated_at()));
                    lastUpdateTime=cartoonBean.getChapters().get(0).getCreated_at();
@@ -187,6 +190,15 @@ public class DfCartoonHomeItemAdapter extends BaseAdapter {
                 }else {
                     viewHolder.mGifSignIcon.setVisibility(View.GONE);
                 }
+    }
+    private String previousUpdateTime(int position) {
+        for (int i = position - 1; i >= 0; i--) {
+            CartoonHomeBean bean = listData.get(i);
+            if (bean != null && bean.getChapters() != null && bean.getChapters().size() > 0) {
+                return bean.getChapters().get(0).getCreated_at();
+            }
+        }
+        return null;
     }
     private void changeDataShow(TextView textView,String str){
         if (str!=null&&str.length()>0){
