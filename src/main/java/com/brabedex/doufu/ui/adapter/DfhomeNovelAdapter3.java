@@ -180,7 +180,7 @@ public class DfhomeNovelAdapter3 extends BaseAdapter {
                     convertView = new NovelTopicCategorytView(context, homeContentBeans, sexType, pageType);
                     convertView.setTag(homeContentBeans.getTitle());
                 } else {
-                    if (!convertView.getTag().toString().equals(homeContentBeans.getTitle())) {
+                    if (!TextUtils.equals((CharSequence) convertView.getTag(), homeContentBeans.getTitle())) {
                         convertView = new NovelTopicCategorytView(context, homeContentBeans, sexType, pageType);
                         convertView.setTag(homeContentBeans.getTitle());
                     }
@@ -194,7 +194,7 @@ public class DfhomeNovelAdapter3 extends BaseAdapter {
                     convertView = new NovelTopicGridView(context, homeGridContentBeans, sexType, ContentType.TAG, pageType);
                     convertView.setTag(homeGridContentBeans.getTitle());
                 } else {
-                    if (!convertView.getTag().toString().equals(homeGridContentBeans.getTitle())) {
+                    if (!TextUtils.equals((CharSequence) convertView.getTag(), homeGridContentBeans.getTitle())) {
                         convertView = new NovelTopicGridView(context, homeGridContentBeans, sexType, ContentType.TAG, pageType);
                         convertView.setTag(homeGridContentBeans.getTitle());
                     }
@@ -207,7 +207,7 @@ public class DfhomeNovelAdapter3 extends BaseAdapter {
                     convertView = new NovelTopicCategoryPlusView(context, homePlusContentBeans, sexType, pageType);
                     convertView.setTag(homePlusContentBeans.getTitle());
                 } else {
-                    if (!convertView.getTag().toString().equals(homePlusContentBeans.getTitle())) {
+                    if (!TextUtils.equals((CharSequence) convertView.getTag(), homePlusContentBeans.getTitle())) {
                         convertView = new NovelTopicCategoryPlusView(context, homePlusContentBeans, sexType, pageType);
                         convertView.setTag(homePlusContentBeans.getTitle());
                     }
@@ -220,7 +220,7 @@ public class DfhomeNovelAdapter3 extends BaseAdapter {
                     convertView = new NovelTopicGridView(context, item, sexType, ContentType.PRICE, pageType);
                     convertView.setTag(item.getTitle());
                 } else {
-                    if (!convertView.getTag().toString().equals(item.getTitle())) {
+                    if (!TextUtils.equals((CharSequence) convertView.getTag(), item.getTitle())) {
                         convertView = new NovelTopicGridView(context, item, sexType, ContentType.PRICE, pageType);
                         convertView.setTag(item.getTitle());
                     }
@@ -232,7 +232,7 @@ public class DfhomeNovelAdapter3 extends BaseAdapter {
                     convertView = new NovelTopicBannerView(context, banner, sexType, position, pageType);
                     convertView.setTag(banner.getTitle());
                 } else {
-                    if (!convertView.getTag().toString().equals(banner.getTitle())) {
+                    if (!TextUtils.equals((CharSequence) convertView.getTag(), banner.getTitle())) {
                         convertView = new NovelTopicBannerView(context, banner, sexType, position, pageType);
                         convertView.setTag(banner.getTitle());
                     }
@@ -246,7 +246,7 @@ public class DfhomeNovelAdapter3 extends BaseAdapter {
                     convertView = new NovelTopicBookListView(context, bookList, sexType, pageType);
                     convertView.setTag(bookList.getTitle());
                 } else {
-                    if (!convertView.getTag().toString().equals(bookList.getTitle())) {
+                    if (!TextUtils.equals((CharSequence) convertView.getTag(), bookList.getTitle())) {
                         convertView = new NovelTopicBookListView(context, bookList, sexType, pageType);
                         convertView.setTag(bookList.getTitle());
                     }
@@ -258,7 +258,7 @@ public class DfhomeNovelAdapter3 extends BaseAdapter {
                     convertView = new NovelTopicTagView(context, bean, sexType, position, pageType);
                     convertView.setTag(bean.getTitle());
                 } else {
-                    if (!convertView.getTag().toString().equals(bean.getTitle())) {
+                    if (!TextUtils.equals((CharSequence) convertView.getTag(), bean.getTitle())) {
                         convertView = new NovelTopicTagView(context, bean, sexType, position, pageType);
                         convertView.setTag(bean.getTitle());
                     }
@@ -271,7 +271,7 @@ public class DfhomeNovelAdapter3 extends BaseAdapter {
                     convertView = new NovelTopicHorizontalView(context, rankNode, sexType, pageType);
                     convertView.setTag(rankNode.getTitle());
                 } else {
-                    if (!convertView.getTag().toString().equals(rankNode.getTitle())) {
+                    if (!TextUtils.equals((CharSequence) convertView.getTag(), rankNode.getTitle())) {
                         convertView = new NovelTopicHorizontalView(context, rankNode, sexType, pageType);
                         convertView.setTag(rankNode.getTitle());
                     }
@@ -284,7 +284,7 @@ public class DfhomeNovelAdapter3 extends BaseAdapter {
                     convertView = new NovelTopicRankView(context, bean1, sexType, ContentType.TAG, pageType);
                     convertView.setTag(bean1.getTitle());
                 } else {
-                    if (!convertView.getTag().toString().equals(bean1.getTitle())) {
+                    if (!TextUtils.equals((CharSequence) convertView.getTag(), bean1.getTitle())) {
                         convertView = new NovelTopicRankView(context, bean1, sexType, ContentType.TAG, pageType);
                         convertView.setTag(bean1.getTitle());
                     }
@@ -297,7 +297,7 @@ public class DfhomeNovelAdapter3 extends BaseAdapter {
                     convertView = new NovelTopicImageView(context, bean2, sexType, pageType);
                     convertView.setTag(bean2.getTitle());
                 } else {
-                    if (!convertView.getTag().toString().equals(bean2.getTitle())) {
+                    if (!TextUtils.equals((CharSequence) convertView.getTag(), bean2.getTitle())) {
                         convertView = new NovelTopicImageView(context, bean2, sexType, pageType);
                         convertView.setTag(bean2.getTitle());
                     }
@@ -310,7 +310,7 @@ public class DfhomeNovelAdapter3 extends BaseAdapter {
                     convertView = new NovelTopicComicGridView(context, bean3, sexType, ContentType.TAG, pageType);
                     convertView.setTag(bean3.getTitle());
                 } else {
-                    if (!convertView.getTag().toString().equals(bean3.getTitle())) {
+                    if (!TextUtils.equals((CharSequence) convertView.getTag(), bean3.getTitle())) {
                         convertView = new NovelTopicComicGridView(context, bean3, sexType, ContentType.TAG, pageType);
                         convertView.setTag(bean3.getTitle());
                     }
@@ -324,7 +324,7 @@ public class DfhomeNovelAdapter3 extends BaseAdapter {
                     convertView = new NovelTopicLimitTimeView(context, bean4, sexType, pageType);
                     convertView.setTag(bean4.getTitle());
                 } else {
-                    if (!convertView.getTag().toString().equals(bean4.getTitle())) {
+                    if (!TextUtils.equals((CharSequence) convertView.getTag(), bean4.getTitle())) {
                         convertView = new NovelTopicLimitTimeView(context, bean4, sexType, pageType);
                         convertView.setTag(bean4.getTitle());
                     }
@@ -337,7 +337,7 @@ public class DfhomeNovelAdapter3 extends BaseAdapter {
                     convertView = new AuthorFiveItemView(context, bean5, sexType, pageType);
                     convertView.setTag(bean5.getTitle());
                 } else {
-                    if (!convertView.getTag().toString().equals(bean5.getTitle())) {
+                    if (!TextUtils.equals((CharSequence) convertView.getTag(), bean5.getTitle())) {
                         convertView = new AuthorFiveItemView(context, bean5, sexType, pageType);
                         convertView.setTag(bean5.getTitle());
                     }
@@ -350,7 +350,7 @@ public class DfhomeNovelAdapter3 extends BaseAdapter {
                     convertView = new AuthorHorizontalView(context, bean6, sexType, pageType);
                     convertView.setTag(bean6.getTitle());
                 } else {
-                    if (!convertView.getTag().toString().equals(bean6.getTitle())) {
+                    if (!TextUtils.equals((CharSequence) convertView.getTag(), bean6.getTitle())) {
                         convertView = new AuthorHorizontalView(context, bean6, sexType, pageType);
                         convertView.setTag(bean6.getTitle());
                     }
@@ -363,7 +363,7 @@ public class DfhomeNovelAdapter3 extends BaseAdapter {
                     convertView = new NovelTopicSimpleView(context, node, sexType, pageType);
                     convertView.setTag(node.getTitle());
                 } else {
-                    if (!convertView.getTag().toString().equals(node.getTitle())) {
+                    if (!TextUtils.equals((CharSequence) convertView.getTag(), node.getTitle())) {
                         convertView = new NovelTopicSimpleView(context, node, sexType, pageType);
                         convertView.setTag(node.getTitle());
                     }
@@ -377,7 +377,7 @@ public class DfhomeNovelAdapter3 extends BaseAdapter {
                     convertView = new NovelTopicNomalView(context, homeContBeans, sexType, pageType);
                     convertView.setTag(homeContBeans.getTitle());
                 } else {
-                    if (!convertView.getTag().toString().equals(homeContBeans.getTitle())) {
+                    if (!TextUtils.equals((CharSequence) convertView.getTag(), homeContBeans.getTitle())) {
                         convertView = new NovelTopicNomalView(context, homeContBeans, sexType, pageType);
                         convertView.setTag(homeContBeans.getTitle());
                     }
