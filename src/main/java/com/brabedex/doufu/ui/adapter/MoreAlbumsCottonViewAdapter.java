@@ -69,7 +69,7 @@ public class MoreAlbumsCottonViewAdapter<T extends MoreAlbumsCottonViewHolder> e
                     headViewLayoutId, parent, false);
             itemView = headerView;
         } else if (viewType == FOOTVIEW_TYPE) {
-            headerView =
+            footerView =
                     LayoutInflater.from(mContext).inflate(
                             footViewLayoutId, parent, false);
             itemView = footerView;
@@ -94,13 +94,13 @@ public class MoreAlbumsCottonViewAdapter<T extends MoreAlbumsCottonViewHolder> e
     @Override
     public int getItemCount() {
         if (mDataList != null) {
-            return mDataList.size();
+            return mDataList.size() + (footViewLayoutId != 0 ? 1 : 0);
         }
         return 0;
     }
 
     public void setHeadViewVisible(int visible) {
-        if (visible == View.GONE && mDataList != null && mDataList.size() > 0) {
+        if (visible == View.GONE && isHeadViewVisible && mDataList != null && mDataList.size() > 0) {
             mDataList.remove(0);
             notifyItemRemoved(0);
             isHeadViewVisible = false;
