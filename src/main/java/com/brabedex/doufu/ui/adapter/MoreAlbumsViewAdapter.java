@@ -74,7 +74,7 @@ public class MoreAlbumsViewAdapter<T extends MoreAlbumsViewHolder> extends Recyc
             headerView = view;
 
         } else if (viewType == FOOTVIEW_TYPE) {
-            headerView = LayoutInflater.from(mContext).inflate(footViewLayoutId, parent, false);
+            footerView = LayoutInflater.from(mContext).inflate(footViewLayoutId, parent, false);
             view = footerView;
         } else {
             view = LayoutInflater.from(mContext).inflate(R.layout.more_albmus_item, parent, false);
@@ -95,7 +95,7 @@ public class MoreAlbumsViewAdapter<T extends MoreAlbumsViewHolder> extends Recyc
 
     @Override
     public int getItemCount() {
-        return mDataList != null ? mDataList.size() : 0;
+        return mDataList != null ? mDataList.size() + (footViewLayoutId != 0 ? 1 : 0) : 0;
     }
 
     /**
@@ -104,7 +104,7 @@ public class MoreAlbumsViewAdapter<T extends MoreAlbumsViewHolder> extends Recyc
      * @param visible
      */
     public void setHeadViewVisible(int visible) {
-        if (View.GONE == visible && mDataList != null && mDataList.size() > 0) {
+        if (View.GONE == visible && isHeadViewVisible && mDataList != null && mDataList.size() > 0) {
             mDataList.remove(0);
             notifyItemRemoved(0);
             isHeadViewVisible = false;
