@@ -73,7 +73,7 @@ public class MoreNovelCategoryAdapter<T extends MoreNovelCategoryViewHolder> ext
             headerView = view;
 
         } else if (viewType == FOOTVIEW_TYPE) {
-            headerView = LayoutInflater.from(mContext).inflate(footViewLayoutId, parent, false);
+            footerView = LayoutInflater.from(mContext).inflate(footViewLayoutId, parent, false);
             view = footerView;
         } else {
             view = LayoutInflater.from(mContext).inflate(R.layout.more_albmus_item, parent, false);
@@ -94,7 +94,7 @@ public class MoreNovelCategoryAdapter<T extends MoreNovelCategoryViewHolder> ext
 
     @Override
     public int getItemCount() {
-        return mDataList != null ? mDataList.size() : 0;
+        return mDataList != null ? mDataList.size() + (footViewLayoutId != 0 ? 1 : 0) : 0;
     }
 
     /**
@@ -103,7 +103,7 @@ public class MoreNovelCategoryAdapter<T extends MoreNovelCategoryViewHolder> ext
      * @param visible
      */
     public void setHeadViewVisible(int visible) {
-        if (View.GONE == visible && mDataList != null && mDataList.size() > 0) {
+        if (View.GONE == visible && isHeadViewVisible && mDataList != null && mDataList.size() > 0) {
             mDataList.remove(0);
             notifyItemRemoved(0);
             isHeadViewVisible = false;
