@@ -95,6 +95,8 @@ public class NovelRankMainAdapter<T extends MineAbstractBean> extends RecyclerVi
 
 		} else if (position == (mHeaderViewList.size() + mDataList.size())) {// 上拉刷新
 			return FOOTER_LOAD_MORE_FLAG;
+		} else if (position > (mHeaderViewList.size() + mDataList.size())) {// 尾部布局
+			return FOOTER_VIEW_TYPE_FLAG + position - mHeaderViewList.size() - mDataList.size() - 1;
 		} else {
 			// 如果是内容
 			String obj_type = mDataList.get(position - mHeaderViewList.size()).getObject_type();
