@@ -192,7 +192,7 @@ public class NovelReplyAdapter extends BaseListAdapter {
                 adapter.setAuthorId(mAuthorId);
                 adapter.parentComment = _commentDataBean;
                 adapter.selfList = holder.replyList;
-                if (forMoreReply == null && moreReplyList == null && _commentDataBean.getReplies().size() > 2) {//区分并非是信息互动中的查看更多回复按钮,只处理前2条回复
+                if (forMoreReply == null && moreReplyList == null && _commentDataBean.getReplies() != null && _commentDataBean.getReplies().size() > 2) {//区分并非是信息互动中的查看更多回复按钮,只处理前2条回复
                     adapter.setDataSource(_commentDataBean.getReplies().subList(0, 2));
                 } else {
                     adapter.setDataSource(_commentDataBean.getReplies());//否则显示所有的回复
