@@ -80,7 +80,7 @@ public class NovelSectionDetailsAdapter extends FragmentPagerAdapter {
 
     @Override
     public int getCount() {
-        return fragments.size();
+        return fragments == null ? 0 : fragments.size();
     }
 
 }
