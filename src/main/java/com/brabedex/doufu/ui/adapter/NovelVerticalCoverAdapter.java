@@ -150,6 +150,9 @@ public class NovelVerticalCoverAdapter extends BaseAdapter {
             }else{
                 holder.tvTag2.setVisibility(View.GONE);
             }
+        }else{
+            holder.tvTag1.setVisibility(View.GONE);
+            holder.tvTag2.setVisibility(View.GONE);
         }
 
         holder.lay.setOnClickListener(new View.OnClickListener() {
