@@ -52,7 +52,7 @@ public class SearchHistoryAdapter extends BaseAdapter {
         }
         ViewHolder viewHolder;
 
-        if (view == null){
+        if (view == null || !(view.getTag() instanceof ViewHolder)){
             viewHolder = new ViewHolder();
             view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.adapter_item_search_history, viewGroup, false);
             viewHolder.ivDelete = view.findViewById(R.id.ivDelete);
