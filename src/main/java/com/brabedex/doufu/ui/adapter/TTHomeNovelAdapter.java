@@ -107,6 +107,9 @@ public class TTHomeNovelAdapter extends BaseListAdapter {
 				labels[i] = titleLabels[i].getName();
 			}
 			novelHolder.novelTagList.setTextTags(mContext, labels);
+			novelHolder.novelTagList.setVisibility(View.VISIBLE);
+		} else {
+			novelHolder.novelTagList.setVisibility(View.GONE);
 		}
 		novelHolder.novelTitle.setText(bean.getTitle());
 		if ("1".equals(bean.getIs_vip())) {
