@@ -197,7 +197,7 @@ public class TTSearchContentAdapter extends BaseListAdapter {
                 topicHolder.topicDes.setVisibility(View.GONE);
             }
             ImageBean[] imageBeans = bean.getImages();
-            if (imageBeans.length > 0) {
+            if (imageBeans != null && imageBeans.length > 0) {
                 topicHolder.imagegropLaoyout.setVisibility(View.VISIBLE);
                 String URL1 = null;
                 String URL2 = null;
