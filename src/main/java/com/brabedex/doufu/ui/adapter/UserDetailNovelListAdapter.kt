@@ -103,9 +103,9 @@ class UserDetailNovelListAdapter(
         map["novel_id"] = novel_id
         TFHttpUtil.requestGet("http://api.novel-host.example/user/author/toppingNovel", map, object : TFHttpResponse {
             override fun onResponse(response: JSONObject?, error: TFHttpError?) {
-                val status = response!!.getInteger("status")
+                val status = response?.getInteger("status")
                 if (status != null && status == 0) {
-                    val jsonData = response.getJSONObject("data")
+                    val jsonData = response!!.getJSONObject("data")
                     if (jsonData.containsKey("affected") && jsonData.getInteger("affected") > 0) {
                         this@UserDetailNovelListAdapter.onRefreshDataListener.update()
                         Toast.makeText(this@UserDetailNovelListAdapter.mContext, "置顶成功", Toast.LENGTH_LONG).show()
@@ -124,9 +124,9 @@ class UserDetailNovelListAdapter(
         map["novel_id"] = novel_id
         TFHttpUtil.requestGet("http://api.novel-host.example/user/author/cancelToppingNovel", map, object : TFHttpResponse {
             override fun onResponse(response: JSONObject?, error: TFHttpError?) {
-                val status = response!!.getInteger("status")
+                val status = response?.getInteger("status")
                 if (status != null && status == 0) {
-                    val jsonData = response.getJSONObject("data")
+                    val jsonData = response!!.getJSONObject("data")
                     if (jsonData.containsKey("affected") && jsonData.getInteger("affected") > 0) {
                         this@UserDetailNovelListAdapter.onRefreshDataListener.update()
                         Toast.makeText(this@UserDetailNovelListAdapter.mContext, "取消成功", Toast.LENGTH_LONG).show()
