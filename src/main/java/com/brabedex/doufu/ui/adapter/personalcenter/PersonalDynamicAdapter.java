@@ -102,6 +102,7 @@ public class PersonalDynamicAdapter extends BaseListAdapter implements HttpRespo
 			final PersonalDynamicBean data = (PersonalDynamicBean) getDataSource().get(position);
 			if (data!=null) {
 				type = DiaobaoUtil.String2Int(data.getOp_type());
+				convertView.setOnClickListener(null);
 				HomeTopBean topBean = null;
 				if (activity instanceof PersonalDynamicActivity) {
 					convertView.setOnLongClickListener(new View.OnLongClickListener() {
