@@ -94,7 +94,7 @@ public class PersonalNewDynamicAdapter extends BaseListAdapter {
             @Override
             public boolean onLongClick(View v) {
                 Message message = new Message();
-                message.what = target_type;
+                message.what = DiaobaoUtil.String2Int(bean.getTarget_type());
                 message.arg1 = position;
                 handler.sendMessage(message);
                 return true;
