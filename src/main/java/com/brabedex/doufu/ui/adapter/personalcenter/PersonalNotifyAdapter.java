@@ -169,7 +169,7 @@ public class PersonalNotifyAdapter extends BaseListAdapter {
                     int target_type = DiaobaoUtil.String2Int(personalNotifyBean.getTarget_type());
                     TTLog.i("TAG", "target_type:" + target_type);
                     if (personalNotifyBean.getSubobject_id() == null && personalNotifyBean.getObject_id() == null) {
-                        if (target_type == 4 || target_type == 10) {
+                        if ((target_type == 4 || target_type == 10) && personalNotifyBean.getTopic() != null) {
                             intent.setClass(activity, NovelDesToCommActivity.class);
                             intent.putExtra("topic", personalNotifyBean.getTopic().getId());
                             if (personalNotifyBean.getArticle() != null) {
