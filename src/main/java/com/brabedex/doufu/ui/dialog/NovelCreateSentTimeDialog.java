@@ -69,6 +69,14 @@ public class NovelCreateSentTimeDialog extends DialogFragment implements View.On
     private void changeFragment(int tag) {
         FragmentManager fm = getChildFragmentManager();
         FragmentTransaction transaction = fm.beginTransaction();
+        if (dateFragmet == null){
+            dateFragmet = (SelectDateFragmet) fm.findFragmentByTag("dateFragmet");
+            if (dateFragmet != null) dateFragmet.setChangeDate(changeDate);
+        }
+        if (timeFragmet == null){
+            timeFragmet = (SelectTimeFragmet) fm.findFragmentByTag("timeFragmet");
+            if (timeFragmet != null) timeFragmet.setChangeDate(changeDate);
+        }
         switch (tag){
             case 0:
                 if (dateFragmet == null){
