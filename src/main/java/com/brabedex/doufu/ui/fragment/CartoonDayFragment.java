@@ -160,6 +160,7 @@ public class CartoonDayFragment extends DiaobaoBaseFragment implements PullToRef
     @Override
     public void onRefresh() {
         lastPage = "";
+        lastRequest123 = "－999999999.524521";
         if (listView.getLoadCompleteImg() != null) {
             listView.getLoadCompleteImg().setVisibility(View.GONE);
         }
@@ -190,6 +191,7 @@ public class CartoonDayFragment extends DiaobaoBaseFragment implements PullToRef
                     @Override
                     public void onError(Throwable e) {
                         super.onError(e);
+                        lastRequest123 = "－999999999.524521";
                         if (listView != null) {
                             listView.onRefreshComplete();
                         }
