@@ -646,7 +646,7 @@ public class CartoonRecommendFragment extends HomeBaseFragment implements
     @SuppressLint("ResourceAsColor")
     private void changeDayViewBg() {
         try {
-            mCarttonPush.setAlpha(1.0f);
+            if (mCarttonPush != null) mCarttonPush.setAlpha(1.0f);
             llBrocatcast.setBackgroundColor(getResources().getColor(R.color.white));
             llAutoLyaout.setBackground(getResources().getDrawable(R.drawable.shape_roundrectangle));
             cartoonRecommendBgLayout.setBackgroundColor(getResources().getColor(R.color.all_activity_bg));
@@ -667,7 +667,7 @@ public class CartoonRecommendFragment extends HomeBaseFragment implements
     @SuppressLint("ResourceAsColor")
     private void changeDarkViewBg() {
         try {
-            mCarttonPush.setAlpha(0.8f);
+            if (mCarttonPush != null) mCarttonPush.setAlpha(0.8f);
             llBrocatcast.setBackground(getResources().getDrawable(R.color.fg_dark));
             llAutoLyaout.setBackground(getResources().getDrawable(R.drawable.shape_roundrectangle_dark));
             cartoonRecommendBgLayout.setBackgroundColor(getResources().getColor(R.color.bg_dark));
