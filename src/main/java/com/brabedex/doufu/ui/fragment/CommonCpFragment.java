@@ -209,6 +209,7 @@ public class CommonCpFragment extends ScrollAbleFragment implements HttpResponse
         swipeRefreshLayout.setOnRefreshListener(new MySwipeRefreshLayout.OnRefreshListener() {
             public void onRefresh() {
                 last = "";
+                hasMoreContent = true;
                 loadData(0, "");
                 swipeRefreshLayout.setRefreshing(false);
 
