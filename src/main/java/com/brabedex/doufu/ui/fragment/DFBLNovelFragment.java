@@ -399,6 +399,7 @@ public class DFBLNovelFragment extends HomeBaseFragment implements
     public synchronized void onRefresh() {
         listView.setLoadmoreable(false);
         last = "";
+        lastRequest = "-999999990";
         isUseCache = false;
         getDataFromNet();
     }
@@ -452,6 +453,7 @@ public class DFBLNovelFragment extends HomeBaseFragment implements
 
     private void initsCategoryData(List<DFHomeCategoryBean> categoryList) {
         initsDefaultCategoryData();
+        line_bg.setVisibility(View.VISIBLE);
         if (categoryList.size() == 0) {
             line_bg.setVisibility(View.GONE);
         } else if (categoryList.size() <= 5) {
@@ -778,8 +780,11 @@ public class DFBLNovelFragment extends HomeBaseFragment implements
                         @Override
                         public void onError(Throwable t) {
                             super.onError(t);
+                            lastRequest = "-999999990";
                             if (listView != null) {
                                 listView.onRefreshComplete();
+                                listView.loadMoreComplete();
+                                listView.setLoadmoreable(true);
                             }
                         }
                     });
