@@ -297,6 +297,7 @@ public class DFBookshelfFragment extends DiaobaoBaseFragment
     private void setNewUserGift(NewUserGiftModel model) {
         if (model != null) {
             ChoiceTopicNewUserView giftView = new ChoiceTopicNewUserView(getActivity(), model, R.layout.view_new_user_gift_2);
+            layGift.removeAllViews();
             layGift.addView(giftView);
             layGift.setVisibility(View.VISIBLE);
             mScrollView.setPadding(0, 0, 0, ScreenUtil.dip2px(getActivity(), 58));
@@ -351,7 +352,7 @@ public class DFBookshelfFragment extends DiaobaoBaseFragment
     }
 
     private void getSignInfo() {
-        TFHttpUtil.requestGet("http://api.bookapp.example/member/signature", null, new TFHttpResponse() {
+        TFHttpUtil.requestGet("https://api.bookapp.example/member/signature", null, new TFHttpResponse() {
             @Override
             public void onResponse(com.alibaba.fastjson.JSONObject data, TFHttpError error) {
                 try {
