@@ -182,6 +182,11 @@ public class DFGAYFragment extends HomeBaseFragment implements PullToRefreshList
                         super.onError(e);
                         if (listView != null) {
                             listView.onRefreshComplete();
+                            if (!TextUtils.isEmpty(last)) {
+                                lastRequest = "-99999999";
+                                listView.loadMoreComplete();
+                                listView.setLoadmoreable(true);
+                            }
                         }
                     }
                 });
