@@ -234,7 +234,7 @@ class MeFragment : DiaobaoBaseFragment() {
                     }
                     e.printStackTrace()
                 }
-                updateUi()
+                if (view != null) updateUi()
             }
         })
     }
@@ -258,7 +258,7 @@ class MeFragment : DiaobaoBaseFragment() {
                 } catch (e: Exception) {
                     e.printStackTrace()
                 }
-                updateSignUi()
+                if (view != null) updateSignUi()
             }
         })
     }
