@@ -142,13 +142,14 @@ public class RankNovelFragment extends SweepFragment implements HttpResponseList
         MobclickAgent.onEvent(getActivity(), "sweep-more-latest");
         JSONObject data = null;
 
+        mSweepListView.onRefreshComplete();
+        mSweepListView.loadMoreComplete();
         if (dialog != null) {
-            mSweepListView.onRefreshComplete();
-            mSweepListView.loadMoreComplete();
             dialog.dismiss();
         }
 
         if (object == null) {
+            hasMoreContent = true;
             UIUtil.toastMessage(getActivity(), Constant.loadingFail);
             return;
         }
@@ -172,6 +173,7 @@ public class RankNovelFragment extends SweepFragment implements HttpResponseList
                     }
                 }
             } else {
+                hasMoreContent = true;
                 UIUtil.toastMessage(getActivity(), DiaobaoUtil.getErrorTips(object));
                 try {
                     if(last == null || last.equals("")){
@@ -324,7 +326,7 @@ public class RankNovelFragment extends SweepFragment implements HttpResponseList
         if (topAlbumsList == null || (topAlbumsList != null && topAlbumsList.size() == 0)) {
             return;
         } else {
-            if (mSweepListView.getHeaderViewsCount() == 1) {
+            if (mHeandAlbums == null) {
                 mHeandAlbums = new RoundImageView[2];
                 View oneAlbumFolder = LayoutInflater.from(getActivity()).inflate(R.layout.home_new_item_albums_1, null);
                 oneAlbumFolder.setBackgroundColor(Color.parseColor("#f7f7f7"));
