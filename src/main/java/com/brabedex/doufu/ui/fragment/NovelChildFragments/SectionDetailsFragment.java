@@ -753,8 +753,10 @@ public class SectionDetailsFragment extends Fragment implements
         if (reqType == 3028) {//回调刷新上下章节状态
             if (data.getStatus() == 0 && data.getFail_code() == 0) {
                 toSendRequestData();
-                activity.toReloadPreviewAndNextData();
-                activity.synchorizontaldata(sectionId);
+                if (activity != null) {
+                    activity.toReloadPreviewAndNextData();
+                    activity.synchorizontaldata(sectionId);
+                }
                 return;
             } else {
                 btnPay.setClickable(true);
