@@ -175,7 +175,7 @@ public class SectionDetailsLRFragmentNew extends Fragment implements HttpRespons
         Bundle args = new Bundle();
         args.putString(ARG_SECTION_id, section_id);
         args.putString(ARG_NOVEL_ID, novel_id);
-        args.putSerializable(ARG_CAPTER_LIST, (Serializable) chaptersList);
+        fragment.setChaptersList(chaptersList);
         fragment.setArguments(args);
         return fragment;
     }
@@ -756,6 +756,10 @@ public class SectionDetailsLRFragmentNew extends Fragment implements HttpRespons
 
     private void showOffLine(int index) {
         try {
+            if (offlineArray == null) {
+                showOffLine(chaptersList.get(index));
+                return;
+            }
             JSONObject object = offlineArray.getJSONObject(index);
             contentBean = new HomeTopBean();
             contentBean.setJson(object);
