@@ -322,6 +322,7 @@ public class NovelCopyRightFragment extends HomeBaseFragment implements
     public synchronized void onRefresh() {
         listView.setLoadmoreable(false);
         last = "";
+        lastRequest = "-999999990";
         isUseCache = false;
         getDataFromNet();
     }
@@ -379,6 +380,7 @@ public class NovelCopyRightFragment extends HomeBaseFragment implements
         RelativeLayout line = null;
         NetworkImageView iv = null;
         TextView tv = null;
+        line_bg.setVisibility(View.VISIBLE);
         if (categoryList.size() == 0) {
             line_bg.setVisibility(View.GONE);
         } else if (categoryList.size() <= 5) {
@@ -642,8 +644,11 @@ public class NovelCopyRightFragment extends HomeBaseFragment implements
                     @Override
                     public void onError(Throwable e) {
                         super.onError(e);
+                        lastRequest = "-999999990";
                         if(listView!=null){
                             listView.onRefreshComplete();
+                            listView.loadMoreComplete();
+                            listView.setLoadmoreable(true);
                         }
                     }
                 });
