@@ -55,6 +55,7 @@ public class RankFragment extends DiaobaoBaseFragment implements ItemClickSuppor
     private LinearLayout layRankTop;
     View headView;
     ImageView ivPicBg;
+    private NovelRankItemSortBean.DataBean.ItemBean.SortBean headBean;
 
     private List<MineAbstractBean> mDataList;
     private MessageViewHolderFactory viewHolderFactory;
@@ -130,21 +131,23 @@ public class RankFragment extends DiaobaoBaseFragment implements ItemClickSuppor
 
     private void setHeadView(final NovelRankItemSortBean.DataBean.ItemBean.SortBean bean) {
         if (bean.getLinks() != null) {
+            headBean = bean;
             if (headView == null) {
                 headView = LayoutInflater.from(getContext()).inflate(R.layout.view_rank_banner_item, null);
                 ivPicBg = headView.findViewById(R.id.ivPicBg);
                 ivPicBg.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        if (TextUtils.isEmpty(bean.getLinks().getBanner_link())) {
+                        final NovelRankItemSortBean.DataBean.ItemBean.SortBean current = headBean;
+                        if (current == null || current.getLinks() == null || TextUtils.isEmpty(current.getLinks().getBanner_link())) {
                             return;
                         }
-                        if (bean.getLinks().getBanner_link().contains("/weex/")) {
-                            SimpleWeexActivity.startActivity(getContext(), bean.getLinks().getBanner_link());
+                        if (current.getLinks().getBanner_link().contains("/weex/")) {
+                            SimpleWeexActivity.startActivity(getContext(), current.getLinks().getBanner_link());
                         } else {
                             Intent intent = new Intent();
                             intent.setClass(getContext(), BrowseActivity.class);
-                            intent.putExtra("URL", bean.getLinks().getBanner_link());
+                            intent.putExtra("URL", current.getLinks().getBanner_link());
                             startActivity(intent);
                         }
                     }
@@ -325,6 +328,7 @@ public class RankFragment extends DiaobaoBaseFragment implements ItemClickSuppor
     @Override
     public void handleResponse(final int requestCode, final HttpResponseObject httpResponseObject) {
         if (httpResponseObject == null) {
+            dialog.dismiss();
             DoufuUtils.netWorkErrorToast(getContext());
             return;
         }
