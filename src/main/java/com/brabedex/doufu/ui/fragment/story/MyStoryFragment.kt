@@ -50,7 +50,9 @@ class MyStoryFragment : DiaobaoBaseFragment() {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         val view = inflater.inflate(R.layout.fragment_my_story, container, false)
-        EventBus.getDefault().register(this)
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this)
+        }
         mRecyclerView = view.findViewById(com.welrara.douhua.R.id.mRecyclerView)
         mRefreshLayout = view.findViewById(com.welrara.douhua.R.id.mRefreshLayout)
         layNone = view.findViewById(com.welrara.douhua.R.id.layNone)
@@ -97,6 +99,11 @@ class MyStoryFragment : DiaobaoBaseFragment() {
                     updateUI(isRefresh, list)
                 } catch (e: Exception) {
                     e.printStackTrace()
+                    if (isRefresh) {
+                        mRefreshLayout.finishRefresh()
+                    } else {
+                        mRefreshLayout.finishLoadmore()
+                    }
                 }
             }
         })
@@ -247,6 +254,8 @@ class MyStoryFragment : DiaobaoBaseFragment() {
         // a page shorter than the page size means there is nothing more to load
         if (copyList.size < size) {
             mRefreshLayout.setEnableLoadmore(false)
+        } else {
+            mRefreshLayout.setEnableLoadmore(true)
         }
 
         if (isRefresh) {
