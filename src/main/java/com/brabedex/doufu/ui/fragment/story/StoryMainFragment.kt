@@ -85,6 +85,7 @@ class StoryMainFragment : DiaobaoBaseFragment() {
                         updateUI(isRefresh, GsonUtil.jsonToList(data.getJSONArray("list").toJSONString(), Array<NovelDetailBean>::class.java))
                     } catch (e: Exception) {
                         e.printStackTrace()
+                        if (isRefresh) mRefreshLayout.finishRefresh() else mRefreshLayout.finishLoadmore()
                     }
 
                 }
@@ -95,6 +96,8 @@ class StoryMainFragment : DiaobaoBaseFragment() {
         var list2 = ArrayList(list)
         if (list2.size < size) {
             mRefreshLayout.setEnableLoadmore(false)
+        } else {
+            mRefreshLayout.setEnableLoadmore(true)
         }
 
         if (isRefresh) {
