@@ -68,6 +68,7 @@ public class AutoPollAdapter extends RecyclerView.Adapter<AutoPollAdapter.ViewHo
 
         if (data.getObject_type().equals("61")) {
             List<Link> mlinks = new ArrayList<Link>();
+            holder.tvContent.setOnClickListener(null);
             List<MsgBean> msgBeans = MsgBean.getMsgBean(data.getMsg());
             StringBuilder textBud = new StringBuilder();
             for (int i = 0; i < msgBeans.size(); i++) {
