@@ -30,7 +30,7 @@ import java.util.Map;
 
 public class FlowerAndGiftManager<T extends ProductionBean> implements View.OnClickListener,HttpResponseListener {
     private static FlowerAndGiftManager<?> flowerAndGiftViewManager;
-    private static Context mContext;
+    private Context mContext;
     private TextView giftCountTextView;
     private TextView flowerCountTextView;
 
@@ -46,8 +46,8 @@ public class FlowerAndGiftManager<T extends ProductionBean> implements View.OnCl
     private T bean;
 
     public static FlowerAndGiftManager initInView(Context mContext, View view) {
-        flowerAndGiftViewManager = new FlowerAndGiftManager();
-        FlowerAndGiftManager.mContext = mContext;
+        FlowerAndGiftManager flowerAndGiftViewManager = new FlowerAndGiftManager();
+        flowerAndGiftViewManager.mContext = mContext;
         flowerAndGiftViewManager.initData();
         flowerAndGiftViewManager.initView(view);
         return flowerAndGiftViewManager;
