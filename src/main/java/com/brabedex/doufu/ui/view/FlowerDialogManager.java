@@ -850,7 +850,7 @@ public class FlowerDialogManager implements OnClickListener, HttpResponseListene
         }
         try {
 
-            Intent i = new Intent("android.intent.action.SENDTO");
+            Intent i = new Intent(Intent.ACTION_SENDTO, Uri.parse("mailto:"));
             i.putExtra(Intent.EXTRA_SUBJECT, theme);
             i.putExtra(Intent.EXTRA_TEXT, email);
             mContext.startActivity(i);
@@ -881,6 +881,12 @@ public class FlowerDialogManager implements OnClickListener, HttpResponseListene
                         .getString(R.string.common_share_tag_prefix_address)
                         + shareInfo.getShareUrl()
                         + " @" + mContext.getString(R.string.app_name);
+                break;
+            }
+            case 2: {
+                theme = "我发现了一个超级合口味的应用";
+                shareText = shareDoufuStr
+                        + mContext.getResources().getString(R.string.about_us_office_website_content);
                 break;
             }
         }
