@@ -33,6 +33,7 @@ public class GiftAnimManager {
     AnimatorSet animatorSet;
     private String giftId;
     private ViewStub mGiftGuideStub;
+    private View mGiftGuideView;
 
     public GiftAnimManager(Context context, View parentView) {
         mContext=context;
@@ -70,7 +71,11 @@ public class GiftAnimManager {
                       // The guide is shown only until the user dismisses it for this gift id
                       if(!giftDesc.equals("")&&!SharedPreferenceUtil.getBoolean(mContext,giftId)){
                           giftLayout.setVisibility(View.VISIBLE);
-                          final View giftGuideVIew = mGiftGuideStub.inflate();
+                          if (mGiftGuideView == null) {
+                              mGiftGuideView = mGiftGuideStub.inflate();
+                          }
+                          final View giftGuideVIew = mGiftGuideView;
+                          giftGuideVIew.setVisibility(View.VISIBLE);
 
                           ((TextView)giftGuideVIew.findViewById(R.id.gift_promat_info)).setText(giftDesc);
                           ((ImageView)giftGuideVIew.findViewById(R.id.gift_end_end)).setOnClickListener(new View.OnClickListener() {
