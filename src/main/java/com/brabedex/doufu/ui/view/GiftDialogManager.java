@@ -343,7 +343,7 @@ public class GiftDialogManager implements View.OnClickListener, HttpResponseList
                     List<GiftBean> list_array = DiaobaoUtil.json2list(GiftBean.class, array);
                     if (mDataList != null && viewList.size() == 0) {
 
-                        if (list_array.get(5).getName().equals("催更符")) {
+                        if (list_array.size() > 5 && "催更符".equals(list_array.get(5).getName())) {
 
                             showRushStub();
                         }
