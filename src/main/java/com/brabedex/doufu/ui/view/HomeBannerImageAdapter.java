@@ -90,6 +90,9 @@ public class HomeBannerImageAdapter extends BaseAdapter {
 		if(bean.isIs_ad()){
 			holder.rlAD.setVisibility(View.VISIBLE);
 			holder.ivIconAD.setVisibility(View.VISIBLE);
+			holder.titile.setText("");
+			holder.imageView.setImageDrawable(null);
+			view.setOnClickListener(null);
 		}else{
 			holder.ivIconAD.setVisibility(View.GONE);
 			holder.rlAD.setVisibility(View.GONE);
