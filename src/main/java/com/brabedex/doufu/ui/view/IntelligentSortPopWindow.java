@@ -43,6 +43,11 @@ public class IntelligentSortPopWindow extends PopupWindow implements View.OnClic
 
     public void setNovelSortUpBeanList(List<NovelSortUpBean> novelSortUpBeans) {
         novelSortUpBeanList.clear();
+        if(novelSortUpBeans!=null){
+            novelSortUpBeanList.addAll(novelSortUpBeans);
+        }
+        contentLayout.removeAllViews();
+        initDate();
     }
 
     private void initView() {
