@@ -100,7 +100,9 @@ public class NetworkImageView extends ImageView{
 						| Canvas.CLIP_TO_LAYER_SAVE_FLAG);
 			}
 			super.draw(canvas);
-			canvas.restore();
+			if(isRound){
+				canvas.restore();
+			}
 		}catch(RuntimeException e){
 			return;
 		}
