@@ -92,6 +92,11 @@ public class ScrollableLayout extends LinearLayout {
     public boolean onTouchEvent(MotionEvent ev) {
         switch (ev.getAction()) {
             case MotionEvent.ACTION_MOVE:
+                if (!dragging && Math.abs(ev.getY() - downY) > touchSlop) {
+                    boolean up = ev.getY() < downY;
+                    dragging = (up && getScrollY() < getMaxScrollY()) || (!up && getScrollY() > 0 && helper.isTop());
+                    lastY = ev.getY();
+                }
                 if (dragging) {
                     int dy = (int) (lastY - ev.getY());
                     lastY = ev.getY();
