@@ -11,6 +11,7 @@ import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Handler;
 import android.os.Message;
+import android.provider.Settings;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -119,6 +120,7 @@ public class SettingsFuntion {
 
     public SettingsFuntion(Context context) {
         mContext = context;
+        loadSystemBrightness();
         makeCenterSharePopupWindow();
         registerShareServices();
         loadingPanel();
@@ -435,7 +437,7 @@ public class SettingsFuntion {
      */
     private void shareToEmail(String subject, String text) {
         try {
-            Intent shareIntent = new Intent(Intent.ACTION_SENDTO);
+            Intent shareIntent = new Intent(Intent.ACTION_SENDTO, Uri.parse("mailto:"));
             shareIntent.putExtra(Intent.EXTRA_SUBJECT, subject);
             shareIntent.putExtra(Intent.EXTRA_TEXT, text);
             mContext.startActivity(shareIntent);
@@ -582,6 +584,15 @@ public class SettingsFuntion {
             UIUtil.toastMessage(mContext, "清除缓存完毕");
         }
 
+    }
+
+    private void loadSystemBrightness() {
+        try {
+            mSystemIsAutoMode = Settings.System.getInt(mContext.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS_MODE) == Settings.System.SCREEN_BRIGHTNESS_MODE_AUTOMATIC;
+            mSystemBrightnessValue = Settings.System.getInt(mContext.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS);
+        } catch (Settings.SettingNotFoundException e) {
+        }
+        mBrightnessValue = mSystemBrightnessValue;
     }
 
     private float progressToBrightness(int progress) {
