@@ -312,6 +312,14 @@ public class SharePicPopupWindow extends PopupWindow {
                         + shareInfo.getShareUrl() + " @" + mContext.getString(R.string.app_name);
                 subject = mContext.getString(R.string.share_article_title);
                 break;
+            case 2:
+                extStr = shareDoufuStr + shareInfo.shareUrl + " @豆花阅读";
+                subject = "我发现了一个超级合口味的应用";
+                break;
+            case 19:
+                subject = shareInfo.getTitle();
+                extStr = shareChannel(shareInfo.getDescription() + " " + shareInfo.shareUrl, "other");
+                break;
             default:
                 break;
         }
@@ -428,7 +436,11 @@ public class SharePicPopupWindow extends PopupWindow {
         Uri smsToUri = Uri.parse("smsto:");
         Intent intent = new Intent(Intent.ACTION_SENDTO, smsToUri);
         intent.putExtra("sms_body", smsText);
-        mContext.startActivity(intent);
+        try {
+            mContext.startActivity(intent);
+        } catch (ActivityNotFoundException e) {
+            e.printStackTrace();
+        }
     }
 
     /**
