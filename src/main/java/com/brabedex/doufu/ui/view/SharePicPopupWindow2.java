@@ -341,6 +341,7 @@ public class SharePicPopupWindow2 extends PopupWindow {
         }
         try {
             Intent i = new Intent(Intent.ACTION_SENDTO);
+            i.setData(Uri.parse("mailto:"));
             i.putExtra(Intent.EXTRA_SUBJECT, subject);
             i.putExtra(Intent.EXTRA_TEXT, emailBody);
             this.mContext.startActivity(i);
@@ -362,6 +363,14 @@ public class SharePicPopupWindow2 extends PopupWindow {
                         + "《" + shareInfo.getTitle() + "》 "
                         + mContext.getString(R.string.common_share_tag_prefix_address)
                         + shareInfo.getShareUrl() + " @" + mContext.getString(R.string.app_name);
+                break;
+            case 2:
+                title = "我发现了一个超级合口味的应用";
+                content = shareDoufuStr + shareInfo.shareUrl + " @SampleAccount";
+                break;
+            case 19:
+                title = shareInfo.getTitle();
+                content = shareChannel(shareInfo.getTitle() + ": " + shareInfo.getDescription() + " " + shareInfo.shareUrl, "other");
                 break;
         }
         TTLog.s("ShareTopPopupWindow === "+title+"=="+content);
