@@ -1207,8 +1207,8 @@ public class ShareTopPopupWindow extends PopupWindow{
 
         try {
             // 设置邮件地址
-            String[] email = { "xxxx@qq.com", "yyy@xx.com" };
-            Intent data = new Intent(Intent.ACTION_SENDTO);
+            String[] email = {};
+            Intent data = new Intent(Intent.ACTION_SENDTO, Uri.parse("mailto:"));
             data.putExtra(Intent.EXTRA_EMAIL, email); // 设置多人
 
             // 设置邮件主题
