@@ -75,7 +75,7 @@ public class TagViewGroup extends ViewGroup {
         /**
          * view横向放置起始点
          */
-        int viewLeft = l;
+        int viewLeft = 0;
         /**
          * 当前放置垂直下标数
          */
@@ -96,8 +96,8 @@ public class TagViewGroup extends ViewGroup {
             //行的起始点 ,每次摆放view向右边移动的位置
             viewLeft = viewLeft + VIEW_MARGIN_HORIZONTAL + width;
             top = VIEW_MARGIN_VERTICAL + viewTop + (VIEW_MARGIN_VERTICAL + height) * curCol + height;
-            if(viewLeft > r){
-                viewLeft = l + width + VIEW_MARGIN_HORIZONTAL ;
+            if(viewLeft > r - l){
+                viewLeft = width + VIEW_MARGIN_HORIZONTAL ;
                 curCol++;
                 top = VIEW_MARGIN_VERTICAL + viewTop + (VIEW_MARGIN_VERTICAL + height) * curCol + height;
             }
