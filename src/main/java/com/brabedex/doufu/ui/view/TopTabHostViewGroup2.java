@@ -98,6 +98,7 @@ class TopTabHostViewGroup2 extends ViewGroup implements View.OnClickListener {
         mTabStripHeight = 0;
         TEXT_MARGIN_LEFT = 20;
         TEXT_MARGIN_TOP = 20;
+        changeViewBg();
     }
 
     @Override
