@@ -128,7 +128,7 @@ public class ChoiceCategoryRecommendView extends LinearLayout {
             if (cache.containsKey(titleModel.getTitle())) {
                 List<CategoryPlusGsonBean.CategoryBean.CategoryItem> list = cache.get(titleModel.getTitle());
                 if (list != null && list.size() > 0) {
-                    setContent(list);
+                    setContent(formatContent(list));
                     return;
                 }
             }
