@@ -52,6 +52,9 @@ public class ChoiceTopicComplexView extends LinearLayout {
 
     private void updateUI(ChoiceTopicBean bean) {
         layContent.removeAllViews();
+        if (bean.getBlocks() == null || bean.getBlocks().isEmpty()) {
+            return;
+        }
         if (cache.containsKey(index)) {
             layContent.addView(cache.get(index));
         } else {
