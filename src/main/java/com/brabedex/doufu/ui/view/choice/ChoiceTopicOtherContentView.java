@@ -107,7 +107,7 @@ public class ChoiceTopicOtherContentView extends LinearLayout {
     public void loadData() {
         if (!hasInit) {
             hasInit = true;
-            if (list.size() <= 0) {
+            if (list == null || list.size() <= 0) {
                 layLoading.setVisibility(VISIBLE);
                 getData(model.getTabUrl());
             }
