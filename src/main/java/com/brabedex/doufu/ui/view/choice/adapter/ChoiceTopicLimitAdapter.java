@@ -74,9 +74,13 @@ public class ChoiceTopicLimitAdapter extends RecyclerView.Adapter<ChoiceTopicLim
             holder.tvTitle.setText(model.getTitle());
             if (!TextUtils.isEmpty(model.getTotal_price())) {
                 holder.tvPrice.setText(model.getTotal_price());
+            } else {
+                holder.tvPrice.setText("");
             }
             if (!TextUtils.isEmpty(model.getTip())) {
                 holder.tvFree.setText(model.getTip());
+            } else {
+                holder.tvFree.setText("");
             }
             holder.tvPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
             holder.layTag.setVisibility(View.GONE);
@@ -89,6 +93,8 @@ public class ChoiceTopicLimitAdapter extends RecyclerView.Adapter<ChoiceTopicLim
             }
             if (!TextUtils.isEmpty(model.getCover())) {
                 ChoiceUtils.displayImage(context, model.getCover(), holder.ivPic);
+            } else {
+                holder.ivPic.setImageDrawable(null);
             }
             holder.lay.setOnClickListener(v -> {
                 ChoiceUtils.addEvent(context, "JINGXUAN_CARD_CONTENT", eventData);
