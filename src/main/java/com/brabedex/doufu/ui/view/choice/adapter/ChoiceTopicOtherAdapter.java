@@ -71,11 +71,15 @@ public class ChoiceTopicOtherAdapter extends RecyclerView.Adapter<ChoiceTopicOth
             }else{
                 if(!TextUtils.isEmpty(model.getDescription())){
                     viewHolder.tvDesc.setText(StringUtil.filterLineFeed(model.getDescription()));
+                }else{
+                    viewHolder.tvDesc.setText("");
                 }
             }
 
             if(model.getUser()!=null&&!TextUtils.isEmpty(model.getUser().getNickname())){
                 viewHolder.tvAuthorDesc.setText(model.getUser().getNickname());
+            }else{
+                viewHolder.tvAuthorDesc.setText("");
             }
             if(model.getTags()!=null&&model.getTags().length>0){
                 if(model.getTags()[0]!=null){
@@ -103,6 +107,9 @@ public class ChoiceTopicOtherAdapter extends RecyclerView.Adapter<ChoiceTopicOth
                 }else {
                     viewHolder.tvTag2.setVisibility(View.GONE);
                 }
+            }else{
+                viewHolder.tvTag1.setVisibility(View.GONE);
+                viewHolder.tvTag2.setVisibility(View.GONE);
             }
             ChoiceUtils.displayImage(context,  model.getCover(),  viewHolder.ivPic);
 
