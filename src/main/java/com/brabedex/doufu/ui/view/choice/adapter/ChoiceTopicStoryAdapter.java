@@ -93,6 +93,9 @@ public class ChoiceTopicStoryAdapter extends RecyclerView.Adapter<ChoiceTopicSto
                 }else {
                     viewHolder.tvTag2.setVisibility(View.GONE);
                 }
+            }else {
+                viewHolder.tvTag1.setVisibility(View.GONE);
+                viewHolder.tvTag2.setVisibility(View.GONE);
             }
             changeDayModelBg(viewHolder);
             viewHolder.lay.setOnClickListener(new View.OnClickListener() {
