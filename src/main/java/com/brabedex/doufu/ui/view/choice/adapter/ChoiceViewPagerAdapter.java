@@ -35,7 +35,6 @@ public class ChoiceViewPagerAdapter extends PagerAdapter {
  
     @Override
     public void destroyItem(ViewGroup container, int position,Object object) {
-        super.destroyItem(container, position, object);
         container.removeView(viewList.get(position));
     }
  
