@@ -103,9 +103,11 @@ public class MyRecyclerView extends RecyclerView {
                 public boolean onTouch(View v, MotionEvent event) {
                     switch (event.getAction()) {
                         case MotionEvent.ACTION_UP:
+                            if (moveStartY != 0 && recyclerHeadView.getLayoutParams().height > 0) {
+                                adjustHeadViewHeight(headViewHeight);
+                                pullListener.onPullRefresh();
+                            }
                             moveStartY = 0;
-                            adjustHeadViewHeight(headViewHeight);
-                            pullListener.onPullRefresh();
                             break;
                         case MotionEvent.ACTION_MOVE:
                             if (moveStartY == 0) {
