@@ -5,7 +5,9 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.os.AsyncTask;
+import android.view.View;
 import android.widget.LinearLayout;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -51,6 +53,29 @@ public class NovelRankActivityTest {
         settle();
         sorts.getChildAt(2).performClick();
         assertTrue(Backend.waitUntil(() -> titles(list).equals(TITLES)));
+    }
+
+    @Test
+    public void aRankedNovelShowsBothItsTags() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), NovelRankActivity.class).putExtra(NovelRankActivity.SEX_TYPE, "0");
+        NovelRankActivity activity = Robolectric.buildActivity(NovelRankActivity.class, intent).setup().get();
+        RecyclerView list = activity.findViewById(R.id.novle_rank_main_recy);
+        assertTrue(Backend.waitUntil(() -> titles(list).equals(TITLES)));
+
+        // 雪落长安 is tagged 古风 and 江湖
+        RecyclerView.Adapter adapter = list.getAdapter();
+        for (int i = 0; i < adapter.getItemCount(); i++) {
+            RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(i));
+            adapter.bindViewHolder(holder, i);
+            if (Backend.texts(holder.itemView).contains("雪落长安")) {
+                TextView tag1 = holder.itemView.findViewById(R.id.novel_rank_main_tag1);
+                TextView tag2 = holder.itemView.findViewById(R.id.novel_rank_main_tag2);
+                assertEquals(Arrays.asList("古风", "江湖"), Arrays.asList(tag1.getText().toString(), tag2.getText().toString()));
+                assertTrue(tag1.getVisibility() == View.VISIBLE && tag2.getVisibility() == View.VISIBLE);
+                return;
+            }
+        }
+        throw new AssertionError("雪落长安 is not ranked");
     }
 
     /**

@@ -53,13 +53,17 @@ public class NovelRankMainViewHolder extends BaseRecyclerViewViewHolder implemen
         this.mPosition = position;
         if (bean.getTags() != null && bean.getTags().length > 0) {
             titleLabels = bean.getTags();
-            if (titleLabels.length > 1 && titleLabels[0] != null) {
+            if (titleLabels.length > 0 && titleLabels[0] != null) {
                 tag1.setText(titleLabels[0].getName());
                 tag1.setVisibility(View.VISIBLE);
+            } else {
+                tag1.setVisibility(View.GONE);
             }
-            if (titleLabels.length > 2 && titleLabels[1] != null) {
+            if (titleLabels.length > 1 && titleLabels[1] != null) {
                 tag2.setText(titleLabels[1].getName());
                 tag2.setVisibility(View.VISIBLE);
+            } else {
+                tag2.setVisibility(View.GONE);
             }
         } else {
             tag1.setVisibility(View.GONE);
@@ -68,6 +72,8 @@ public class NovelRankMainViewHolder extends BaseRecyclerViewViewHolder implemen
         novelTitle.setText(bean.getTitle());
         if (bean.getImages() != null && bean.getImages().length > 0 && bean.getImages()[0].getImgUrl() != null && bean.getImages()[0].getImgUrl().length() > 0) {
             GlideUtil.displayRoundImage(mContext, novelImage, bean.getImages()[0].getImgUrl(), 3,R.drawable.img_default_loading_l);
+        } else {
+            novelImage.setImageResource(R.drawable.img_default_loading_l);
         }
         if (bean.getAuthor() != null && !bean.getAuthor().equals(""))
             novelAuthor.setText(bean.getAuthor());
