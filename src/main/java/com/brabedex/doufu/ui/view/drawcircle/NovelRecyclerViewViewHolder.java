@@ -81,6 +81,9 @@ public class NovelRecyclerViewViewHolder extends BaseRecyclerViewViewHolder impl
             }else {
                 tvTag2.setVisibility(View.GONE);
             }
+        }else {
+            tvTag1.setVisibility(View.GONE);
+            tvTag2.setVisibility(View.GONE);
         }
 
 
