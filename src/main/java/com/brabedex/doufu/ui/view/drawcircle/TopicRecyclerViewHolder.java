@@ -161,7 +161,7 @@ public class TopicRecyclerViewHolder extends BaseRecyclerViewViewHolder implemen
             hasBeenPraised = false;
         }
 
-        if (bean.getUser().getName() != null) {
+        if (bean.getUser() != null && bean.getUser().getName() != null) {
             mAuthorName.setText(bean.getUser().getName());
         }
         if (bean.getAdd_time() != null) {
@@ -203,7 +203,7 @@ public class TopicRecyclerViewHolder extends BaseRecyclerViewViewHolder implemen
         } else {
             praiseIcon.setImageDrawable(praiseNomal);
         }
-        mPraiseCount = Integer.valueOf(bean.getPraise_times());
+        mPraiseCount = bean.getPraise_times() != null ? Integer.valueOf(bean.getPraise_times()) : 0;
         if (mPraiseCount == 0) {
             showPraiseMem.setVisibility(View.GONE);
         } else {
@@ -219,7 +219,7 @@ public class TopicRecyclerViewHolder extends BaseRecyclerViewViewHolder implemen
         }
 
         if (bean.getComment_times() != null) {
-            commentCount.setText(bean.getArticle_num());
+            commentCount.setText(String.valueOf(bean.getComment_times()));
         }
 
         if (bean.getUser() != null && bean.getUser().getIcon() != null) {
@@ -269,6 +269,8 @@ public class TopicRecyclerViewHolder extends BaseRecyclerViewViewHolder implemen
             } else {
                 imagegropLaoyout.setVisibility(View.GONE);
             }
+        } else {
+            imagegropLaoyout.setVisibility(View.GONE);
         }
         nameList = new ArrayList<String>();
         if (bean.getPraisers() != null && bean.getPraisers().length > 0) {
