@@ -28,6 +28,7 @@ public class ContentTagsViewGroup extends ViewGroup implements View.OnClickListe
 	private int tagsBackgroundResource = 0;//tags的背景图片，可以设置
 	private int tagsSetBackgroundResource = 0;//背景图片可以初始化为空
 	private int tagsTextColor = Color.parseColor("#ff8e8e8e");//设置tags字体颜色，可以设置
+	private boolean tagsTextColorSet = false;//是否通过setTagsTextColor设置过字体颜色
 	private int tagsTextSize = 13;//设置字体大小，可以设置
 	private int tagsTextLightColor = Color.parseColor("#ff6e70");//设置字体选中效果
 
@@ -56,11 +57,13 @@ public class ContentTagsViewGroup extends ViewGroup implements View.OnClickListe
 
 	private void initView(Context context) {
 		mContext = context;
+		tagsWidthSpace  = ScreenUtil.dip2px(mContext,7);
+		tagsHeightSpace  = ScreenUtil.dip2px(mContext,9);
 	}
 
 	@Override
 	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-		int maxWidth = getMeasuredWidth();
+		int maxWidth = MeasureSpec.getSize(widthMeasureSpec);
 
 		int cY = 0;
 		// 当前行
@@ -70,11 +73,12 @@ public class ContentTagsViewGroup extends ViewGroup implements View.OnClickListe
 		// 设置子View的宽高，并测量子View
 		for (int i = 0; i < count; i++) {
 			View child = getChildAt(i);
+			measureChild(child, 0, 0);
 			int childWidth = child.getMeasuredWidth() + tagsWidthSpace;
 			cY = child.getMeasuredHeight() + tagsHeightSpace;
 			if (childWidth - tagsWidthSpace > maxWidth) {
 				rows++;
-				maxWidth = getMeasuredWidth();
+				maxWidth = MeasureSpec.getSize(widthMeasureSpec);
 			}
 			if (rows < maxRows && maxRows > 0) {
 				measureChild(child, 0, 0);
@@ -86,11 +90,11 @@ public class ContentTagsViewGroup extends ViewGroup implements View.OnClickListe
 															// 建议给ViewGroup的宽度大小给自己用
 		// 考虑是否大于最大行
 		if (rows >= maxRows) {
-			rows = maxRows;
+			rows = maxRows - 1;
 		}
 		rows++;
 		int layout_height = rows * cY - tagsHeightSpace; // 设置为text的高度
-		setMeasuredDimension(widthSize, layout_height);
+		setMeasuredDimension(widthSize, Math.max(layout_height, 0));
 	}
 
 	@Override
@@ -174,14 +178,14 @@ public class ContentTagsViewGroup extends ViewGroup implements View.OnClickListe
 		if (tagsBackgroundResource == 0){
 			tagsBackgroundResource = R.drawable.tag_background_draw;
 		}
-		tagsWidthSpace  = ScreenUtil.dip2px(mContext,7);
-		tagsHeightSpace  = ScreenUtil.dip2px(mContext,9);
-
 		if (WeMediaApplication.getInstance().isDayNightMode_Night){
 			tagsBackgroundResource = R.drawable.tag_background_draw_dark;
-			tagsTextColor = mContext.getResources().getColor(R.color.text_dark);
+			if (!tagsTextColorSet)
+				tagsTextColor = mContext.getResources().getColor(R.color.text_dark);
 		}else {
-			tagsTextColor = Color.parseColor("#ff8e8e8e");
+			tagsBackgroundResource = tagsSetBackgroundResource != 0 ? tagsSetBackgroundResource : R.drawable.tag_background_draw;
+			if (!tagsTextColorSet)
+				tagsTextColor = Color.parseColor("#ff8e8e8e");
 		}
 
 		if (tagsBackgroundResource != 0)
@@ -211,6 +215,7 @@ public class ContentTagsViewGroup extends ViewGroup implements View.OnClickListe
 
 	public void setTagsTextColor(int textColor) {
 		tagsTextColor = textColor;
+		tagsTextColorSet = true;
 	}
 
 	public void setTagsTextSize(int textSize) {
