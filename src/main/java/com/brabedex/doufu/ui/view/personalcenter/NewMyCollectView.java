@@ -165,6 +165,23 @@ public class NewMyCollectView implements View.OnClickListener,HttpResponseListen
 		}
 	}
 
+	private int requestCodeForMode(int mode) {
+		switch (mode) {
+			case SEL_COLLECT_MODEL_ALL:
+				return 1127;
+			case SEL_COLLECT_MODEL_NOVEL:
+				return 1128;
+			case SEL_COLLECT_MODEL_CARTOON:
+				return 1145;
+			case SEL_COLLECT_MODEL_NOTE:
+				return 1130;
+			case SEL_COLLECT_MODEL_SWEEP:
+				return 1129;
+			default:
+				return -1;
+		}
+	}
+
 	private synchronized void loadMoreData() {
 		if (hasMoreContent) {
 			loadDataByType(typeCollectedMode,order,false);
@@ -177,6 +194,9 @@ public class NewMyCollectView implements View.OnClickListener,HttpResponseListen
 			@Override
 			public void handleRespon(int requestCode, JSONObject jsonObject) {
 				if (null == jsonObject || null == mContext) {
+					return;
+				}
+				if (requestCode != requestCodeForMode(typeCollectedMode)) {
 					return;
 				}
 				try {
