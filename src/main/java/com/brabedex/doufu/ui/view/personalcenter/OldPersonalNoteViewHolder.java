@@ -293,9 +293,9 @@ public class OldPersonalNoteViewHolder extends BaseAdapterViewHolder implements 
                     mNoteTitle.setCompoundDrawables(null, null, drawable, null);
                 }
             }
-            if (bean.getCreated_at().contains(" ")) {
+            if (bean.getCreated_at() != null && bean.getCreated_at().contains(" ")) {
                 mUserUgcTime.setText(contentBean.getCreated_at());
-            } else {
+            } else if (bean.getCreated_at() != null) {
                 mUserUgcTime.setText("更新章节：" + DiaobaoUtil.seconds2TimeString(Long.parseLong(bean.getCreated_at())));
             }
         } else {
