@@ -75,7 +75,7 @@ public class PersonalGroupsView extends ViewGroup {
 	@Override
 	protected void onLayout(boolean changed, int l, int t, int r, int b) {
 		int countChildren = getChildCount();
-		int makrItemWidth = l; // 每个view初始所在位置
+		int makrItemWidth = 0; // 每个view初始所在位置
 		int row = 0;
 		int viewHight = t;
 		for (int i = 0; i < countChildren; i++) {
@@ -85,8 +85,8 @@ public class PersonalGroupsView extends ViewGroup {
 			TTLog.s(h + ">>>>>>>>>>>>>>>>>>");
 			makrItemWidth += VIEW_MARGIN_HORIZONTAL + w;
 			viewHight = VIEW_MARGIN_VERTICAL + (h + VIEW_MARGIN_VERTICAL) * row + h;
-			if (makrItemWidth > r) {
-				makrItemWidth = VIEW_MARGIN_HORIZONTAL + w + l;
+			if (makrItemWidth > r - l) {
+				makrItemWidth = VIEW_MARGIN_HORIZONTAL + w;
 				row++;
 				viewHight = VIEW_MARGIN_VERTICAL + (h + VIEW_MARGIN_VERTICAL) * row + h;
 			}
