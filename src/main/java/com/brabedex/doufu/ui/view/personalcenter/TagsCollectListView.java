@@ -69,6 +69,7 @@ public class TagsCollectListView implements HttpResponseListener {
     }
 
     public TagsCollectListView(Context context, View rootView) {
+        this.type = TYPE_ORDER;
         this.mContext = context;
         this.mRootView = rootView;
         initData();
