@@ -273,6 +273,7 @@ public abstract class BaseReadView extends View {
         if (cancelTurn) {
             pagefactory.restoreMarkedPosition();
         } else {
+            playLineY = 0;
             notifyPosition(pagefactory.isChapterChangedSinceMark());
         }
         refreshPage();
