@@ -42,6 +42,7 @@ public class SearchCartoonView implements HttpResponseListener, SearchBaseView {
 
     protected String last = "";
     protected boolean hasMoreContent = true;
+    private int searchGeneration = 0;
 
     private View nullContentLayout;
 
@@ -94,13 +95,25 @@ public class SearchCartoonView implements HttpResponseListener, SearchBaseView {
         if (adapter != null) {
             adapter.pullComplete(false);
         }
-        DiaobaoSearchService.getInstance().searchHomeCartoon(currentKey, 1, this, activity, last);
+        searchGeneration++;
+        DiaobaoSearchService.getInstance().searchHomeCartoon(currentKey, 1, listenerFor(searchGeneration), activity, last);
+    }
+
+    private HttpResponseListener listenerFor(final int generation) {
+        return new HttpResponseListener() {
+            @Override
+            public void handleResponse(int requestCode, HttpResponseObject httpResponse) {
+                if (generation == searchGeneration) {
+                    SearchCartoonView.this.handleResponse(requestCode, httpResponse);
+                }
+            }
+        };
     }
 
     protected synchronized void listViewLoadMore() {
         if (hasMoreContent) {
             hasMoreContent = false;
-            DiaobaoSearchService.getInstance().searchHomeCartoon(currentKey, 1, this, activity, last);
+            DiaobaoSearchService.getInstance().searchHomeCartoon(currentKey, 1, listenerFor(searchGeneration), activity, last);
         }
     }
 
