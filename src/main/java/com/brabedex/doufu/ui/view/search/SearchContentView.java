@@ -112,6 +112,7 @@ public class SearchContentView implements HttpResponseListener, SearchBaseView {
                     loadView.setVisibility(View.GONE);
                 }
                 if (httpResponseObject.getStatus() == 0) {
+                    contents.setEnabled(true);
                     // ignore responses that belong to an outdated keyword
                     if (httpResponseObject.getRequestData() == null || !currentKey.equals(httpResponseObject.getRequestData())) {
                         return;
