@@ -112,6 +112,7 @@ public class SearchStoryView implements HttpResponseListener, SearchBaseView {
 
                     adapter.setSearchKeyWord(currentKey);
                     adapter.notifyDataSetChanged();
+                    contents.setEnabled(true);
                     oldPage = pageIndex;
                     pageIndex = oldPage + 1;
 
