@@ -89,8 +89,14 @@ public class SearchTagView implements HttpResponseListener, SearchBaseView {
             return;
         }
 
-        if (httpResponseObject.getStatus() != 0)
+        if (httpResponseObject.getStatus() != 0) {
+            loadView.setVisibility(View.GONE);
+            UIUtil.toastMessage(mContext, Constant.loadingFail);
             return;
+        }
+        if (httpResponseObject.getRequestData() != null && !httpResponseObject.getRequestData().equals(searchContent)) {
+            return; // an older keyword's answer
+        }
 
         JSONObject jsonData = (JSONObject) httpResponseObject.getData();
         switch (serviceType) {
