@@ -68,6 +68,9 @@ public class SearchUserView implements HttpResponseListener, SearchBaseView {
     @Override
     public void handleResponse(int serviceType, HttpResponseObject httpResponseObject) {
         if (serviceType == 4002) {
+            if (httpResponseObject.getRequestData() != null && !httpResponseObject.getRequestData().equals(userName)) {
+                return; // an older keyword's answer
+            }
             loadView.setVisibility(View.GONE);
             try {
                 if (httpResponseObject.getStatus() == 0) {
@@ -120,6 +123,7 @@ public class SearchUserView implements HttpResponseListener, SearchBaseView {
 
         this.userName = DiaobaoUtil.getStringNoSpace(currentKey);
         this.pageIndex = 0;
+        this.isLoadingData = false;
         loadData();
     }
 
