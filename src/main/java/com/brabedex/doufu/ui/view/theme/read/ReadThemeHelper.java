@@ -729,6 +729,8 @@ public class ReadThemeHelper {
 				R.drawable.read_theme_color_2);
 		backgroundImage.put(2,
 				R.drawable.read_theme_color_3);
+		backgroundImage.put(5,
+				R.drawable.read_theme_color_4);
 		backgroundImage.put(1,
 				R.drawable.read_background_white);
 		backgroundImage.put(6,
