@@ -116,7 +116,7 @@ public class CartoonTwoImageView extends LinearLayout implements View.OnClickLis
 			{
 				collectRightTex.setText(collectNovelBeanList.get(1).getTitle());
 			}
-		} catch (NullPointerException e)
+		} catch (NullPointerException | IndexOutOfBoundsException e)
 		{
 			e.printStackTrace();
 		}
