@@ -10,6 +10,7 @@ public class MeasuredLinearLayoutManager extends LinearLayoutManager {
     private int[] mMeasuredDimension = new int[2];
     private boolean isScrollEnabled = true;
     private int maxHeight;
+    private int measuredItemCount;
 
     public MeasuredLinearLayoutManager(Context context) {
         super(context);
@@ -22,7 +23,9 @@ public class MeasuredLinearLayoutManager extends LinearLayoutManager {
             super.onMeasure(recycler, state, widthSpec, heightSpec);
             return;
         }
-        if (maxHeight == 0 && getItemCount() > 0) {
+        if ((maxHeight == 0 || measuredItemCount != getItemCount()) && getItemCount() > 0) {
+            maxHeight = 0;
+            measuredItemCount = getItemCount();
             View child = recycler.getViewForPosition(0);
             RecyclerView.LayoutParams childLayoutParams = (RecyclerView.LayoutParams)child.getLayoutParams();
             child.measure(widthSpec,
