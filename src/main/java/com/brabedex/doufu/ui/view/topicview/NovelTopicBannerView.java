@@ -72,7 +72,7 @@ public class NovelTopicBannerView extends LinearLayout implements View.OnClickLi
 		initDataCollectNovel(model);
 		changeDayModelBg();
 		this.sexType = type;
-		this.pageType = type;
+		this.pageType = pageType;
 		addView(view);
 	}
 
@@ -121,7 +121,7 @@ public class NovelTopicBannerView extends LinearLayout implements View.OnClickLi
                 collectRightTex.setText(collectNovelBeanList.get(1).getTitle());
             }
 
-        }catch (NullPointerException e){
+        }catch (NullPointerException | IndexOutOfBoundsException e){
             e.printStackTrace();
         }
 
