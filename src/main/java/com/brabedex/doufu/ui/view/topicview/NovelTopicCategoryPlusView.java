@@ -152,7 +152,7 @@ public class NovelTopicCategoryPlusView extends LinearLayout {
         if (cache != null && cache.containsKey(albumInfo.getName())) {
             List<CategoryPlusGsonBean.CategoryBean.CategoryItem> cacheData = cache.get(albumInfo.getName());
             if (cacheData != null && cacheData.size() > 0) {
-                setContent(cacheData);
+                setContent(formatContent(cacheData));
                 return;
             }
         }
@@ -169,6 +169,9 @@ public class NovelTopicCategoryPlusView extends LinearLayout {
                     @Override
                     public void onNext(CategoryPlusGsonBean gsonBean) {
                         super.onNext(gsonBean);
+                        if (albumInfo != selectAlbumInfo) {
+                            return;
+                        }
                         if (gsonBean.getData() != null) {
                             if (gsonBean.getData().getList() != null) {
                                 setContent(formatContent(gsonBean.getData().getList()));
