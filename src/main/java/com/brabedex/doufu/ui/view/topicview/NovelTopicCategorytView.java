@@ -181,7 +181,10 @@ public class NovelTopicCategorytView extends LinearLayout implements View.OnClic
                             } else if (index == 3) {
                                 listThree = categoryGsonBean.getData().getItems();
                             }
-                            setData(categoryGsonBean.getData().getItems());
+                            LinearLayout tab = index == 1 ? llBtnOne : index == 2 ? llBtnTwo : llBtnThree;
+                            if (tab.isSelected()) {
+                                setData(categoryGsonBean.getData().getItems());
+                            }
                         }
 
                     }
@@ -315,6 +318,11 @@ public class NovelTopicCategorytView extends LinearLayout implements View.OnClic
             if (tvTitle != null) {
                 tvTitle.setText(model.getTitle());
             }
+            listOne = null;
+            listTwo = null;
+            listThree = null;
+            selectOne();
+            setCategoryTitle(list);
             setData(list);
         }
     }
