@@ -57,6 +57,26 @@ public class NovelTopicLimitTimeView extends LinearLayout {
     }
 
     private CustomCountDownTimer timer;
+    private long limitEndTime;
+    private boolean timerPaused;
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (timerPaused) {
+            timerPaused = false;
+            startTime(limitEndTime);
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        if (timer != null) {
+            timer.stop();
+            timerPaused = true;
+        }
+    }
 
     public NovelTopicLimitTimeView(Context context, DFHomeNovelContentBeans bean, String type, String pageType) {
         this(context);
@@ -87,6 +107,10 @@ public class NovelTopicLimitTimeView extends LinearLayout {
      * @param endTime 结束时间（秒）
      */
     private void startTime(long endTime) {
+        limitEndTime = endTime;
+        if (timerPaused) {
+            return;
+        }
         timer = new CustomCountDownTimer((long) ((endTime * 1000.0) - (double) System.currentTimeMillis()), 1000) {
             @Override
             public void onTick(long time) {
