@@ -110,6 +110,9 @@ public class NovelTopicTagView extends LinearLayout implements View.OnClickListe
         if (cpBean != null){
             initViewHotTag(cpBean.getTitle());
             setTags(cpBean.getList());
+            if (!TextUtils.isEmpty(cpBean.getTitle())){
+                recommend_text.setText(cpBean.getTitle());
+            }
             ChangStringUrl = cpBean.getMore_url();
             ChangStringUrlLast = cpBean.getLast();
         }
