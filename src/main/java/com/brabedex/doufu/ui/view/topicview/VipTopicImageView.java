@@ -109,6 +109,7 @@ public class VipTopicImageView extends LinearLayout {
     }
 
     private void updateData() {
+        lay.setVisibility(View.VISIBLE);
         if (bean != null && bean.getImages() != null && bean.getImages().length > 0
                 && bean.getImages()[0] != null && !TextUtils.isEmpty(bean.getImages()[0].getImgUrl())) {
             GlideUtil.displayRoundImage(context, ivPicBg, bean.getImages()[0].getImgUrl(), 3);
