@@ -26,7 +26,9 @@ public class NovelCategoryTitleAdapter extends RecyclerView.Adapter<NovelCategor
         this.list = list;
         this.context = context;
         this.onClickItem = onClickItem;
-        onClickItem.onClick(list.get(0));
+        if (!list.isEmpty()) {
+            onClickItem.onClick(list.get(0));
+        }
     }
 
 
