@@ -106,10 +106,15 @@ public class NovelTopicNomalAdapter extends RecyclerView.Adapter<NovelTopicNomal
                 } else {
                     holder.tvTag2.setVisibility(View.GONE);
                 }
+            } else {
+                holder.tvTag1.setVisibility(View.GONE);
+                holder.tvTag2.setVisibility(View.GONE);
             }
 
             if (model.getImages() != null && model.getImages().length > 0 && model.getImages()[0].getImgUrl() != null && model.getImages()[0].getImgUrl().length() > 0) {
                 GlideUtil.displayRoundImage(context, holder.ivPic, model.getImages()[0].getImgUrl(), 3, R.drawable.img_default_loading);
+            } else {
+                holder.ivPic.setImageResource(R.drawable.img_default_loading);
             }
 
             holder.lay.setOnClickListener(new View.OnClickListener() {
