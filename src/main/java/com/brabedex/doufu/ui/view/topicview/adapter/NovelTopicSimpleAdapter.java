@@ -79,6 +79,9 @@ public class NovelTopicSimpleAdapter extends RecyclerView.Adapter<NovelTopicSimp
                 } else {
                     holder.tvTag2.setVisibility(View.GONE);
                 }
+            } else {
+                holder.tvTag1.setVisibility(View.GONE);
+                holder.tvTag2.setVisibility(View.GONE);
             }
 
             holder.lay.setOnClickListener(new View.OnClickListener() {
