@@ -89,7 +89,7 @@ public class HomeSubjectItemViewHolder extends BaseAdapterViewHolder implements 
 			
 			albumBeans = (List<AlbumsBean>) mMethod.invoke(bean);
 			
-			int len = albumBeans.size();
+			int len = albumBeans == null ? 0 : albumBeans.size();
 			for(int i = 0; i < len; ++i){
 				AlbumsBean mAlbumsBean = albumBeans.get(i);
 				
