@@ -110,7 +110,7 @@ public class NewHomeSubjectItemViewHolder extends BaseAdapterViewHolder implemen
             getMethod = classBean.getMethod(titleName);
             albumBeans = (List<AlbumsBean>) getMethod.invoke(bean);
             //tag的大图按单条tag处理
-            for (int i=0;i<albumBeans.size();i++){
+            for (int i=0;albumBeans!=null&&i<albumBeans.size();i++){
                 AlbumsBean albumsBean = albumBeans.get(i);
                 if (albumsBean!=null&&mTitle!=null&&mTitle.equals("tag_big")){
                     albumsBean.setIsNovelSingel(true);
