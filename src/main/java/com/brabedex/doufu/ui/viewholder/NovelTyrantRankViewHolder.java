@@ -80,7 +80,7 @@ public class NovelTyrantRankViewHolder<T extends NovelTyrantBean> extends BaseRe
         }
         novelTyrantBean = (NovelTyrantBean) (contentBean);
         rankTv.setText(novelTyrantBean.getRank());
-        authorNameTv.setText(novelTyrantBean.getUser().getName());
+        authorNameTv.setText(novelTyrantBean.getUser() != null ? novelTyrantBean.getUser().getName() : "");
         dealSumTextColor(novelTyrantBean.getSum());
 
         //初始化头像头衔
