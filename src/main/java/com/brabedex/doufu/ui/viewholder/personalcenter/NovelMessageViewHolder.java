@@ -166,6 +166,9 @@ public class NovelMessageViewHolder extends BaseAdapterViewHolder implements Vie
                     tvTag2.setVisibility(View.VISIBLE);
                 }
             }
+        } else {
+            tvTag1.setVisibility(View.GONE);
+            tvTag2.setVisibility(View.GONE);
         }
         tvTitle.setText(bean.getTitle());
 
@@ -174,7 +177,7 @@ public class NovelMessageViewHolder extends BaseAdapterViewHolder implements Vie
         } else {
             tvAuthorDesc.setText("佚名");
         }
-        tvDesc.setText(bean.getDes().replaceAll("\\s+", ""));
+        tvDesc.setText(bean.getDes() == null ? "" : bean.getDes().replaceAll("\\s+", ""));
 
         if (singlePage == 1) {
             tvState.setVisibility(View.GONE);
@@ -223,7 +226,7 @@ public class NovelMessageViewHolder extends BaseAdapterViewHolder implements Vie
 
         if (v.getId() == R.id.lay) {
             if (bean != null) {
-                if (bean.getStatus().equals("0") && AccountService.getInstance().isUserSelf(bean.getUser().getUserId())) {
+                if ("0".equals(bean.getStatus()) && AccountService.getInstance().isUserSelf(bean.getUser().getUserId())) {
                     NovelCreateServices.enterNovelCreateList(mContext, bean.getId(), bean.getTitle());
                 } else {
                     if (singlePage == 1) {
