@@ -236,7 +236,8 @@ public class NovelReviewMessageViewHolder extends BaseAdapterViewHolder
         switch (v.getId()) {
 
             case R.id.item_sweep_click_btn:
-                SimpleWeexActivity.startActivity(mContext, "vue/articalComment/TFArticalComment.js?novelId=" +novelBean.getId());
+                if (novelBean != null)
+                    SimpleWeexActivity.startActivity(mContext, "vue/articalComment/TFArticalComment.js?novelId=" +novelBean.getId());
                 break;
             case R.id.home_item_sweep_userimg:
                 if (bean.getUser() != null)
@@ -273,6 +274,7 @@ public class NovelReviewMessageViewHolder extends BaseAdapterViewHolder
                     msg.setData(data);
                     if (mHandler != null)
                         mHandler.sendMessage(msg);
+                    return true;
                 }
                 break;
             default:
