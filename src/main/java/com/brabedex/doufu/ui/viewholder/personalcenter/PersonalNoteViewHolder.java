@@ -363,10 +363,12 @@ public class PersonalNoteViewHolder<T extends PersonalNoteBean> extends BaseRecy
                     mNoteTitle.setCompoundDrawables(null, null, drawable, null);
                 }
             }
-            if (childBean.getCreated_at().contains(" ")) {
-                mUserUgcTime.setText(childBean.getCreated_at());
-            } else {
-                mUserUgcTime.setText("更新章节："+DiaobaoUtil.seconds2TimeString(Long.parseLong(childBean.getCreated_at())));
+            if (childBean.getCreated_at() != null) {
+                if (childBean.getCreated_at().contains(" ")) {
+                    mUserUgcTime.setText(childBean.getCreated_at());
+                } else {
+                    mUserUgcTime.setText("更新章节："+DiaobaoUtil.seconds2TimeString(Long.parseLong(childBean.getCreated_at())));
+                }
             }
         } else {
             mNoteTitle.setCompoundDrawables(null, null, null, null);
