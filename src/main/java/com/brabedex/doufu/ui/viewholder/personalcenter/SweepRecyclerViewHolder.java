@@ -201,7 +201,7 @@ public class SweepRecyclerViewHolder extends BaseRecyclerViewViewHolder
 
             case R.id.item_sweep_click_btn:
             {
-                SimpleWeexActivity.startActivity(mContext,"vue/articalComment/TFArticalComment.js?novelId="+novelBean.getId());
+                if (novelBean != null) SimpleWeexActivity.startActivity(mContext,"vue/articalComment/TFArticalComment.js?novelId="+novelBean.getId());
             }
 
             break;
@@ -225,6 +225,7 @@ public class SweepRecyclerViewHolder extends BaseRecyclerViewViewHolder
                 if (mHandler != null) {
                     mHandler.sendMessage(msg);
                 }
+                return true;
             }else if (bean.getSpecialType() ==  4 && bean.getUid().equals(AccountService.getInstance().getUserUid())) {
                 Message msg = new Message();
                 msg.what = 10002;
@@ -236,7 +237,9 @@ public class SweepRecyclerViewHolder extends BaseRecyclerViewViewHolder
                 //发出消息
                 if (mHandler != null) {
                     mHandler.sendMessage(msg);
-                } }
+                }
+                return true;
+            }
         }
 
 
