@@ -70,6 +70,11 @@ public class UserRecyclerViewHolder extends BaseRecyclerViewViewHolder implement
         backLayout.setOnClickListener(this);
         addView.setOnClickListener(this);
 
+        if (bean.getFollowing() != null && bean.getFollowed() != null) {
+            initBtnType(bean);
+        }
+
+        addView.setVisibility(View.VISIBLE);
         if(AccountService.getInstance().isLogin()){
             if(AccountService.getInstance().getUserUid().equals(bean.getUid())){
                 addView.setVisibility(View.GONE);
@@ -102,6 +107,7 @@ public class UserRecyclerViewHolder extends BaseRecyclerViewViewHolder implement
 
             case R.id.personal_center_user_card_add_view:
                 if (bean.getFollowing() != null) {
+                    final PersonalCardInfo info = bean;
                     if (bean.getFollowing().equals("1")) {
                         if (!AccountService.getInstance().isLogin()) {
                             AccountService.getInstance().jumpToLogin();
@@ -112,9 +118,11 @@ public class UserRecyclerViewHolder extends BaseRecyclerViewViewHolder implement
                             public void handleResponse(int RequestCode, HttpResponseObject res) {
                                 if (res.getStatus() == 0) {
                                     UIUtil.toastMessage(mContext, "不能做朋友了");
-                                    PersonalInfoService.getInstance().delMyAttentions(bean.getUid());
-                                    bean.setFollowing("0");
-                                    initBtnType(bean);
+                                    PersonalInfoService.getInstance().delMyAttentions(info.getUid());
+                                    info.setFollowing("0");
+                                    if (bean == info) {
+                                        initBtnType(info);
+                                    }
                                 } else {
                                     UIUtil.toastMessage(mContext, "取消关注失败");
                                 }
@@ -131,10 +139,12 @@ public class UserRecyclerViewHolder extends BaseRecyclerViewViewHolder implement
                                     @Override
                                     public void handleResponse(int RequestCode, HttpResponseObject res) {
                                         if (res.getStatus() == 0) {
-                                            PersonalInfoService.getInstance().addMyAttentions(bean);
+                                            PersonalInfoService.getInstance().addMyAttentions(info);
                                             UIUtil.toastMessage(mContext, "关注成“攻”");
-                                            bean.setFollowing("1");
-                                            initBtnType(bean);
+                                            info.setFollowing("1");
+                                            if (bean == info) {
+                                                initBtnType(info);
+                                            }
                                         } else {
                                             UIUtil.toastMessage(mContext, "添加关注失败");
                                         }
