@@ -37,7 +37,10 @@ public class AsyncImageLoader {
     public void loadDrawable(final String imageUrl, final ImageView imageView, final ImageCallback imageCallback,
                              final boolean compress, int width, int height ) {
         imageViews.put(imageView, imageUrl);
-        SoftReference<Drawable> softReference = imageCache.get(imageUrl);
+        SoftReference<Drawable> softReference;
+        synchronized (imageCache) {
+            softReference = imageCache.get(imageUrl);
+        }
         Drawable drawable = null;
         if (softReference != null)
             drawable = softReference.get();
@@ -55,11 +58,13 @@ public class AsyncImageLoader {
     }
 
     public Drawable loadCircleDrawable(final String imageUrl, final ImageCallback imageCallback, final int width, final int height){
-        if(imageCache.containsKey(imageUrl)){
-            SoftReference<Drawable> softReference = imageCache.get(imageUrl);
-            Drawable drawable = softReference.get();
-            if(drawable != null){
-                return drawable;
+        synchronized (imageCache) {
+            if(imageCache.containsKey(imageUrl)){
+                SoftReference<Drawable> softReference = imageCache.get(imageUrl);
+                Drawable drawable = softReference.get();
+                if(drawable != null){
+                    return drawable;
+                }
             }
         }
 
@@ -79,7 +84,9 @@ public class AsyncImageLoader {
                 } else {
                     drawable = null;
                 }
-                imageCache.put(imageUrl, new SoftReference<Drawable>(drawable));
+                synchronized (imageCache) {
+                    imageCache.put(imageUrl, new SoftReference<Drawable>(drawable));
+                }
 
                 System.gc();
                 Message message = handler.obtainMessage(0, drawable);
@@ -90,11 +97,13 @@ public class AsyncImageLoader {
     };
 
     public Drawable loadCircleWithRingDrawable(final String imageUrl, final ImageCallback imageCallback, final int ringWidth, final int width, final int height) {
-        if(imageCache.containsKey(imageUrl)){
-            SoftReference<Drawable> softReference = imageCache.get(imageUrl);
-            Drawable drawable = softReference.get();
-            if(drawable != null){
-                return drawable;
+        synchronized (imageCache) {
+            if(imageCache.containsKey(imageUrl)){
+                SoftReference<Drawable> softReference = imageCache.get(imageUrl);
+                Drawable drawable = softReference.get();
+                if(drawable != null){
+                    return drawable;
+                }
             }
         }
 
@@ -114,7 +123,9 @@ public class AsyncImageLoader {
                 } else {
                     drawable = null;
                 }
-                imageCache.put(imageUrl, new SoftReference<Drawable>(drawable));
+                synchronized (imageCache) {
+                    imageCache.put(imageUrl, new SoftReference<Drawable>(drawable));
+                }
 
                 System.gc();
                 Message message = handler.obtainMessage(0, drawable);
@@ -426,7 +437,9 @@ public class AsyncImageLoader {
             if (bitmap != null) {
                 drawable = new BitmapDrawable(bitmap);
             }
-            imageCache.put(url, new SoftReference<Drawable>(drawable));
+            synchronized (imageCache) {
+                imageCache.put(url, new SoftReference<Drawable>(drawable));
+            }
             return drawable;
         }
 
@@ -502,7 +515,9 @@ public class AsyncImageLoader {
             if (bitmap != null) {
                 drawable = new BitmapDrawable(bitmap);
             }
-            imageCache.put(url, new SoftReference<Drawable>(drawable));
+            synchronized (imageCache) {
+                imageCache.put(url, new SoftReference<Drawable>(drawable));
+            }
 
             System.gc();
             Message message = imagHandler.obtainMessage(0, drawable);
