@@ -17,6 +17,7 @@ import java.io.BufferedReader;
 import java.io.File;
 import java.io.InputStreamReader;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Iterator;
@@ -48,7 +49,7 @@ import org.json.JSONObject;
 public class HttpRequestUtil {
     private static final int CONNECTION_TIMEOUT = 5000;
     private static final int SO_TIMEOUT = 15000;
-    public static List<String> requests = new ArrayList<String>();
+    public static List<String> requests = Collections.synchronizedList(new ArrayList<String>());
     private static HttpContext context = new BasicHttpContext();
 
     private final static String COOKIE = "cookie";
@@ -72,11 +73,13 @@ public class HttpRequestUtil {
         if (AccountService.getInstance().isLogin()) {
             initCookie();
         }
-        if (requests.contains(requestURL)) {
-            TTLog.s("repeat request URL::::::" + requestURL);
-            return jsonObject;
+        synchronized (requests) {
+            if (requests.contains(requestURL)) {
+                TTLog.s("repeat request URL::::::" + requestURL);
+                return jsonObject;
+            }
+            requests.add(requestURL);
         }
-        requests.add(requestURL);
 
         TTLog.e("getJsonObjectFromServer", requestURL);
         HttpClient httpclient = new DefaultHttpClient();
@@ -148,11 +151,13 @@ public class HttpRequestUtil {
         if (AccountService.getInstance().isLogin()) {
             initCookie();
         }
-        if (requests.contains(requestURL)) {
-            TTLog.s("repeat request URL::::::" + requestURL);
-            return jsonObject;
+        synchronized (requests) {
+            if (requests.contains(requestURL)) {
+                TTLog.s("repeat request URL::::::" + requestURL);
+                return jsonObject;
+            }
+            requests.add(requestURL);
         }
-        requests.add(requestURL);
         HttpClient httpclient = new DefaultHttpClient();
         httpclient.getParams().setParameter(CoreConnectionPNames.CONNECTION_TIMEOUT, 10000);
         httpclient.getParams().setParameter(CoreConnectionPNames.SO_TIMEOUT, 60000);
