@@ -205,9 +205,13 @@ public class ImageManager {
         if (!(drawable instanceof android.graphics.drawable.BitmapDrawable)) {
             return;
         }
-        final Bitmap bitmap = ((android.graphics.drawable.BitmapDrawable) drawable).getBitmap();
+        Bitmap source = ((android.graphics.drawable.BitmapDrawable) drawable).getBitmap();
         final File file = new File(getCacheFilePath(url));
-        if (file.exists()) {
+        if (file.exists() || source == null || source.isRecycled()) {
+            return;
+        }
+        final Bitmap bitmap = source.copy(source.getConfig() != null ? source.getConfig() : Bitmap.Config.ARGB_8888, false);
+        if (bitmap == null) {
             return;
         }
         new Thread(() -> {
