@@ -190,8 +190,10 @@ public class ListViewUtil {
 
             @Override
             public void handleResponse(int requestIdentify, HttpResponseObject object) {
-                dataList.remove(mDelPosition);
-                adapter.notifyDataSetChanged();
+                if (object.getStatus() == 0) {
+                    dataList.remove(mDelPosition);
+                    adapter.notifyDataSetChanged();
+                }
             }
         };
         switch (object_type) {
