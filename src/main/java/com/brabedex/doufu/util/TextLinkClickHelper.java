@@ -125,13 +125,15 @@ public class TextLinkClickHelper {
 	    	if(i < deleteList.size()-1){
 	    		int distance = position[1]- position[0] +1;
 	    		
-	    		int [] perChecks = linkFraChecks.get(i);
-	    		int [] lastChecks = linkFraChecks.get(i+1);
-	    		
-	    		int checksStart = perChecks[0] - distance;
-				int checksEnd = lastChecks[1] - distance;
-				
-				linkFraChecks.set(i, new int[]{checksStart, checksEnd});
+	    		int base = linkFraChecks.size() - deleteList.size();
+	    		for (int j = i + 1; j < deleteList.size(); j++) {
+	    			int [] lastChecks = linkFraChecks.get(base + j);
+	    			
+	    			int checksStart = lastChecks[0] - distance;
+					int checksEnd = lastChecks[1] - distance;
+					
+					linkFraChecks.set(base + j, new int[]{checksStart, checksEnd});
+	    		}
 	    	}
 		}
 		
@@ -167,6 +169,9 @@ public class TextLinkClickHelper {
 				Intent intent = new Intent("android.intent.action.VIEW", uri);
 		        intent.setClassName("com.android.browser",
 		        "com.android.browser.BrowserActivity");
+				if (intent.resolveActivity(mContext.getPackageManager()) == null) {
+					intent.setComponent(null);
+				}
 				mContext.startActivity(intent);
 			}
 		}
