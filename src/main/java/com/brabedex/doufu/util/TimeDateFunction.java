@@ -164,7 +164,7 @@ public class TimeDateFunction {
 	 */
 	public static long getDataTimeInMillis() {
 		Calendar Cal = Calendar.getInstance();
-		Cal.set(Calendar.HOUR, 0);
+		Cal.set(Calendar.HOUR_OF_DAY, 0);
 		Cal.set(Calendar.SECOND, 0);
 		Cal.set(Calendar.MINUTE, 0);
 		Cal.set(Calendar.MILLISECOND, 0);
@@ -508,7 +508,7 @@ public class TimeDateFunction {
 		SimpleDateFormat format = new SimpleDateFormat("/yyyy/MM/dd/");
 		String d = null;
 		try {
-			d = format.format(new Date(IntToLong(1407807033)));
+			d = format.format(new Date(time3));
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -554,7 +554,14 @@ public class TimeDateFunction {
 		int gapDay = 0;
 		int aDay = Integer.parseInt((aTime.substring(8, 10)));
 		int bDay = Integer.parseInt(startTime);
-		gapDay = aDay - bDay;
+		Calendar bCal = Calendar.getInstance();
+		bCal.setTime(aDate);
+		bCal.set(Calendar.MONTH, Integer.parseInt(compareTime) - 1);
+		bCal.set(Calendar.DAY_OF_MONTH, bDay);
+		if (bCal.getTimeInMillis() > aDate.getTime()) {
+			bCal.add(Calendar.YEAR, -1);
+		}
+		gapDay = (int) Math.round((aDate.getTime() - bCal.getTimeInMillis()) / (24 * 3600 * 1000.0));
 		switch (gapDay) {
 		case 0:
 			re = "今天";
