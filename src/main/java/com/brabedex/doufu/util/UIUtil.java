@@ -136,6 +136,7 @@ public class UIUtil {
         int[] location = new int[2];
         view.getLocationInWindow(location);
         view.setTag(location[1]);
-        return view.getLocalVisibleRect(rect);
+        Rect visible = new Rect();
+        return view.getGlobalVisibleRect(visible) && Rect.intersects(rect, visible);
     }
 }
