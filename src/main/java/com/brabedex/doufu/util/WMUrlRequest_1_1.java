@@ -7,7 +7,7 @@ public class WMUrlRequest_1_1 {
     /**
      * API的主机
      */
-    public final static String HOST = "http://api.novelapp.example";
+    public final static String HOST = "https://api.novelapp.example";
 
     /**
      * API参数列表md5可用的校验串
