@@ -66,6 +66,9 @@ public class TFGiftAnimationUtil {
     private static TFGiftAnimationUtil instance;
 
     public static void loading(Context context,String imgUrl) {
+        if (instance != null) {
+            instance.giftPopupWindow.dismiss();
+        }
         instance = new TFGiftAnimationUtil(context);
         instance.animStart(imgUrl);
     }
@@ -134,7 +137,9 @@ public class TFGiftAnimationUtil {
                 try {
                     TFGiftAnimationUtil giftanim = (TFGiftAnimationUtil) weakSelf.get();
                     giftanim.giftPopupWindow.dismiss();
-                    instance = null;
+                    if (instance == giftanim) {
+                        instance = null;
+                    }
                 } catch (Exception ex) {
                     ex.printStackTrace();
                 }
