@@ -32,6 +32,7 @@ public class QLXNotificationCenter {
         if (name == null || listener == null) {
             return;
         }
+        removeGoneOwners();
         List<Observer> list = observers.get(name);
         if (list == null) {
             list = new ArrayList<Observer>();
@@ -56,6 +57,7 @@ public class QLXNotificationCenter {
     private void dispatch(String name, Object obj) {
         List<QLXNotificationListener> listeners = new ArrayList<QLXNotificationListener>();
         synchronized (this) {
+            removeGoneOwners();
             List<Observer> list = observers.get(name);
             if (list == null) {
                 return;
@@ -75,6 +77,22 @@ public class QLXNotificationCenter {
                 listener.notify(name, obj);
             } catch (Exception e) {
                 e.printStackTrace();
+            }
+        }
+    }
+
+    private void removeGoneOwners() {
+        Iterator<List<Observer>> lists = observers.values().iterator();
+        while (lists.hasNext()) {
+            List<Observer> list = lists.next();
+            Iterator<Observer> iterator = list.iterator();
+            while (iterator.hasNext()) {
+                if (iterator.next().isOwnerGone()) {
+                    iterator.remove();
+                }
+            }
+            if (list.isEmpty()) {
+                lists.remove();
             }
         }
     }
