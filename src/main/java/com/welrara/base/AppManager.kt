@@ -54,7 +54,7 @@ class AppManager private constructor() {
                 activity.finish()
             }
         }
-        activityStack.clear()
+        activityStack.retainAll { it == currActivity }
     }
 
     /**
