@@ -212,6 +212,13 @@ public class WYHttpManager {
             }
             @Override
             public void onResponse(Call call, Response response) throws IOException {
+                if (!response.isSuccessful()) {
+                    response.close();
+                    if (callback != null){
+                        callback.onResponse(null, new WYHttpError(response.message(), response.code()));
+                    }
+                    return;
+                }
 
                 byte[] buf = new byte[2048];
                 int len = -1;
