@@ -126,6 +126,7 @@ class HomePresenter @Inject constructor() : BasePresenter<HomeView>() {
             override fun onNext(t: HomeListGson) {
                 super.onNext(t)
                 list = t.list
+                page = 0
                 for (bean in list) {
                     if (bean.type == 6)
                         moreUrl = bean.more_url
