@@ -139,7 +139,7 @@ class ChapterListPresenter @Inject constructor() : BasePresenter<ChapterListView
                                 SQLite.delete().from(DraftsModel::class.java)
                                         .where(DraftsModel_Table.chapterId.`is`(chapterId.toLong()))
                                         .and(DraftsModel_Table.id.`is`(localId))
-                                        .and(DraftsModel_Table.dataType.eq(2))
+                                        .and(DraftsModel_Table.dataType.eq(1))
                                         .execute()
                             }
                             mView.deleteResult(true, position)
@@ -170,7 +170,7 @@ class ChapterListPresenter @Inject constructor() : BasePresenter<ChapterListView
                                     SQLite.delete().from(DraftsModel::class.java)
                                             .where(DraftsModel_Table.chapterId.`is`(chapterId.toLong()))
                                             .and(DraftsModel_Table.id.`is`(localId))
-                                            .and(DraftsModel_Table.dataType.eq(2))
+                                            .and(DraftsModel_Table.dataType.eq(1))
                                             .execute()
                                 }
                                 mView.deleteResult(true, position)
