@@ -128,6 +128,7 @@ class CodewordPresenter @Inject constructor(): BasePresenter<CodewordView>() {
         var model = DraftsModel();
         model.id = curDbId
         model.delete()
+        curDbId = 0L
         if (curHistoryDbId > 0) {
             val model = HistoryModel()
             model.id = curHistoryDbId
