@@ -358,18 +358,22 @@ class CodewordActivity : BaseImpMvpActivity<CodewordPresenter>(),CodewordView {
         val adapter = PunctuationAdapter(this, object : PunctuationAdapter.OnClickItem {
             override fun onClick(position: Int, title: String) {
                 if (etContent.hasFocus()) {
-                    etContent.setText(etContent.text.toString() + title)
+                    val start = minOf(etContent.selectionStart, etContent.selectionEnd).coerceAtLeast(0)
+                    val end = maxOf(etContent.selectionStart, etContent.selectionEnd).coerceAtLeast(0)
+                    etContent.text.replace(start, end, title)
                     if (title == "“”" || title == "“”") {
-                        etContent.setSelection(etContent.length() - 1)
+                        etContent.setSelection((start + title.length - 1).coerceAtMost(etContent.length()))
                     } else {
-                        etContent.setSelection(etContent.length())
+                        etContent.setSelection((start + title.length).coerceAtMost(etContent.length()))
                     }
                 } else if (etTitle.hasFocus()) {
-                    etTitle.setText(etTitle.text.toString() + title)
+                    val start = minOf(etTitle.selectionStart, etTitle.selectionEnd).coerceAtLeast(0)
+                    val end = maxOf(etTitle.selectionStart, etTitle.selectionEnd).coerceAtLeast(0)
+                    etTitle.text.replace(start, end, title)
                     if (title == "“”" || title == "“”") {
-                        etTitle.setSelection(etTitle.length() - 1)
+                        etTitle.setSelection((start + title.length - 1).coerceAtMost(etTitle.length()))
                     } else {
-                        etTitle.setSelection(etTitle.length())
+                        etTitle.setSelection((start + title.length).coerceAtMost(etTitle.length()))
                     }
                 }
             }
