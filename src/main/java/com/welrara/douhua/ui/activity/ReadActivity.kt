@@ -428,6 +428,7 @@ class ReadActivity : BaseImpMvpActivity<ReadPresenter>(), ReadView {
         tvCollect = rootView.findViewById(R.id.tvCollect)
 
         layCollect.setOnClickListener {
+            it.isSelected = mPresenter.isCollect
             if (mPresenter.isCollect) {
                 if (it.isSelected) {
                     addEvent(this, "read_more_collect_st_cancel")
@@ -1073,7 +1074,7 @@ class ReadActivity : BaseImpMvpActivity<ReadPresenter>(), ReadView {
     @SuppressLint("SetTextI18n")
     override fun onGetNovelContentResult(data: ChapterContentBean, preLoading: Boolean) {
         if (data.need_pay > 0) {
-            data.content = data.content!!.substring(0, 60) + "..."
+            data.content = data.content!!.take(60) + "..."
         }
         contentAdapter?.setData(data.number - 1, data)
 

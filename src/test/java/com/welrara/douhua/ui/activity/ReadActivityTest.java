@@ -10,6 +10,7 @@ import android.graphics.Rect;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.TextView;
 
 import com.welrara.douhua.R;
 import com.welrara.douhua.widgets.reader.widget.PageView;
@@ -120,6 +121,27 @@ public class ReadActivityTest {
         waitUntil(() -> drawnText(again.findViewById(R.id.mPageView)).contains("旧案"));
         assertEquals(View.GONE, again.findViewById(R.id.layPay).getVisibility());
         assertEquals(View.GONE, again.findViewById(R.id.layFreeDialog).getVisibility());
+    }
+
+    @Test
+    public void theMoreMenuCollectsTheBookAndCancelsTheCollection() throws Exception {
+        CodewordActivityTest.signIn(server, "13800000001", "reader123", 1001);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ReadActivity.class)
+                .putExtra("novel_id", 502).putExtra("chapter_id", 50202);
+        ReadActivity activity = Robolectric.buildActivity(ReadActivity.class, intent).setup().get();
+        waitUntil(() -> drawnText(activity.findViewById(R.id.mPageView)).contains("热牛奶"));
+
+        activity.findViewById(R.id.layMore).performClick();
+        View menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        TextView collect = menu.findViewById(R.id.tvCollect);
+        assertEquals("收藏", collect.getText().toString());
+        menu.findViewById(R.id.layCollect).performClick();
+        waitUntil(() -> "已收藏".equals(collect.getText().toString()));
+        assertEquals("已收藏", collect.getText().toString());
+
+        menu.findViewById(R.id.layCollect).performClick(); // a second tap cancels the collection
+        waitUntil(() -> "收藏".equals(collect.getText().toString()));
+        assertEquals("收藏", collect.getText().toString());
     }
 
     private static void waitUntil(java.util.function.BooleanSupplier condition) {
