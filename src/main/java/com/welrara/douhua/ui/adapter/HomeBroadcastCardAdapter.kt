@@ -20,7 +20,7 @@ class HomeBroadcastCardAdapter(context: Context) : BaseRecyclerViewAdapter<Broad
 
     // Effectively endless list; positions wrap around the data
     override fun getItemCount(): Int {
-        return Integer.MAX_VALUE
+        return if (dataList.size == 0) 0 else Integer.MAX_VALUE
     }
 
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {
