@@ -260,7 +260,7 @@ class NovelDetailsPresenter(context: Activity, view: INovelDetailsView, val inte
 
                 override fun onError(e: Throwable?) {
                     super.onError(e)
-                    mView.praiseComment(position, cancel, true)
+                    mView.praiseComment(position, cancel, false)
                 }
             })
         } else {
@@ -276,7 +276,7 @@ class NovelDetailsPresenter(context: Activity, view: INovelDetailsView, val inte
 
                 override fun onError(e: Throwable?) {
                     super.onError(e)
-                    mView.praiseComment(position, cancel, true)
+                    mView.praiseComment(position, cancel, false)
                 }
             })
         }
