@@ -68,7 +68,7 @@ public class HomeSpeakerPresenter {
                     public void onNext(List<MarketNovelNoticeBean> s) {
                         super.onNext(s);
                         if (onHomeSpeakerView != null){
-                            onHomeSpeakerView.onSpeakerNext(s, true);
+                            onHomeSpeakerView.onSpeakerNext(s, false);
                         }
                     }
                 });
