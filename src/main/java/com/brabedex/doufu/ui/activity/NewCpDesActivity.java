@@ -697,7 +697,7 @@ public class NewCpDesActivity extends DiaobaoBaseActivity implements View.OnClic
 			collectLy.setVisibility(View.VISIBLE);
 
 		}
-		mMorePopupWindow.showAtLocation(mMoreView, Gravity.TOP | Gravity.RIGHT,
+		mMorePopupWindow.showAtLocation(cp_top_more, Gravity.TOP | Gravity.RIGHT,
 				0, 0);
 		mMorePopupWindow.setFocusable(true);
 		mMorePopupWindow.setOutsideTouchable(true);
