@@ -61,7 +61,7 @@ public class AlbmusAdapter2 extends BaseListAdapter implements View.OnClickListe
         });
 
         if (bean.getIcon() != null || bean.getCover() != null) {
-            ImageManager.loadImage(holder.image, bean.getIcon(),3, holder.title);
+            ImageManager.loadImage(holder.image, bean.getIcon() != null ? bean.getIcon() : bean.getCover(),3, holder.title);
         }
         holder.title.setText(bean.getName());
 
