@@ -88,9 +88,13 @@ public class NovelCategoryAdapter extends RecyclerView.Adapter<NovelCategoryAdap
                 holder.tvDesc.setText(model.getDescription());
             } else if (!TextUtil.isEmpty(model.getBrief())) {
                 holder.tvDesc.setText(model.getBrief());
+            } else {
+                holder.tvDesc.setText("");
             }
             if (model.getUser() != null) {
                 holder.tvAuthorDesc.setText(model.getUser().getNickname());
+            } else {
+                holder.tvAuthorDesc.setText("");
             }
             if (model.getTags() != null && model.getTags().length > 0) {
                 if (model.getTags()[0] != null) {
@@ -105,9 +109,14 @@ public class NovelCategoryAdapter extends RecyclerView.Adapter<NovelCategoryAdap
                 } else {
                     holder.tvTag2.setVisibility(View.GONE);
                 }
+            } else {
+                holder.tvTag1.setVisibility(View.GONE);
+                holder.tvTag2.setVisibility(View.GONE);
             }
             if (!TextUtils.isEmpty(model.getCover())) {
                 GlideUtil.displayRoundImage(context, holder.ivPic, model.getCover(), 3, R.drawable.img_default_loading_l);
+            } else {
+                holder.ivPic.setImageResource(R.drawable.img_default_loading_l);
             }
             holder.lay.setOnClickListener(new View.OnClickListener() {
                 @Override
