@@ -107,6 +107,8 @@ public class NovelTopicHorizontalAdapter extends RecyclerView.Adapter<NovelTopic
                     && model.getImages()[0].getImgUrl() != null
                     && model.getImages()[0].getImgUrl().length() > 0) {
                 GlideUtil.displayRoundImage(context, holder.ivPic, model.getImages()[0].getImgUrl(), 3, R.drawable.img_default_loading_l);
+            } else {
+                holder.ivPic.setImageResource(R.drawable.img_default_loading_l);
             }
             holder.lay.setOnClickListener(new View.OnClickListener() {
                 @Override
