@@ -416,7 +416,7 @@ public class VipMixTopicView extends LinearLayout {
         if (cache != null && cache.containsKey(albumInfo.getName())) {
             List<VipMixWorksBean> beans = cache.get(albumInfo.getName());
             if (beans != null && beans.size() > 0) {
-                setContent(beans);
+                setContent(formatContent(beans));
                 return;
             }
         }
@@ -435,6 +435,9 @@ public class VipMixTopicView extends LinearLayout {
                     @Override
                     public void onNext(VipTopicGsonBean vipTopicGsonBean) {
                         super.onNext(vipTopicGsonBean);
+                        if (albumInfo != selectAlbumInfo) {
+                            return;
+                        }
                         if (vipTopicGsonBean.getData() == null || vipTopicGsonBean.getData().getList() == null) {
                             setContent(new ArrayList<VipMixWorksBean>());
                         } else {
