@@ -36,6 +36,7 @@ import kotlinx.android.synthetic.main.fragment_chapter_list.*
 
 import rx.Observable
 import rx.functions.Action1
+import rx.subscriptions.CompositeSubscription
 
 class ChapterListFragment : BaseMvpFragment<ChapterListPresenter>(), ChapterListView {
 
@@ -46,6 +47,8 @@ class ChapterListFragment : BaseMvpFragment<ChapterListPresenter>(), ChapterList
     private var novelId: Int = 0
     var novelInfo: MyNovelBean = MyNovelBean()
     private var dataType: Int = 0 // 1=草稿箱 2=章节 3=回收站
+
+    private val mSubscriptions = CompositeSubscription()
 
     override fun injectComponent() {
         DaggerWriteComponent.builder().activityComponent(mActivityComponent).writeModule(WriteModule()).build().inject(this)
@@ -72,7 +75,7 @@ class ChapterListFragment : BaseMvpFragment<ChapterListPresenter>(), ChapterList
     }
 
     private fun initObserve() {
-        Bus.observe<RefreshDraftUIEvent>().subscribe(Action1 {
+        mSubscriptions.add(Bus.observe<RefreshDraftUIEvent>().subscribe(Action1 {
             try {
                 if (it.dataType == dataType) {
                     mPresenter.getChapterList(novelId, dataType, refresh = true, isFirstTime = true)
@@ -80,22 +83,27 @@ class ChapterListFragment : BaseMvpFragment<ChapterListPresenter>(), ChapterList
             } catch (e: Exception) {
                 e.printStackTrace()
             }
-        })
-        Bus.observe<RefreshChapterDataEvent>().subscribe(Action1 {
+        }))
+        mSubscriptions.add(Bus.observe<RefreshChapterDataEvent>().subscribe(Action1 {
             if (dataType == 2) {
                 mPresenter.getChapterList(novelId, dataType, refresh = true, isFirstTime = true)
             }
-        })
-        Bus.observe<RefreshBinDataEvent>().subscribe(Action1 {
+        }))
+        mSubscriptions.add(Bus.observe<RefreshBinDataEvent>().subscribe(Action1 {
             if (dataType == 3) {
                 mPresenter.getChapterList(novelId, dataType, refresh = true, isFirstTime = true)
             }
-        })
-        Bus.observe<RefreshDraftDataEvent>().subscribe(Action1 {
+        }))
+        mSubscriptions.add(Bus.observe<RefreshDraftDataEvent>().subscribe(Action1 {
             if (dataType == 1) {
                 mPresenter.getChapterList(novelId, dataType, refresh = true, isFirstTime = true)
             }
-        })
+        }))
+    }
+
+    override fun onDestroyView() {
+        mSubscriptions.clear()
+        super.onDestroyView()
     }
 
     private fun initView() {
