@@ -30,7 +30,7 @@ class CollectPresenter @Inject constructor() : BasePresenter<CollectView>() {
 
             override fun onError(e: Throwable?) {
                 super.onError(e)
-                mView.onGetNovelCollectListResult(mutableListOf(), refresh)
+                mView.onGetNovelCollectListResult(mutableListOf(), refresh, false)
             }
         })
     }

@@ -119,11 +119,12 @@ class CollectFragment : BaseMvpFragment<CollectPresenter>(),CollectView {
         }
     }
 
-    override fun onGetNovelCollectListResult(list: List<NovelCollectBean>, refresh: Boolean) {
+    override fun onGetNovelCollectListResult(list: List<NovelCollectBean>, refresh: Boolean, success: Boolean) {
         try {
             if(refresh) {
                 mRefreshLayout.finishRefresh()
-                if (mAdapter?.dataList?.size == 0 && list.size == 0) {
+                if (list.size == 0 && (success || mAdapter?.dataList?.size == 0)) {
+                    mAdapter?.setData(list)
                     mRefreshLayout.setEnableLoadMore(false)
                     layNone.visibility = View.VISIBLE
                     return
