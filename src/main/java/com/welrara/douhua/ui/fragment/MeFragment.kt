@@ -36,9 +36,11 @@ import kotlinx.android.synthetic.main.fragment_me.*
 import java.util.concurrent.TimeUnit
 import rx.functions.Action1
 import rx.schedulers.Schedulers
+import rx.subscriptions.CompositeSubscription
 
 class MeFragment : BaseMvpFragment<MePresenter>(), MeView {
     var info : UserBean? = null
+    private val subscriptions = CompositeSubscription()
 
     override fun injectComponent() {
         DaggerMeComponent.builder().activityComponent(mActivityComponent)
@@ -64,7 +66,7 @@ class MeFragment : BaseMvpFragment<MePresenter>(), MeView {
         mPresenter.getInfo()
 
         val observable = Bus.observe<BaseEventBean>()
-        observable.subscribe(object : Action1<BaseEventBean> {
+        subscriptions.add(observable.subscribe(object : Action1<BaseEventBean> {
             override fun call(bean: BaseEventBean) {
                 if (bean.tag == "login_success") {
                     tvLogout.visibility = View.VISIBLE
@@ -75,10 +77,10 @@ class MeFragment : BaseMvpFragment<MePresenter>(), MeView {
                     mPresenter.getInfo()
                 }
             }
-        })
+        }))
 
         val observable1 = Bus.observe<EventUserInfoChange>()
-        observable1.subscribe(object : Action1<EventUserInfoChange?> {
+        subscriptions.add(observable1.subscribe(object : Action1<EventUserInfoChange?> {
             override fun call(change: EventUserInfoChange?) {
                 change?.run {
                     if (info != null) {
@@ -86,9 +88,9 @@ class MeFragment : BaseMvpFragment<MePresenter>(), MeView {
                     }
                 }
             }
-        })
+        }))
 
-        Bus.observe<EventPayResultBean>().delay(2000,
+        subscriptions.add(Bus.observe<EventPayResultBean>().delay(2000,
             TimeUnit.MILLISECONDS).subscribeOn(Schedulers.io()).observeOn(
             AndroidScheduler.mainThread()).subscribe(object : Action1<EventPayResultBean> {
                 override fun call(payResultBean: EventPayResultBean) {
@@ -96,7 +98,12 @@ class MeFragment : BaseMvpFragment<MePresenter>(), MeView {
                         mPresenter.getInfo()
                     }
                 }
-            })
+            }))
+    }
+
+    override fun onDestroyView() {
+        subscriptions.clear()
+        super.onDestroyView()
     }
 
     override fun onGetBannerResult(list: List<UserBannerBean>) {
