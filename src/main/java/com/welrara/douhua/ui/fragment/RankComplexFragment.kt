@@ -50,6 +50,8 @@ class RankComplexFragment : BaseFragment() {
 
     private fun initData() {
         val bean = arguments?.get("params") as RankGroupBean
+        mFragments.clear()
+        titles.clear()
         bean.list.forEach {
             val fragment = RankSimpleFragment()
             val bundle = Bundle()
