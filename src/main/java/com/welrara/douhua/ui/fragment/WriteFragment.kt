@@ -21,6 +21,7 @@ import com.welrara.douhua.ui.activity.CreateNovelStepOneActivity
 import com.welrara.douhua.ui.adapter.WriteMainViewPagerAdapter
 import com.welrara.douhua.widgets.SideSlipHeadView
 import com.eightbitlab.rxbus.Bus
+import com.eightbitlab.rxbus.registerInBus
 import com.hzn.lib.EasyPullLayout
 
 class WriteFragment : BaseMvpFragment<WriteMainPresenter>(),WriteMainView{
@@ -85,17 +86,22 @@ class WriteFragment : BaseMvpFragment<WriteMainPresenter>(),WriteMainView{
             } else {
                 mPresenter.getNovelList()
             }
-        }
+        }.registerInBus(this)
         Bus.observe<NovelDeleteEvent>().subscribe {
             if (it.position > -1) {
                 mAdapter.deleteItem(it.novelId,it.position)
             }
-        }
+        }.registerInBus(this)
         Bus.observe<BaseEventBean>().subscribe {
             if (it.tag == "event_tag_create_novel_success") {
                 mPresenter.getNovelList()
             }
-        }
+        }.registerInBus(this)
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        Bus.unregister(this)
     }
 
 
