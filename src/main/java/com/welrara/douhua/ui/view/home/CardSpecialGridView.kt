@@ -62,7 +62,7 @@ class CardSpecialGridView @JvmOverloads constructor(context: Context, attrs: Att
             mAdapter.setSize(imageWidth, imageHeight)
             val mLayoutManager = GridLayoutManager(context, 3)
             val mSpaceItemDecoration = GridSpaceItemDecoration(getSpaceWith())
-            findViewById<RecyclerView>(R.id.mRecyclerView).addItemDecoration(mSpaceItemDecoration)
+            findViewById<RecyclerView>(R.id.mRecyclerView).apply { if (itemDecorationCount == 0) addItemDecoration(mSpaceItemDecoration) }
             findViewById<RecyclerView>(R.id.mRecyclerView).layoutManager = mLayoutManager
             findViewById<RecyclerView>(R.id.mRecyclerView).adapter = mAdapter
             // 第一本单独展示，其余放入网格
