@@ -2,6 +2,7 @@ package com.welrara.douhua.wxapi;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
 import android.widget.Toast;
 
@@ -100,6 +101,11 @@ public class WeixinService {
                 }
                 uploadFriend(sbInfo, bitmap);
             }
+
+            @Override
+            public void onLoadFailed(Drawable errorDrawable) {
+                shareToWeixinDefaulIcon(sbInfo);
+            }
         });
     }
 
@@ -178,6 +184,11 @@ public class WeixinService {
                     bitmap = FetchResourceUtil.fetchBitmap(mContext.getResources(), R.drawable.new_icon);
                 }
                 uploadPengyouquan(sbInfo, bitmap);
+            }
+
+            @Override
+            public void onLoadFailed(Drawable errorDrawable) {
+                shareToPengyouquanDefaulIcon(sbInfo);
             }
         });
     }
