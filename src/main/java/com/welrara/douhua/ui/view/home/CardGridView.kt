@@ -49,7 +49,7 @@ class CardGridView @JvmOverloads constructor(
         val novelList = GsonUtils.jsonToList(JSON.toJSONString(data.list), Array<NovelBean>::class.java)
         val gridLayoutManager = GridLayoutManager(context, 4)
         val gridSpaceItemDecoration = GridSpaceItemDecoration(getSpaceWith())
-        findViewById<RecyclerView>(R.id.mRecyclerView).addItemDecoration(gridSpaceItemDecoration)
+        findViewById<RecyclerView>(R.id.mRecyclerView).apply { if (itemDecorationCount == 0) addItemDecoration(gridSpaceItemDecoration) }
         findViewById<RecyclerView>(R.id.mRecyclerView).layoutManager = gridLayoutManager
         findViewById<RecyclerView>(R.id.mRecyclerView).adapter = mAdapter
         mAdapter.setData(novelList)
