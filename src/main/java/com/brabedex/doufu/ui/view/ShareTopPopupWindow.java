@@ -8,6 +8,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Bundle;
 import android.text.Html;
@@ -562,6 +563,11 @@ public class ShareTopPopupWindow extends PopupWindow{
                                 req18.message = msg;
                                 wxAPI.sendReq(req18);
                             }
+
+                            @Override
+                            public void onLoadFailed(Drawable errorDrawable) {
+                                onResourceReady(null, null); // 封面图加载失败时用默认图标
+                            }
                         });
                 return;
             case 9:
@@ -969,6 +975,11 @@ public class ShareTopPopupWindow extends PopupWindow{
                                 req18.transaction = String.valueOf(System.currentTimeMillis());
                                 req18.message = msg18;
                                 wxAPI.sendReq(req18);
+                            }
+
+                            @Override
+                            public void onLoadFailed(Drawable errorDrawable) {
+                                onResourceReady(null, null); // 封面图加载失败时用默认图标
                             }
                         });
                 return;
