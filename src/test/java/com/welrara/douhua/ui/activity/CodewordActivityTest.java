@@ -70,7 +70,7 @@ public class CodewordActivityTest {
     }
 
     /** The account signs in at the stand-in; its session token and uid are kept where the douhua half reads them. */
-    static void signIn(BackendServer server, String mobile, String password, int uid) throws IOException {
+    public static void signIn(BackendServer server, String mobile, String password, int uid) throws IOException {
         HttpURLConnection connection = (HttpURLConnection) new URL(server.url() + "/member/user_login").openConnection();
         connection.setRequestMethod("POST");
         connection.setDoOutput(true);

@@ -69,4 +69,25 @@ public class HomeFragmentTest {
         assertEquals(RankActivity.class.getName(),
                 Shadows.shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
+    @Test
+    @SuppressWarnings({"rawtypes", "unchecked"})
+    public void aGridCardBoundAgainKeepsItsSpacing() {
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        HomeFragment fragment = new HomeFragment();
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        RecyclerView list = fragment.requireView().findViewById(R.id.mRecyclerView);
+        assertTrue(Backend.waitUntil(() -> list.getAdapter().getItemCount() > 3));
+        RecyclerView.Adapter adapter = list.getAdapter();
+        List<Integer> grids = new ArrayList<>();
+        for (int i = 3; i < adapter.getItemCount(); i++) {
+            int type = adapter.getItemViewType(i);
+            if (type == 1 || type == 2) { // 编辑推荐 and 最近更新: the cover grids
+                RecyclerView.ViewHolder holder = adapter.createViewHolder(list, type);
+                adapter.bindViewHolder(holder, i);
+                adapter.bindViewHolder(holder, i); // scrolled away and back: the same card is bound again
+                grids.add(((RecyclerView) holder.itemView.findViewById(R.id.mRecyclerView)).getItemDecorationCount());
+            }
+        }
+        assertEquals(List.of(1, 1), grids);
+    }
 }
