@@ -1145,6 +1145,7 @@ class ReadActivity : BaseImpMvpActivity<ReadPresenter>(), ReadView {
 
     override fun onDestroy() {
         super.onDestroy()
+        Bus.unregister(this)
         ReadThemeController.onDestory()
     }
 }
