@@ -972,7 +972,7 @@ public class BackendServer {
             }
             JSONArray main = new JSONArray();
             for (Object item : list) {
-                JSONObject section = (JSONObject) ((JSONObject) item).clone();
+                JSONObject section = ((JSONObject) item).clone();
                 section.put("object_type", "6");
                 section.put("topicId", String.valueOf(novel.getIntValue("id")));
                 section.put("status", "1");
@@ -1889,7 +1889,7 @@ public class BackendServer {
             case "/vip/vipblocks": {
                 JSONArray list = new JSONArray();
                 for (Object item : store.vipBlocks) {
-                    JSONObject block = (JSONObject) ((JSONObject) item).clone();
+                    JSONObject block = ((JSONObject) item).clone();
                     JSONArray ids = (JSONArray) block.remove("novel_ids");
                     Object albumId = block.remove("album_id");
                     for (JSONObject album : store.albums) {

@@ -52,7 +52,7 @@ public class NovelHistoryView implements AdapterView.OnItemClickListener {
     public NovelHistoryView(Context context, View view) {
         this.mContext = context;
         loadNoveDialog = new WaitDialog(mContext, R.style.loadNovelDialog, "");
-        no_content_ly = (View) view.findViewById(R.id.no_content_ly);
+        no_content_ly = view.findViewById(R.id.no_content_ly);
         mHistoryListView = (ListView) view.findViewById(R.id.novel_history_content);
         mHistoryListView.setOnItemClickListener(this);
         mHistoryListView.setOnScrollListener(new AbsListView.OnScrollListener() {

@@ -98,7 +98,7 @@ public class CartoonLatestFragment extends DoufuContentFragment {
                     }
                 }
                 // 当不在recyclerView顶部时，保存当前的位置
-                currentScanPos = ((StaggeredGridLayoutManager) layoutManager)
+                currentScanPos = layoutManager
                         .findFirstVisibleItemPositions(null)[0];
             }
         });

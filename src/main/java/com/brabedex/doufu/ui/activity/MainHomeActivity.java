@@ -199,15 +199,15 @@ public class MainHomeActivity extends DiaobaoBaseActivity {
 
         line_mainhome_bottom2 = (LinearLayout) findViewById(R.id.line_mainhome_bottom2);
         main_bottom = (LinearLayout) findViewById(R.id.main_bottom);
-        viewTopLine2 = (View) findViewById(R.id.view_mainhome_show);
-        bottomlayout[0] = (View) findViewById(R.id.layout_container_novel);
-        bottomlayout[1] = (View) findViewById(R.id.layout_container_bookshelf);
-        bottomlayout[2] = (View) findViewById(R.id.layout_container_notify);
-        bottomlayout[3] = (View) findViewById(R.id.layout_container_personal);
-        bottomImg[0] = (View) findViewById(R.id.img_home_novel);
-        bottomImg[1] = (View) findViewById(R.id.img_home_bookshelf);
-        bottomImg[2] = (View) findViewById(R.id.img_home_notify);
-        bottomImg[3] = (View) findViewById(R.id.img_home_personal);
+        viewTopLine2 = findViewById(R.id.view_mainhome_show);
+        bottomlayout[0] = findViewById(R.id.layout_container_novel);
+        bottomlayout[1] = findViewById(R.id.layout_container_bookshelf);
+        bottomlayout[2] = findViewById(R.id.layout_container_notify);
+        bottomlayout[3] = findViewById(R.id.layout_container_personal);
+        bottomImg[0] = findViewById(R.id.img_home_novel);
+        bottomImg[1] = findViewById(R.id.img_home_bookshelf);
+        bottomImg[2] = findViewById(R.id.img_home_notify);
+        bottomImg[3] = findViewById(R.id.img_home_personal);
         bottomTv_upimage[0] = (ImageView) findViewById(R.id.img_home_novel_up);
         bottomTv_upimage[1] = (ImageView) findViewById(R.id.img_home_bookshelf_up);
         bottomTv_upimage[2] = (ImageView) findViewById(R.id.img_home_notify_up);
@@ -434,7 +434,7 @@ public class MainHomeActivity extends DiaobaoBaseActivity {
     private void setGuideView() {
         final String key = "home_guide_1";
 
-        layGuide = (View) findViewById(R.id.layGuide);
+        layGuide = findViewById(R.id.layGuide);
         layGuide.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -276,7 +276,7 @@ public class NovelCreateContentTosActivity extends DiaobaoBaseActivity implement
         lineContent = findViewById(R.id.lineContent);
         lineTitle = findViewById(R.id.lineTitle);
 
-        muneScreen = (View) findViewById(R.id.muneScreen);
+        muneScreen = findViewById(R.id.muneScreen);
         muneScreen.setOnClickListener(this);
 
         llThemeSet = (LinearLayout) findViewById(R.id.llThemeSet);

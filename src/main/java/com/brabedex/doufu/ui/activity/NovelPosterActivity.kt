@@ -14,7 +14,6 @@ import android.widget.TextView
 import android.widget.Toast
 import com.brabedex.doufu.R
 import com.brabedex.doufu.bean.ShareBeansInfo
-import com.brabedex.doufu.bean.TagBean
 import com.brabedex.doufu.model.novel.bean.NovelDetailBean
 import com.brabedex.doufu.net.retrofit.api.RxJavaHelper
 import com.brabedex.doufu.ui.activity.base.DiaobaoBaseActivity
@@ -104,7 +103,7 @@ class NovelPosterActivity : DiaobaoBaseActivity() {
 
         if (novel.tags.size > 0) {
             val tvTag1 = findViewById(R.id.tvTag1) as TextView
-            tvTag1.text = (novel.tags[0] as TagBean).name
+            tvTag1.text = novel.tags[0].name
             tvTag1.visibility = View.VISIBLE
         } else {
             val tvTag1 = findViewById(R.id.tvTag1) as TextView
@@ -113,7 +112,7 @@ class NovelPosterActivity : DiaobaoBaseActivity() {
 
         if (novel.tags.size > 1) {
             val tvTag2 = findViewById(R.id.tvTag2) as TextView
-            tvTag2.text = (novel.tags[1] as TagBean).name
+            tvTag2.text = novel.tags[1].name
             tvTag2.visibility = View.VISIBLE
         } else {
             val tvTag2 = findViewById(R.id.tvTag2) as TextView

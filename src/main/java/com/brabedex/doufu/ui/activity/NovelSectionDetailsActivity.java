@@ -1634,7 +1634,7 @@ public class NovelSectionDetailsActivity extends DiaobaoBaseActivity implements 
         this.rlSecondLevelMenu = (RelativeLayout) findViewById(R.id.rlSecondLevelMenu);
         setSecondMuneVisiable(false);
 
-        mTopLine = (View) findViewById(R.id.novel_details_top_line);
+        mTopLine = findViewById(R.id.novel_details_top_line);
         rlHint = (LinearLayout) findViewById(R.id.rl_novel_section_details_test_hint);
 
         mNovelViewGroup = (VerticalViewPager) findViewById(R.id.activity_novel_section_viewgroup);
@@ -1644,7 +1644,7 @@ public class NovelSectionDetailsActivity extends DiaobaoBaseActivity implements 
         layContent.setPadding(0, ScreenUtil.getStatusHeight(this), 0, 0);
 
 
-        lay = (View) findViewById(R.id.lay);
+        lay = findViewById(R.id.lay);
         if (isPageTurningVertical()) {
             novel_left_to_right.setVisibility(View.GONE);
             mNovelViewGroup.setVisibility(View.VISIBLE);
@@ -1675,7 +1675,7 @@ public class NovelSectionDetailsActivity extends DiaobaoBaseActivity implements 
         llReadAnimation = (LinearLayout) findViewById(R.id.llReadAnimation);
         llPlay = (LinearLayout) findViewById(R.id.llPlay);
         llEyes = (LinearLayout) findViewById(R.id.llEyes);
-        eyesView = (View) findViewById(R.id.eyesView);
+        eyesView = findViewById(R.id.eyesView);
         this.rlRealOffLine = (RelativeLayout) findViewById(R.id.rlRealOffLine);
 
         ivBack = (ImageView) findViewById(com.welrara.douhua.R.id.ivBack);
@@ -1715,22 +1715,22 @@ public class NovelSectionDetailsActivity extends DiaobaoBaseActivity implements 
         tvNight = (TextView) findViewById(R.id.tvNight);
         tvSet = (TextView) findViewById(com.welrara.douhua.R.id.tvSet);
         tvComment = (TextView) findViewById(R.id.tvComment);
-        lineOne = (View) findViewById(R.id.lineOne);
-        lineTwo = (View) findViewById(R.id.lineTwo);
-        lineThree = (View) findViewById(R.id.lineThree);
+        lineOne = findViewById(R.id.lineOne);
+        lineTwo = findViewById(R.id.lineTwo);
+        lineThree = findViewById(R.id.lineThree);
 
         recycleView = (RecyclerView) findViewById(R.id.recycleView);
-        viewPlay = (View) findViewById(R.id.viewPlay);
+        viewPlay = findViewById(R.id.viewPlay);
         llAutoPlay = (LinearLayout) findViewById(R.id.llAutoPlay);
 
         llSpeedSub = (LinearLayout) findViewById(R.id.llSpeedSub);
         llSpeedAdd = (LinearLayout) findViewById(R.id.llSpeedAdd);
         llExitPlay = (LinearLayout) findViewById(R.id.llExitPlay);
-        playLineOne = (View) findViewById(R.id.playLineOne);
-        playLineTwo = (View) findViewById(R.id.playLineTwo);
-        playLineThree = (View) findViewById(R.id.playLineThree);
-        playLineTwo = (View) findViewById(R.id.playLineTwo);
-        playLineFour = (View) findViewById(R.id.playLineFour);
+        playLineOne = findViewById(R.id.playLineOne);
+        playLineTwo = findViewById(R.id.playLineTwo);
+        playLineThree = findViewById(R.id.playLineThree);
+        playLineTwo = findViewById(R.id.playLineTwo);
+        playLineFour = findViewById(R.id.playLineFour);
         tvPlaySpeedSub = (TextView) findViewById(R.id.tvPlaySpeedSub);
         tvPlaySpeedAdd = (TextView) findViewById(R.id.tvPlaySpeedAdd);
         tvPlayPage = (TextView) findViewById(R.id.tvPlayPage);

@@ -167,7 +167,7 @@ public class PersonalAttentionsActivity extends DiaobaoBaseActivity implements
                 }
                 if (userId == null || userId.equals("")) {
                     @SuppressWarnings("unchecked")
-                    List<Object> data = (List<Object>) adapter.getDataSource();
+                    List<Object> data = adapter.getDataSource();
                     PersonalInfoService.getInstance().setAttentions(data);
                 }
             } else {

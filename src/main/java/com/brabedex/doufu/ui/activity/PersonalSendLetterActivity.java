@@ -63,7 +63,7 @@ public class PersonalSendLetterActivity extends DiaobaoBaseActivity implements
 	private void initView() {
 		typeName = (TextView) findViewById(R.id.member_type_name);
 		attentions = (PullToRefreshListView) findViewById(R.id.personal_center_fans_list);
-		search_ly = (View) findViewById(R.id.search_ly);
+		search_ly = findViewById(R.id.search_ly);
 		search_et = (EditText) findViewById(R.id.search_activity_article_text);
 		adapter = new PersonalSendLetterAdapter(this);
 		typeName.setText("私信");

@@ -68,7 +68,7 @@ public class TagSelectActivity extends DiaobaoBaseActivity implements
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_tag_select);
         map = (HashMap<Integer, String>) getIntent().getSerializableExtra(INTENT_KEY_GOVERMENT_TAG);
-        customTags = (ArrayList<String>) getIntent().getStringArrayListExtra(INTENT_KEY_CUSTOM_TAG);
+        customTags = getIntent().getStringArrayListExtra(INTENT_KEY_CUSTOM_TAG);
         sexuality = getIntent().getIntExtra(INTENT_KEY_SEXUALITY,1);
         topicId = getIntent().getStringExtra(INTENT_KEY_TOPIC_ID);
         init();

@@ -31,7 +31,7 @@ class CoinOptionAdapter(context: Context, val firstRecharge: Int) :
 
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {
         super.onBindViewHolder(holder, position)
-        val option = dataList[position] as MyCoinActivity.CoinOption
+        val option = dataList[position]
         if (firstRecharge == 0) {
             if (option.read_ticket > 0) {
                 val string = SpannableString("${option.coin}豆币+${option.read_ticket}张阅读券")

@@ -54,21 +54,21 @@ public class CpListRecyclerAdapter extends RecyclerView.Adapter<CpListRecyclerAd
         if (cpRankBean.getUsers() != null && cpRankBean.getUsers().size() >0){
             try {
                 Picasso.with(context).
-                        load(((SweepFlowerBean) cpRankBean.getUsers().get(0)).getUser().getIcon()).
+                        load(cpRankBean.getUsers().get(0).getUser().getIcon()).
                         into(viewHolder.cp_user_1);
                 if (cpRankBean.getUsers().size() > 1) {
                     Picasso.with(context).
-                            load(((SweepFlowerBean) cpRankBean.getUsers().get(1)).getUser().getIcon()).
+                            load(cpRankBean.getUsers().get(1).getUser().getIcon()).
                             into(viewHolder.cp_user_2);
                 }
                 if (cpRankBean.getUsers().size() > 2) {
                     Picasso.with(context).
-                            load(((SweepFlowerBean) cpRankBean.getUsers().get(2)).getUser().getIcon()).
+                            load(cpRankBean.getUsers().get(2).getUser().getIcon()).
                             into(viewHolder.cp_user_3);
                 }
                 if (cpRankBean.getUsers().size() > 3) {
                     Picasso.with(context).
-                            load(((SweepFlowerBean) cpRankBean.getUsers().get(3)).getUser().getIcon()).
+                            load(cpRankBean.getUsers().get(3).getUser().getIcon()).
                             into(viewHolder.cp_user_4);
                 }
             }catch (Exception e){

@@ -21,7 +21,7 @@ class FilterItemAdapter(context: Context) :
 
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {
         super.onBindViewHolder(holder, position)
-        val bean = dataList[position] as FilterItemBean
+        val bean = dataList[position]
         holder.itemView.findViewById<TextView>(R.id.tvTitle).text = bean.name
         if(bean.select) {
             holder.itemView.findViewById<TextView>(R.id.tvTitle).setBackgroundResource(R.drawable.bg_1dp_e9e9e9_radius2)

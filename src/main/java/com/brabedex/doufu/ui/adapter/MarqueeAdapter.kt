@@ -20,6 +20,6 @@ class MarqueeAdapter(context: Context) :
 
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {
         super.onBindViewHolder(holder, position)
-        holder.itemView.findViewById<TextView>(R.id.tvContent).text = dataList[position] as String
+        holder.itemView.findViewById<TextView>(R.id.tvContent).text = dataList[position]
     }
 }

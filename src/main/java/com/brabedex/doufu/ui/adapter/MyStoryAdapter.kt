@@ -28,7 +28,7 @@ class MyStoryAdapter(context: Context) :
 
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {
         super.onBindViewHolder(holder, position)
-        val item = dataList[position] as NovelDetailBean
+        val item = dataList[position]
         holder.itemView.findViewById<TextView>(R.id.tvTitle).text = item.title
         holder.itemView.findViewById<TextView>(R.id.tvTime).text =
             "更新：${TimeDateFunction.toDateTime(item.update_time * 1000)}"

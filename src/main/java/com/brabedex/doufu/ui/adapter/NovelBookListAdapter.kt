@@ -25,7 +25,7 @@ class NovelBookListAdapter(context: Context) : BaseRecyclerAdappter<NovelBookLis
 
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {
         super.onBindViewHolder(holder, position)
-        val item = dataList[position] as NovelBookListBean
+        val item = dataList[position]
         GlideUtil.displayRoundImage(holder.itemView.findViewById<ImageView>(R.id.ivCover),item.cover,5)
         holder.itemView.findViewById<TextView>(R.id.tvTitle).text = item.title
         holder.itemView.findViewById<TextView>(R.id.tvDesc).text = item.desc

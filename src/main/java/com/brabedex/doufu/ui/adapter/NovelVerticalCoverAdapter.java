@@ -116,7 +116,7 @@ public class NovelVerticalCoverAdapter extends BaseAdapter {
 
         if (bean.getTags() != null){
             if (bean.getTags().size() > 0){
-                final TagBean tag = (TagBean) bean.getTags().get(0);
+                final TagBean tag = bean.getTags().get(0);
                 if (tag != null){
                     holder.tvTag1.setText(tag.getName());
                     holder.tvTag1.setVisibility(View.VISIBLE);
@@ -134,7 +134,7 @@ public class NovelVerticalCoverAdapter extends BaseAdapter {
             }
 
             if (bean.getTags().size() > 1){
-                final TagBean tag = (TagBean) bean.getTags().get(1);
+                final TagBean tag = bean.getTags().get(1);
                 if (tag != null){
                     holder.tvTag2.setText(tag.getName());
                     holder.tvTag2.setVisibility(View.VISIBLE);

@@ -24,7 +24,7 @@ class OrderItemAdapter(context: Context) :
 
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {
         super.onBindViewHolder(holder, position)
-        val bean = dataList[position] as FilterItemBean
+        val bean = dataList[position]
         val tvTitle = holder.itemView.findViewById<TextView>(R.id.tvTitle)
         tvTitle.text = bean.name
         if (bean.select) {

@@ -80,7 +80,7 @@ public class SectionNovelListAdapter extends BaseListAdapter {
 			holder = (ContentViewHolder) convertView.getTag();
 		}
 
-		bean = (NovelSectionListBean) mainList.get(position);
+		bean = mainList.get(position);
 		String key = bean.getId();
 		((NovelHolder) holder).novelWordCount.setText(bean.getLength() + "字");
 		((NovelHolder) holder).novelTitle.setText(bean.getTitle());

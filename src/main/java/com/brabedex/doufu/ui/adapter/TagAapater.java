@@ -71,7 +71,7 @@ public class TagAapater extends BaseListAdapter {
             viewHolder.title = (TextView) convertView
                     .findViewById(R.id.item_tag_title);
             viewHolder.add_tv = (TextView) convertView.findViewById(R.id.item_tag_tv);
-            viewHolder.line_base = (View) convertView.findViewById(R.id.line_base);
+            viewHolder.line_base = convertView.findViewById(R.id.line_base);
             convertView.setTag(viewHolder);
         } else {
             viewHolder = (ViewHolder) convertView.getTag();

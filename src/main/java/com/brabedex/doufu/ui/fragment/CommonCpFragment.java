@@ -288,7 +288,7 @@ public class CommonCpFragment extends ScrollAbleFragment implements HttpResponse
                         JSONObject data = ((JSONObject) httpResponse.getData());
                         try {
                             if (data.has("signed")) {
-                                final JSONObject signed = (JSONObject) data.getJSONObject("signed");
+                                final JSONObject signed = data.getJSONObject("signed");
                                 if (isShowAuthorPublic) {
                                     if (signed != null && signed.has("url")) {
                                         iv_authorpublic.setVisibility(View.VISIBLE);

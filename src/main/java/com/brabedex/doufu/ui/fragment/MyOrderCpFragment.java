@@ -126,7 +126,7 @@ public class MyOrderCpFragment extends SweepFragment implements HttpResponseList
                 if (responseObject.getStatus() == 0) {
                     JSONObject data = (JSONObject) responseObject.getData();
                     JSONArray jsCps = data.getJSONArray("cps");
-                    List<CpBean> tmpdatas = (List<CpBean>) DiaobaoUtil.json2list(CpBean.class, jsCps);
+                    List<CpBean> tmpdatas = DiaobaoUtil.json2list(CpBean.class, jsCps);
                     // 解析
                     mainList.clear();
                     mainList.addAll(tmpdatas);

@@ -44,7 +44,7 @@ public class ComplexSortPopWindow extends PopupWindow implements AdapterView.OnI
 		noScrollGridView = (NoScrollGridView)view.findViewById(R.id.sort_complex_gdView);
 		noScrollGridView.setOnItemClickListener(this);
 
-		outLayout = (View)view.findViewById(R.id.sort_complex_out_layout);
+		outLayout = view.findViewById(R.id.sort_complex_out_layout);
 
 		this.setContentView(view);
 		this.setWidth(ViewGroup.LayoutParams.FILL_PARENT);

@@ -134,7 +134,7 @@ public class GiftDialogManager implements View.OnClickListener, HttpResponseList
         giftPopupWindow.setBackgroundDrawable(new BitmapDrawable());
         giftPopupWindow.setFocusable(true);
         giftPopupWindow.setOutsideTouchable(true);
-        giftPopupWindow.showAtLocation(((Activity) mContext).getWindow().getDecorView(), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+        giftPopupWindow.showAtLocation(mContext.getWindow().getDecorView(), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
         giftPopupWindow.update();
         if (WeMediaApplication.getInstance().isDayNightMode_Night) {
             View transparent = rootView.findViewById(R.id.gift_dialog_black_bg);

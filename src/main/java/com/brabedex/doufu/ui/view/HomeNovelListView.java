@@ -138,7 +138,7 @@ public class HomeNovelListView extends PullToRefreshListView implements MessageH
 				
 				HomeTopBean homeBean = null;
 				if (holder!=null) {
-					homeBean = (HomeTopBean) holder.homeBean;
+					homeBean = holder.homeBean;
 				}else {
 					continue;
 				}

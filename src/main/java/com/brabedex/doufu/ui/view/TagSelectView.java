@@ -191,7 +191,7 @@ public class TagSelectView extends LinearLayout {
                         }
                         /**选中状态背景*/
                         setTextBg(tv,true);
-                        setTextColor((TextView)tv,true);
+                        setTextColor(tv,true);
                         /**回调*/
                         onSelectTag.onChange(bean.getType(),item.getName());
                         /**是否含有child 子标签*/
@@ -229,7 +229,7 @@ public class TagSelectView extends LinearLayout {
                         }
                         //选中状态背景
                         setTextBg(tv,true);
-                        setTextColor((TextView)tv,true);
+                        setTextColor(tv,true);
                         //回调
                         onSelectTag.onChange(bean.getType(),text);
                     }
@@ -248,7 +248,7 @@ public class TagSelectView extends LinearLayout {
         tv.setText(text);
         tv.setGravity(Gravity.CENTER);
         setTextBg(tv,false);
-        setTextColor((TextView)tv,false);
+        setTextColor(tv,false);
         tv.setPadding(ScreenUtil2.dip2px(12), ScreenUtil2.dip2px(10), ScreenUtil2.dip2px(12),ScreenUtil2.dip2px(10));
         return tv;
     }

@@ -113,10 +113,10 @@ public class ImageSubjectViewHolder extends RecyclerView.ViewHolder implements V
                 int width = ScreenUtil2.getScreenWidthPixel((Activity) mContext) - PARENT_SCREEN_SPACE * 2;
                 int width2I = (width - IMAGE_SPACE * (totalNum + 1)) / totalNum;
                 RelativeLayout.LayoutParams layoutParams2I = new RelativeLayout.LayoutParams(width2I, width2I);
-                int absLayoutWidth = (int) width / totalNum;
+                int absLayoutWidth = width / totalNum;
                 layoutParams = new RelativeLayout.LayoutParams(absLayoutWidth, 100);
                 if (position == 0) {
-                    layoutParams2I.setMargins(IMAGE_SPACE, 0, ((int) IMAGE_SPACE / 2), 0);
+                    layoutParams2I.setMargins(IMAGE_SPACE, 0, (IMAGE_SPACE / 2), 0);
                 } else if (position == totalNum - 1) {
                     layoutParams2I.setMargins(IMAGE_SPACE/2, 0, IMAGE_SPACE, 0);
                 } else {
@@ -138,7 +138,7 @@ public class ImageSubjectViewHolder extends RecyclerView.ViewHolder implements V
         }  else if (totalNum>3){
             if (albumsBean.getIcon() != null) {
                 int width2I = (int) ((ScreenUtil2.getScreenWidthPixel((Activity) mContext) - IMAGE_SPACE * 4 - PARENT_SCREEN_SPACE) / 3.5);//3.5个图片,显示第一个图片一半
-                RelativeLayout.LayoutParams layoutParams2I = new RelativeLayout.LayoutParams((int)width2I, (int) width2I);
+                RelativeLayout.LayoutParams layoutParams2I = new RelativeLayout.LayoutParams(width2I, width2I);
                 if (position == 0) {
                     layoutParams = new RelativeLayout.LayoutParams((int) (width2I + PARENT_SCREEN_SPACE + IMAGE_SPACE*1.5), 100);
                     layoutParams2I.setMargins(PARENT_SCREEN_SPACE + IMAGE_SPACE, 0, IMAGE_SPACE/2, 0);
@@ -146,7 +146,7 @@ public class ImageSubjectViewHolder extends RecyclerView.ViewHolder implements V
                     layoutParams = new RelativeLayout.LayoutParams((int) (width2I + PARENT_SCREEN_SPACE + IMAGE_SPACE*1.5), 100);
                     layoutParams2I.setMargins(IMAGE_SPACE/2, 0, IMAGE_SPACE + PARENT_SCREEN_SPACE, 0);
                 } else {
-                    layoutParams = new RelativeLayout.LayoutParams((int) width2I+IMAGE_SPACE, 100);
+                    layoutParams = new RelativeLayout.LayoutParams(width2I+IMAGE_SPACE, 100);
                     layoutParams2I.setMargins(IMAGE_SPACE/2, 0, IMAGE_SPACE/2, 0);
                 }
                 mSubjectImageView.setLayoutParams(layoutParams2I);

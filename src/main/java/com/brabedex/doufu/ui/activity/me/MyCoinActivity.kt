@@ -376,7 +376,7 @@ class MyCoinActivity : DiaobaoBaseActivity() {
         adapter.mOnItemClickListener = object : BaseRecyclerAdappter.OnItemClickListener<CoinOption> {
             override fun onClick(item: CoinOption, position: Int) {
                 adapter.dataList.forEachIndexed { i, any ->
-                    (any as CoinOption).select = position == i
+                    any.select = position == i
                 }
                 adapter.notifyDataSetChanged()
                 currCoinOption = item

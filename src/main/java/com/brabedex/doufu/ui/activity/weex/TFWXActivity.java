@@ -201,8 +201,7 @@ public class TFWXActivity extends DiaobaoBaseActivity implements
         if (this.presentWXSDKInstances != null && this.presentWXSDKInstances.contains(instance)) {
             ViewGroup rootView = (ViewGroup) mWXSDKInstance.getContainerView();
             if (rootView instanceof ViewGroup) {
-                ViewGroup rootView1 = (ViewGroup) rootView;
-                rootView1.removeView(instance.getContainerView());
+                rootView.removeView(instance.getContainerView());
             }
             instance.onActivityDestroy();
             presentWXSDKInstances.remove(instance);
@@ -233,8 +232,7 @@ public class TFWXActivity extends DiaobaoBaseActivity implements
                     view.setBackgroundColor(Color.argb(0,0,0,0));
                     ViewGroup rootView = (ViewGroup) self.mWXSDKInstance.getContainerView();
                     if (rootView instanceof ViewGroup) {
-                        ViewGroup rootView1 = (ViewGroup) rootView;
-                        rootView1.addView(view, params);
+                        rootView.addView(view, params);
                     }
 
                 }

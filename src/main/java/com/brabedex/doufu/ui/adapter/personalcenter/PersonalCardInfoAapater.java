@@ -47,7 +47,7 @@ public class PersonalCardInfoAapater extends BaseListAdapter{
 			holder.userHeader = (NetworkImageView)convertView.findViewById(R.id.personal_center_user_card_icon);
 			holder.userHeader.setFullScreen(false);
 			holder.userHeader.setRound(true);
-			holder.addView = (View)convertView.findViewById(R.id.personal_center_user_card_add_view);
+			holder.addView = convertView.findViewById(R.id.personal_center_user_card_add_view);
 			holder.addBtn = (ImageView)convertView.findViewById(R.id.personal_center_user_card_add_btn);
 			holder.addText = (TextView)convertView.findViewById(R.id.personal_center_user_card_add_text);
 			holder.medalImg=(ImageView)convertView.findViewById(R.id.personal_author_medal);

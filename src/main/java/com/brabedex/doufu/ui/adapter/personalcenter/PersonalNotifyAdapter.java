@@ -63,7 +63,7 @@ public class PersonalNotifyAdapter extends BaseListAdapter {
             viewHolder.commentText = (TextView) convertView
                     .findViewById(R.id.personal_center_notify_comment_text);
 
-            viewHolder.contentGroup = (View) convertView.
+            viewHolder.contentGroup = convertView.
                     findViewById(R.id.personal_center_notify_content_group);
             viewHolder.contentText = (TextView) convertView.
                     findViewById(R.id.personal_center_notify_content_text);

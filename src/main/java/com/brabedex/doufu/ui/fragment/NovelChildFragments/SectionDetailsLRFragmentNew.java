@@ -636,7 +636,7 @@ public class SectionDetailsLRFragmentNew extends Fragment implements HttpRespons
         llAutoPay.setOnClickListener(this);
         imgAutoPay = (ImageView) view.findViewById(R.id.img_novel_details_list_item_auto_pay);
 
-        vsNotNetwork = (View) view.findViewById(R.id.vs_novel_details_list_item);
+        vsNotNetwork = view.findViewById(R.id.vs_novel_details_list_item);
         btnReload = (Button) vsNotNetwork.findViewById(R.id.btn_common_novel_no_network);
         btnReload.setOnClickListener(this);
         vsNotNetwork.setOnClickListener(new View.OnClickListener() {

@@ -139,7 +139,7 @@ public class TFWXFragmentV4 extends DiaobaoBaseFragment implements IWXRenderList
                     TFWXFragmentV4 fragment = (TFWXFragmentV4) weakSelf.get();
                     if (fragment != null && fragment.presentWXSDKInstances != null && fragment.presentWXSDKInstances.size() > 0) {
                         // 拿到最新的一个WX
-                        WXSDKInstance instance = (WXSDKInstance) fragment.presentWXSDKInstances.get(fragment.presentWXSDKInstances.size() - 1);
+                        WXSDKInstance instance = fragment.presentWXSDKInstances.get(fragment.presentWXSDKInstances.size() - 1);
                         // 拿到相应的视图
                         if (instance.getContainerView() != null) {
                             // 把这个视图召前，让弹出框显示在最上层

@@ -97,7 +97,7 @@ public class TFWXView extends LinearLayout implements IWXRenderListener {
                     TFWXView wxView = (TFWXView) weakSelf.get();
                     if (wxView != null && wxView.presentWXSDKInstances != null && wxView.presentWXSDKInstances.size() > 0) {
                         // 拿到最新的一个WX
-                        WXSDKInstance instance = (WXSDKInstance) wxView.presentWXSDKInstances.get(wxView.presentWXSDKInstances.size() - 1);
+                        WXSDKInstance instance = wxView.presentWXSDKInstances.get(wxView.presentWXSDKInstances.size() - 1);
                         // 拿到相应的视图
                         if (instance.getContainerView() != null) {
                             // 把这个视图召前，让弹出框显示在最上层

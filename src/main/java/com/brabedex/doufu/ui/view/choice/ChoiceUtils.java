@@ -25,7 +25,7 @@ import java.util.HashMap;
 public class ChoiceUtils {
 
     public static int getPicWidth(final Context context) {
-        return (int) ((getLayWidth(context)) - ScreenUtil.dip2px(context, 12));
+        return getLayWidth(context) - ScreenUtil.dip2px(context, 12);
     }
 
     public static int getLayWidth(final Context context) {

@@ -125,7 +125,7 @@ public class TagsCollectListView implements HttpResponseListener {
                 case 2003:
                 case 2005:
                     try {
-                        List<CpBean> newFeedsList = (List<CpBean>) DiaobaoUtil
+                        List<CpBean> newFeedsList = DiaobaoUtil
                                 .json2list(CpBean.class, obj.getJSONArray("tags"));
                         if (newFeedsList != null && obj.has("last") && !obj.getString("last").equals(last)) {
                             hasMoreContent = true;

@@ -152,9 +152,9 @@ public class NovelTopicCategorytView extends LinearLayout implements View.OnClic
         ivVip_3 = (ImageView) view.findViewById(R.id.ivVip_3);
         ivNum_3 = (ImageView) view.findViewById(R.id.ivNum_3);
 
-        lay_1 = (View) view.findViewById(R.id.lay_1);
-        lay_2 = (View) view.findViewById(R.id.lay_2);
-        lay_3 = (View) view.findViewById(R.id.lay_3);
+        lay_1 = view.findViewById(R.id.lay_1);
+        lay_2 = view.findViewById(R.id.lay_2);
+        lay_3 = view.findViewById(R.id.lay_3);
         selectOne();
 
     }

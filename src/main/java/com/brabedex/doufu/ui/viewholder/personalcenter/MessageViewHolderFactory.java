@@ -156,9 +156,9 @@ public class MessageViewHolderFactory extends BaseViewHolderFactory {
                         novelDraftBean.setJson2(obj.getJSONObject(i));
                         novelDraftBean.setObject_type(objectType);
                         if (((JSONObject) obj.get(i)).has("content")) {
-                            JSONObject obj2 = (JSONObject) ((JSONObject) obj.get(i)).getJSONObject("content");
+                            JSONObject obj2 = ((JSONObject) obj.get(i)).getJSONObject("content");
                             if (obj2.has("public")) {
-                                String push = (String) obj2.getString("public");
+                                String push = obj2.getString("public");
                                 novelDraftBean.getContent().setPublish(push);
                             }
                         }

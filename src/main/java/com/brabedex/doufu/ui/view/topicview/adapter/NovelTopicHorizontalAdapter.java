@@ -124,8 +124,8 @@ public class NovelTopicHorizontalAdapter extends RecyclerView.Adapter<NovelTopic
             holder.tvAuthor.setVisibility(View.GONE);
             if (contentType == ContentType.PRICE) {
                 holder.layPrice.setVisibility(View.VISIBLE);
-                holder.tvEndPrice.setText(String.valueOf((int) model.getEnd_price()));
-                holder.tvTotalPrice.setText(String.valueOf((int) model.getTotal_price()));
+                holder.tvEndPrice.setText(String.valueOf(model.getEnd_price()));
+                holder.tvTotalPrice.setText(String.valueOf(model.getTotal_price()));
                 holder.tvTotalPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
             } else {
                 if (model.getTags() != null && model.getTags().length > 0) {
