@@ -178,7 +178,7 @@ class NovelDetailsModel constructor(val activity: Activity) {
         ApiClient.getInstance()
             .getService()
             .praiseComment(id)
-            .map(NovelDetailsModelPraiseCommentClosure)
+            .map(NonEmptyPraiseResultFilter)
             .compose(RxJavaHelper.observeOnMainThread<Boolean>(activity))
             .subscribe(observer)
     }

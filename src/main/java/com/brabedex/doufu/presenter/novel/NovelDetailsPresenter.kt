@@ -324,12 +324,12 @@ class NovelDetailsPresenter(context: Activity, view: INovelDetailsView, val inte
     }
 
     fun buyFullBook(){
-        model.getNovelChapterList(novelId, NovelDetailsPresenterBuyFullBookClosure(this))
+        model.getNovelChapterList(novelId, BuyFullBookSubscriber(this))
     }
 
     internal fun buyTheBook(){
         TFGiftAnimationUtil.loading(mContext, "http://images.example/images/novel_icon/gmz@2x_2.png")
-        model.buyTheBook(novelId, 18, NovelDetailsPresenterBuyTheBookClosure(this))
+        model.buyTheBook(novelId, 18, BuyTheBookSubscriber(this))
     }
 
     internal fun buyChapter(){

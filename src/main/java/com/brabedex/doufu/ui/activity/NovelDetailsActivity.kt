@@ -340,7 +340,7 @@ class NovelDetailsActivity : BaseMvpActivity<NovelDetailsPresenter>(), INovelDet
 
     private fun setTipViewAnimation(view: View, pivotX: Float, pivotY: Float) {
         val alpha = ObjectAnimator.ofFloat(view, "alpha", 0f, 1f)
-        alpha.addListener(NovelDetailsActivitySetTipViewAnimationClosure(view))
+        alpha.addListener(NovelDetailsTipFadeOutListener(view))
         val scaleX = ObjectAnimator.ofFloat(view, "scaleX", 0f, 1f)
         val scaleY = ObjectAnimator.ofFloat(view, "scaleY", 0f, 1f)
         // 设置缩放的中心点
@@ -729,7 +729,7 @@ class NovelDetailsActivity : BaseMvpActivity<NovelDetailsPresenter>(), INovelDet
                 tvActivityEndTime.setText(mNovel.full_activity.end_time)
                 layActivityEndTime.setVisibility(View.VISIBLE)
                 val activityEndTime = TimeDateFunction.getTimeToLong(mNovel.full_activity.end_time) * 1000 - System.currentTimeMillis()
-                timer = NovelDetailsActivitySetBuyBookActivityClosure(this@NovelDetailsActivity, activityEndTime, activityEndTime, 1000L)
+                timer = BuyBookActivityCountDownTimer(this@NovelDetailsActivity, activityEndTime, activityEndTime, 1000L)
                 timer?.start()
             } else {
                 layActivityEndTime.setVisibility(View.GONE)
@@ -814,7 +814,7 @@ class NovelDetailsActivity : BaseMvpActivity<NovelDetailsPresenter>(), INovelDet
                     override fun onBack() {
                         finish()
                     }
-                }, NovelDetailsActivityToastCollectDialogDialogClosure2(this)).show()
+                }, CollectAndFinishCallBack(this)).show()
     }
 
     override fun onDestroy() {

@@ -205,7 +205,7 @@ class StoryDetailsActivity : BaseMvpActivity<StoryDetailsPresenter>(), IStoryDet
 
     private fun setTipViewAnimation(view: View, originPivotX: Float, originPivotY: Float) {
         val animatorAlpha = ObjectAnimator.ofFloat(view, "alpha", 0f, 1.0f)
-        animatorAlpha.addListener(StoryDetailsActivitySetTipViewAnimationClosure(view))
+        animatorAlpha.addListener(StoryDetailsTipFadeOutListener(view))
         val animatorScaleX = ObjectAnimator.ofFloat(view, "scaleX", 0f, 1.0f)
         val animatorScaleY = ObjectAnimator.ofFloat(view, "scaleY", 0f, 1.0f)
         view.pivotX = originPivotX
@@ -499,7 +499,7 @@ class StoryDetailsActivity : BaseMvpActivity<StoryDetailsPresenter>(), IStoryDet
             dialog.dismiss()
 
         }
-        tvCancel?.setOnClickListener(StoryDetailsActivityToastMoreDialogClosure3(dialog));
+        tvCancel?.setOnClickListener(DismissDialogClickListener(dialog));
         dialog.show()
     }
 

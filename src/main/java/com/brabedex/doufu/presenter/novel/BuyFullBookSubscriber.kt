@@ -11,7 +11,7 @@ import com.brabedex.doufu.net.retrofit.api.BaseSubscriber
 import com.brabedex.doufu.ui.dialog.DoubleBtnTiptDialog
 import com.brabedex.doufu.ui.dialog.SingleBtnDialog
 
-class NovelDetailsPresenterBuyFullBookClosure internal constructor(private val presenter: NovelDetailsPresenter) :
+class BuyFullBookSubscriber internal constructor(private val presenter: NovelDetailsPresenter) :
     BaseSubscriber<TupleBean<Float, Boolean>>() {
     override fun onNext(t: TupleBean<Float, Boolean>?) {
         super.onNext(t)

@@ -12,7 +12,7 @@ import java.util.concurrent.TimeUnit
 import rx.Observable
 import rx.functions.Action1
 
-class NovelDetailsPresenterBuyTheBookClosure internal constructor(private val presenter: NovelDetailsPresenter) :
+class BuyTheBookSubscriber internal constructor(private val presenter: NovelDetailsPresenter) :
     BaseSubscriber<NovelBuyBean>() {
     override fun onNext(t: NovelBuyBean?) {
         super.onNext(t)

@@ -8,7 +8,7 @@ import rx.functions.Func1
 /**
  * Lets through only praise responses whose data carries a non-empty res.
  */
-object NovelDetailsModelPraiseCommentClosure : Func1<BaseResponseBean<NovelPraiseCommentBean>, Boolean> {
+object NonEmptyPraiseResultFilter : Func1<BaseResponseBean<NovelPraiseCommentBean>, Boolean> {
     override fun call(bean: BaseResponseBean<NovelPraiseCommentBean>): Boolean {
         return !bean.getData().res.isNullOrEmpty()
     }

@@ -5,7 +5,7 @@ import com.brabedex.doufu.R
 import com.brabedex.doufu.ui.view.countdownview.CustomCountDownTimer
 import com.brabedex.doufu.ui.view.countdownview.DateUtils
 
-class NovelDetailsActivitySetBuyBookActivityClosure : CustomCountDownTimer {
+class BuyBookActivityCountDownTimer : CustomCountDownTimer {
     private val activity: NovelDetailsActivity
     private val time: Long
 

@@ -5,7 +5,7 @@ import com.brabedex.doufu.ui.dialog.DoubleBtnTiptDialog
 import java.util.concurrent.TimeUnit
 import rx.Observable
 
-class NovelDetailsActivityToastCollectDialogDialogClosure2(private val activity: NovelDetailsActivity) : DoubleBtnTiptDialog.CallBack {
+class CollectAndFinishCallBack(private val activity: NovelDetailsActivity) : DoubleBtnTiptDialog.CallBack {
 
     override fun onBack() {
         activity.mPresenter.collectNovel()

@@ -4,7 +4,7 @@ import android.view.View
 
 import com.google.android.material.bottomsheet.BottomSheetDialog
 
-class StoryDetailsActivityToastMoreDialogClosure3 internal constructor(private val dialog: BottomSheetDialog) :
+class DismissDialogClickListener internal constructor(private val dialog: BottomSheetDialog) :
     View.OnClickListener {
 
     override fun onClick(v: View?) {
