@@ -107,7 +107,7 @@ class HomePresenter @Inject constructor() : BasePresenter<HomeView>() {
     }
 
     //获取list集合
-    fun getList_2() {
+    fun getList() {
         if (!checkNetwork()) {
             appToast(context.getString(R.string.network_error))
             mView.onGetListError()

@@ -25,7 +25,7 @@ import com.brabedex.doufu.util.ImageManager;
 import com.brabedex.doufu.util.ScreenUtil2;
 import com.brabedex.doufu.util.StartActivityUtils;
 import com.brabedex.doufu.util.TMAnalysis;
-import com.brabedex.doufu.util.TimeUtils234;
+import com.brabedex.doufu.util.CartoonUpdateTimeUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -145,9 +145,9 @@ public class DfCartoonHomeItemAdapter extends BaseAdapter {
            viewHolder.tv_updateTime.setVisibility(View.GONE);
            try {
                lastUpdateTime=previousUpdateTime(position);
-               if (position==0||lastUpdateTime==null||!TimeUtils234.compareTime(lastUpdateTime,cartoonBean.getChapters().get(0).getCreated_at())){
+               if (position==0||lastUpdateTime==null||!CartoonUpdateTimeUtils.compareTime(lastUpdateTime,cartoonBean.getChapters().get(0).getCreated_at())){
                    viewHolder.tv_updateTime.setVisibility(View.VISIBLE);
-                   viewHolder.tv_updateTime.setText(TimeUtils234.getChineseRuleTime(cartoonBean.getChapters().get(0).getCreated_at()));
+                   viewHolder.tv_updateTime.setText(CartoonUpdateTimeUtils.getChineseRuleTime(cartoonBean.getChapters().get(0).getCreated_at()));
                    lastUpdateTime=cartoonBean.getChapters().get(0).getCreated_at();
                }
            }catch (Exception e){

@@ -27,7 +27,7 @@ import com.brabedex.doufu.util.CacheUtil;
 import com.brabedex.doufu.util.CommonUtils;
 import com.brabedex.doufu.util.ScreenUtil;
 import com.brabedex.doufu.util.TextUtil;
-import com.brabedex.doufu.util.TimeUtils234;
+import com.brabedex.doufu.util.CartoonUpdateTimeUtils;
 
 import java.io.File;
 import java.util.List;
@@ -43,7 +43,7 @@ public class CartoonDayFragment extends DiaobaoBaseFragment implements PullToRef
     private TextView tvTime;
     private ImageView ivTop;
     private List<CartoonHomeBean> contentList;
-    private String lastRequest123="－999999999.524521";
+    private String lastRequestedPage="－999999999.524521";
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -85,7 +85,7 @@ public class CartoonDayFragment extends DiaobaoBaseFragment implements PullToRef
                 if (i > 1 && i < contentList.size()) {
                     if (contentList != null && contentList.size() > i - 2) {
                         if (contentList.get(i - 2).getChapters() != null && contentList.get(i - 2).getChapters().size() > 0) {
-                            tvTime.setText(TimeUtils234.getChineseRuleTime(contentList.get(i - 2).getChapters().get(0).getCreated_at()));
+                            tvTime.setText(CartoonUpdateTimeUtils.getChineseRuleTime(contentList.get(i - 2).getChapters().get(0).getCreated_at()));
                             tvTime.setVisibility(View.VISIBLE);
                         }
                     }
@@ -160,7 +160,7 @@ public class CartoonDayFragment extends DiaobaoBaseFragment implements PullToRef
     @Override
     public void onRefresh() {
         lastPage = "";
-        lastRequest123 = "－999999999.524521";
+        lastRequestedPage = "－999999999.524521";
         if (listView.getLoadCompleteImg() != null) {
             listView.getLoadCompleteImg().setVisibility(View.GONE);
         }
@@ -178,9 +178,9 @@ public class CartoonDayFragment extends DiaobaoBaseFragment implements PullToRef
             listView.loadMoreComplete();
             listView.setLoadmoreable(true);
         } else {
-            if (!lastRequest123.equals(lastPage)) {
+            if (!lastRequestedPage.equals(lastPage)) {
                 getDataFromNet();
-                lastRequest123=lastPage;
+                lastRequestedPage=lastPage;
             }
         }
     }
@@ -191,7 +191,7 @@ public class CartoonDayFragment extends DiaobaoBaseFragment implements PullToRef
                     @Override
                     public void onError(Throwable e) {
                         super.onError(e);
-                        lastRequest123 = "－999999999.524521";
+                        lastRequestedPage = "－999999999.524521";
                         if (listView != null) {
                             listView.onRefreshComplete();
                         }

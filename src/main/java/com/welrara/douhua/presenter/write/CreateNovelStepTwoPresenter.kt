@@ -20,7 +20,7 @@ class CreateNovelStepTwoPresenter @Inject constructor(): BasePresenter<CreateNov
     /**
      *  作品分类列表
      */
-    fun getCategoryList_2() {
+    fun getCategoryList() {
         service.getCategoryList().execute(object : BaseSubscriber<ResultListBean<CategoryGroupBean>>() {
             override fun onNext(t: ResultListBean<CategoryGroupBean>) {
                 super.onNext(t)

@@ -70,7 +70,7 @@ class CreateNovelStepTwoActivity : BaseImpMvpActivity<CreateNovelStepTwoPresente
             }
         }
 
-        mPresenter.getCategoryList_2()
+        mPresenter.getCategoryList()
     }
 
     override fun createNovelResult(novelId: Int) {

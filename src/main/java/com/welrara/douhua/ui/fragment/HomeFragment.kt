@@ -43,7 +43,7 @@ class HomeFragment : BaseMvpFragment<HomePresenter>(), HomeView{
         mPresenter.getBannerFromDisk()
         mPresenter.getListFromDisk()
         mPresenter.getBanner()
-        mPresenter.getList_2()
+        mPresenter.getList()
     }
 
     private fun initView(){
@@ -62,7 +62,7 @@ class HomeFragment : BaseMvpFragment<HomePresenter>(), HomeView{
         requireView().mRecyclerView!!.adapter = mAdapter
         requireView().mRefreshLayout.setOnRefreshListener {
             mPresenter.getBanner()
-            mPresenter.getList_2()
+            mPresenter.getList()
             mPresenter.page = 0
         }
         requireView().mRefreshLayout.setOnLoadMoreListener {

@@ -8,7 +8,7 @@ import java.util.Locale;
 /**
  * 漫画更新时间（秒级时间戳文字）的中文说法与同日比较
  */
-public class TimeUtils234 {
+public class CartoonUpdateTimeUtils {
 
     /** 今天 / 昨天 / x月x日 */
     public static String getChineseRuleTime(String seconds) {
