@@ -57,8 +57,7 @@ public class ListviewInScrollView extends ListView {
 
     }
     public boolean isAtTop() {
-        boolean cc = getScrollY() <= 0;
-        return cc;
+        return getScrollY() <= 0;
     }
 
     public boolean isAtBottom() {
