@@ -5,31 +5,31 @@ import android.util.Log;
 public final class TTLog {
     private static String pre = "doufu--";
 
-    public static void e(String s, String s2) {
-        if (s2 == null) {
-            Log.d(s, "null");
+    public static void e(String tag, String msg) {
+        if (msg == null) {
+            Log.d(tag, "null");
         } else {
-            Log.d(s, pre + s2);
+            Log.d(tag, pre + msg);
         }
     }
 
-    public static void i(String s, String s2) {
-        if (s2 == null) {
-            Log.i(s, "null");
+    public static void i(String tag, String msg) {
+        if (msg == null) {
+            Log.i(tag, "null");
         } else {
-            Log.i(s, s2);
+            Log.i(tag, msg);
         }
     }
 
-    public static void s(String s) {
-        (System.out).println(pre + s);
+    public static void s(String msg) {
+        System.out.println(pre + msg);
     }
 
     public static void d(String tag, String msg) {
         Log.d(tag, msg + "");
     }
 
-    public static void sout(String s) {
-        (System.out).println(s);
+    public static void sout(String msg) {
+        System.out.println(msg);
     }
 }

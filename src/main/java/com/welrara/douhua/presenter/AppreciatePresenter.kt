@@ -55,9 +55,9 @@ class AppreciatePresenter @Inject constructor() : BasePresenter<AppreciateView>(
 
                     if (data != null) {
                         if (data.containsKey("affected")) {
-                            val isAp = data.getInteger("affected")
+                            val affected = data.getInteger("affected")
 
-                            if (isAp > 0) {
+                            if (affected > 0) {
                                 isPositive = true
                                 mView.appreciateAuthorResult(1)
                             }

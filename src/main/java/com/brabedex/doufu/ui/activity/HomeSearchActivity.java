@@ -724,9 +724,9 @@ public class HomeSearchActivity extends DiaobaoBaseActivity implements
 	public class MyOnPageChangeListener implements ViewPager.OnPageChangeListener {
 
 		@Override
-		public void onPageSelected(int arg0) {
+		public void onPageSelected(int position) {
 			articleSearch.setHint(searchHint);
-			switch (arg0) {
+			switch (position) {
 			case 0:
 				searchBaseView[0].hideFilter(false);
 				articleSearch.setHint(commendNovelKey);
@@ -761,8 +761,8 @@ public class HomeSearchActivity extends DiaobaoBaseActivity implements
 			}
 			searchContent = articleSearch.getText().toString();
 			if (!"".equals(searchContent))
-				searchBaseView[arg0].searchContent(searchContent);
-			oldPosition = arg0;
+				searchBaseView[position].searchContent(searchContent);
+			oldPosition = position;
 			showCommendNovelBanner();
 		}
 

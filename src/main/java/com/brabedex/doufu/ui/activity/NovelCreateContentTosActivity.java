@@ -610,8 +610,8 @@ public class NovelCreateContentTosActivity extends DiaobaoBaseActivity implement
         }, false);
     }
 
-    private void showContentTipDialog(String s1, String s2) {
-        DoubleBtnTiptDialog doubleBtnDialog = new DoubleBtnTiptDialog(this, R.style.updateDialog, s2, s1, () -> {
+    private void showContentTipDialog(String sureText, String content) {
+        DoubleBtnTiptDialog doubleBtnDialog = new DoubleBtnTiptDialog(this, R.style.updateDialog, content, sureText, () -> {
             NovelEditManager.getInstance().deleteByDBId(tempDbId);
             finish();
         });
@@ -991,13 +991,13 @@ public class NovelCreateContentTosActivity extends DiaobaoBaseActivity implement
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        String s = jsonObject.toString();
+        String contentJson = jsonObject.toString();
         jsonObject.remove("text");
-        String s1 = jsonObject.toString();
+        String descriptionJson = jsonObject.toString();
 
 
         NovelCreateServices.getInstance().loadSaveNovelDrafts(NovelCreateContentTosActivity.this, getObjectId(),
-                getDraftsId(), s, s1, mAuthorSay, timer, isPublish);
+                getDraftsId(), contentJson, descriptionJson, mAuthorSay, timer, isPublish);
     }
 
 

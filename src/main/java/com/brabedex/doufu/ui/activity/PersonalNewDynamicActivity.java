@@ -137,13 +137,13 @@ public class PersonalNewDynamicActivity extends DiaobaoBaseActivity implements H
     }
 
     private void setPublicStatus() {
-        int v = 1;
+        int publicStatus = 1;
         if (isPublic) {
-            v = 1;
+            publicStatus = 1;
         } else {
-            v = 0;
+            publicStatus = 0;
         }
-        ApiClient.getInstance().setUseCache(false).getService().setDynamicStatus(v).compose(RxJavaHelper.<DynamicStatusGsonBean>observeOnMainThread(this)).subscribe(new BaseSubscriber<DynamicStatusGsonBean>() {
+        ApiClient.getInstance().setUseCache(false).getService().setDynamicStatus(publicStatus).compose(RxJavaHelper.<DynamicStatusGsonBean>observeOnMainThread(this)).subscribe(new BaseSubscriber<DynamicStatusGsonBean>() {
             @Override
             public void onNext(DynamicStatusGsonBean bean) {
                 super.onNext(bean);

@@ -108,8 +108,8 @@ public class DoufuContentFragment<T extends BaseBean> extends Fragment implement
     public DoufuContentFragment() {
     }
 
-    public DoufuContentFragment(boolean b) {
-        isNeedReParse = b;
+    public DoufuContentFragment(boolean needReParse) {
+        isNeedReParse = needReParse;
     }
 
     @Override
@@ -301,18 +301,18 @@ public class DoufuContentFragment<T extends BaseBean> extends Fragment implement
         }
     }
 
-    public void setArgument(String type, Class classType, int h, String url, int convertView) {
+    public void setArgument(String type, Class classType, int handleType, String url, int coverType) {
         this.dataName = type;
         this.classType = classType;
-        this.handleType = h;
-        this.coverType = convertView;
+        this.handleType = handleType;
+        this.coverType = coverType;
         this.url = url;
     }
 
-    public void setArgument(String type, Class classType, int h, String url) {
+    public void setArgument(String type, Class classType, int handleType, String url) {
         this.dataName = type;
         this.classType = classType;
-        this.handleType = h;
+        this.handleType = handleType;
         this.url = url;
     }
 

@@ -169,17 +169,17 @@ public class TFBridgeMoule extends WXModule implements HttpResponseListener {
     }
 
     @WXModuleAnno(moduleMethod = true ,runOnUIThread = true)
-    public void openPage(String jsonObject,JSCallback callback){
+    public void openPage(String json,JSCallback callback){
         try {
-            if (!(jsonObject instanceof String)) {
+            if (!(json instanceof String)) {
                 return;
             }
-            JSONObject jsonObject1 = JSON.parseObject(jsonObject);
-            int id = jsonObject1.getInteger("id");
+            JSONObject jsonObject = JSON.parseObject(json);
+            int id = jsonObject.getInteger("id");
             TFBridgeType type = TFBridgeType.values()[id];
             JSONObject param = null;
-            if (jsonObject1.containsKey("param")) {
-                Object o2 = jsonObject1.get("param");
+            if (jsonObject.containsKey("param")) {
+                Object o2 = jsonObject.get("param");
                 if (o2 instanceof JSONObject) {
                     param = (JSONObject) o2;
                 } else if (o2 instanceof String) {
@@ -493,15 +493,15 @@ public class TFBridgeMoule extends WXModule implements HttpResponseListener {
     }
 
     @WXModuleAnno(moduleMethod = true ,runOnUIThread = true)
-    public void systemShare(String s1,String s2) {
-        ShareUtil.Companion.shareText(mWXSDKInstance.getContext(),s1,s2);
+    public void systemShare(String title,String desc) {
+        ShareUtil.Companion.shareText(mWXSDKInstance.getContext(),title,desc);
     }
 
     @WXModuleAnno(moduleMethod = true ,runOnUIThread = true)
-    public void comicReadLastIndex(String jsonObject, JSCallback callback) {
+    public void comicReadLastIndex(String json, JSCallback callback) {
         try {
-            JSONObject jsonObject1 = JSON.parseObject(jsonObject);
-            String cartoonId = jsonObject1.getString("id");
+            JSONObject jsonObject = JSON.parseObject(json);
+            String cartoonId = jsonObject.getString("id");
             Read_HirstoryUtil hirstoryUtil = new Read_HirstoryUtil(mWXSDKInstance.getContext());
             Map<String,String> datas = hirstoryUtil.queryCartoonHirstory(cartoonId);
             int index = 0;
@@ -522,10 +522,10 @@ public class TFBridgeMoule extends WXModule implements HttpResponseListener {
 
 
     @JSMethod
-    public void getThirdLoginToken(String jsonObject, final JSCallback callback) {
+    public void getThirdLoginToken(String json, final JSCallback callback) {
         try {
-            JSONObject jsonObject1 = JSON.parseObject(jsonObject);
-            final int type = jsonObject1.getInteger("type");
+            JSONObject jsonObject = JSON.parseObject(json);
+            final int type = jsonObject.getInteger("type");
             if (type == 0) {//0-新浪；1-qq；2-微信
                 WeiboService.getInstance().ssoAuthorize((Activity)mWXSDKInstance.getContext(), new ILoginCallback() {
                     @Override
@@ -564,12 +564,12 @@ public class TFBridgeMoule extends WXModule implements HttpResponseListener {
 
 
     @WXModuleAnno(moduleMethod = true ,runOnUIThread = true)
-    public void closePage(String url ,JSCallback callback) {
+    public void closePage(String json ,JSCallback callback) {
         try {
-            if (url instanceof String) {
-                JSONObject jsonObject1 = JSON.parseObject(url);
-                String url2 = jsonObject1.getString("url");
-                if (url2.indexOf("present") > 0){
+            if (json instanceof String) {
+                JSONObject jsonObject = JSON.parseObject(json);
+                String url = jsonObject.getString("url");
+                if (url.indexOf("present") > 0){
                     Context context = mWXSDKInstance.getContext();
                     if (context instanceof DiaobaoBaseActivity) {
                         ((DiaobaoBaseActivity)context).removeWeexView(mWXSDKInstance);
@@ -616,12 +616,12 @@ public class TFBridgeMoule extends WXModule implements HttpResponseListener {
     }
 
     @WXModuleAnno(moduleMethod = true ,runOnUIThread = true)
-    public void novelReadLastIndex(String jsonObject, final JSCallback callback) {
+    public void novelReadLastIndex(String json, final JSCallback callback) {
         //读取章节的上次阅读位置
         if (callback != null) {
-            JSONObject json = JSON.parseObject(jsonObject);
+            JSONObject jsonObject = JSON.parseObject(json);
             final JSONObject result = new JSONObject();
-            final JSONArray ids = json.getJSONArray("ids");
+            final JSONArray ids = jsonObject.getJSONArray("ids");
             if (ids != null) {//读取多个章节的阅读位置
                 new Thread(new Runnable() {
                     @Override
@@ -645,7 +645,7 @@ public class TFBridgeMoule extends WXModule implements HttpResponseListener {
                     }
                 }).start();
             } else {//读取一个章节的阅读位置
-                final String id = json.getString("id");
+                final String id = jsonObject.getString("id");
                 if (!TextUtils.isEmpty(id)) {
                     new Thread(new Runnable() {
                         @Override
@@ -673,9 +673,9 @@ public class TFBridgeMoule extends WXModule implements HttpResponseListener {
     }
 
     @WXModuleAnno(moduleMethod = true ,runOnUIThread = true)
-    public void openPageAlive(String jsonObject ,final JSCallback callback) {
+    public void openPageAlive(String json ,final JSCallback callback) {
         //打开页面
-        openPage(jsonObject, new JSCallback() {
+        openPage(json, new JSCallback() {
             @Override
             public void invoke(Object data) {//重写不销毁
                 if (callback != null) {
@@ -693,9 +693,9 @@ public class TFBridgeMoule extends WXModule implements HttpResponseListener {
     }
 
     @WXModuleAnno(moduleMethod = true ,runOnUIThread = true)
-    public void openPageKeep(String jsonObject,final JSCallback callback) {
+    public void openPageKeep(String json,final JSCallback callback) {
         //打开页面
-        openPageAlive(jsonObject,callback);
+        openPageAlive(json,callback);
     }
 
     @WXModuleAnno(moduleMethod = true ,runOnUIThread = true)
@@ -851,23 +851,23 @@ public class TFBridgeMoule extends WXModule implements HttpResponseListener {
 
     //选照片
     @JSMethod
-    public void pickImage2(String jsonObject ,final JSCallback callback) {
+    public void pickImage2(String json ,final JSCallback callback) {
         try {
-            JSONObject jsonObject1 = JSON.parseObject(jsonObject);
+            JSONObject jsonObject = JSON.parseObject(json);
             int count = 1;
-            if (jsonObject1 .containsKey("count")) {
-                count=jsonObject1.getInteger("count");
+            if (jsonObject .containsKey("count")) {
+                count=jsonObject.getInteger("count");
             }
             int cropType = ImagePickUtil.CROP_TYPE_CIRCLE;
-            if (jsonObject1.containsKey("cropType")) {
-                cropType=jsonObject1.getInteger("cropType");
+            if (jsonObject.containsKey("cropType")) {
+                cropType=jsonObject.getInteger("cropType");
             }
             boolean isCrop = true;
-            if (jsonObject1.containsKey("isCrop")) {
-                isCrop = jsonObject1.getBoolean("isCrop");
+            if (jsonObject.containsKey("isCrop")) {
+                isCrop = jsonObject.getBoolean("isCrop");
             }
-            int width = jsonObject1.getInteger("width");
-            int height = jsonObject1.getInteger("height");
+            int width = jsonObject.getInteger("width");
+            int height = jsonObject.getInteger("height");
             ImagePickUtil.pickImage((DiaobaoBaseActivity)mWXSDKInstance.getContext(),count,isCrop,cropType,width,height,callback);
         } catch (Exception e) {
             Toast.makeText(WeMediaApplication.applicationContext,"操作失败",Toast.LENGTH_LONG).show();
@@ -1209,28 +1209,28 @@ public class TFBridgeMoule extends WXModule implements HttpResponseListener {
     }
 
     @JSMethod
-    public void openNovelDetails(String jsonObject) {
-        JSONObject jsonObject1 = JSON.parseObject(jsonObject);
-        if(jsonObject1 .containsKey("id")) {
-            int id = jsonObject1.getIntValue("id");
+    public void openNovelDetails(String json) {
+        JSONObject jsonObject = JSON.parseObject(json);
+        if(jsonObject .containsKey("id")) {
+            int id = jsonObject.getIntValue("id");
             NovelDetailsActivity.Companion.startActivity(mWXSDKInstance.getContext(), id);
         }
     }
 
     @JSMethod
-    public void openStoryDetails(String jsonObject) {
-        JSONObject jsonObject1 = JSON.parseObject(jsonObject);
-        if(jsonObject1 .containsKey("id")) {
-            int id = jsonObject1.getIntValue("id");
+    public void openStoryDetails(String json) {
+        JSONObject jsonObject = JSON.parseObject(json);
+        if(jsonObject .containsKey("id")) {
+            int id = jsonObject.getIntValue("id");
             StoryDetailsActivity.Companion.startActivity(mWXSDKInstance.getContext(), id);
         }
     }
 
     @JSMethod
-    public void openUserDetails(String jsonObject) {
-        JSONObject jsonObject1 = JSON.parseObject(jsonObject);
-        if(jsonObject1 .containsKey("uid")) {
-            int uid = jsonObject1.getIntValue("uid");
+    public void openUserDetails(String json) {
+        JSONObject jsonObject = JSON.parseObject(json);
+        if(jsonObject .containsKey("uid")) {
+            int uid = jsonObject.getIntValue("uid");
             UserDetailActivity.Companion.startActivity(mWXSDKInstance.getContext(),uid);
         }
     }
@@ -1241,11 +1241,11 @@ public class TFBridgeMoule extends WXModule implements HttpResponseListener {
     }
 
     @JSMethod
-    public void setChatNovelRecord(String jsonObject) {
-        JSONObject json = JSON.parseObject(jsonObject);
-        int id = json.getInteger("id");
-        String title = json.getString("title");
-        String progress = json.getString("progress");
+    public void setChatNovelRecord(String json) {
+        JSONObject jsonObject = JSON.parseObject(json);
+        int id = jsonObject.getInteger("id");
+        String title = jsonObject.getString("title");
+        String progress = jsonObject.getString("progress");
         Read_DataBaseUtil.updateChatNovelRecord(mWXSDKInstance.getContext(),String.valueOf(id),title,progress);
         ReadRecord readRecord = new ReadRecord();
         readRecord.setType(66);
@@ -1260,15 +1260,15 @@ public class TFBridgeMoule extends WXModule implements HttpResponseListener {
     }
 
     @JSMethod
-    public void openRecontrollerWithID(String jsonObject) {
-        JSONObject json = JSON.parseObject(jsonObject);
-        int position = json.getInteger("position");
-        int id = json.getInteger("id");
-        int object_type = json.getInteger("object_type");
+    public void openRecontrollerWithID(String json) {
+        JSONObject jsonObject = JSON.parseObject(json);
+        int position = jsonObject.getInteger("position");
+        int id = jsonObject.getInteger("id");
+        int object_type = jsonObject.getInteger("object_type");
         if (object_type == 45) {
             CartoonServices.enterCartoonScanNewActivity(mWXSDKInstance.getContext(),String.valueOf(id),position,false);
         } else {
-            String article_id = json.getString("section_id");
+            String article_id = jsonObject.getString("section_id");
             Intent intent = new Intent(mWXSDKInstance.getContext(), NovelSectionDetailsActivity.class);
             intent.putExtra("article_id",article_id);
             intent.putExtra("novel_id",String.valueOf(id));
@@ -1366,8 +1366,8 @@ public class TFBridgeMoule extends WXModule implements HttpResponseListener {
     }
 
     @JSMethod
-    public void weixinPay(String jsonObject) {
-        WeixinService.getInstance(mWXSDKInstance.getContext()).payRequest(jsonObject);
+    public void weixinPay(String json) {
+        WeixinService.getInstance(mWXSDKInstance.getContext()).payRequest(json);
     }
 
     @JSMethod
@@ -1434,11 +1434,11 @@ public class TFBridgeMoule extends WXModule implements HttpResponseListener {
     }
 
     @JSMethod
-    public void jumpToHomePage(String index) {
-        JSONObject jsonObject = JSON.parseObject(index);
-        int index2 = jsonObject.getInteger("index");
+    public void jumpToHomePage(String json) {
+        JSONObject jsonObject = JSON.parseObject(json);
+        int index = jsonObject.getInteger("index");
         Intent intent = new Intent(mWXSDKInstance.getContext(),MainHomeActivity.class);
-        intent.putExtra("index",index2);
+        intent.putExtra("index",index);
         mWXSDKInstance.getContext().startActivity(intent);
     }
 

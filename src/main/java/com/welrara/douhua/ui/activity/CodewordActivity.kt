@@ -250,9 +250,9 @@ class CodewordActivity : BaseImpMvpActivity<CodewordPresenter>(),CodewordView {
             if (pageView.visibility == View.VISIBLE) {
                 setBottomMenuVisible(false)
             }
-            val willDark = !WriteThemeHelper.isNightInReadPage()
+            val willDark = !WriteThemeHelper.isNightInWritePage()
             WriteThemeController.getInstance().addSrc(ivNight, R.attr.creating_novels_theme)
-            WriteThemeController.changeTheme(this@CodewordActivity, WriteThemeHelper.getCurrReadThemeType(), willDark)
+            WriteThemeController.changeTheme(this@CodewordActivity, WriteThemeHelper.getCurrWriteThemeType(), willDark)
 
         }
         layHide.setOnClickListener {
@@ -342,7 +342,7 @@ class CodewordActivity : BaseImpMvpActivity<CodewordPresenter>(),CodewordView {
     private fun initView() {
         tvHint.text = "　　请输入正文"
         etContent.setText("　　")
-        WriteThemeController.changeTheme(this, WriteThemeHelper.getCurrReadThemeType(), WriteThemeHelper.isNightInReadPage())
+        WriteThemeController.changeTheme(this, WriteThemeHelper.getCurrWriteThemeType(), WriteThemeHelper.isNightInWritePage())
         setBottomMenuVisible(false)
         pageView.setOnClickListener {
             setBottomMenuVisible(false)

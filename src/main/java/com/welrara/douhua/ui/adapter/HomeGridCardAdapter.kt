@@ -39,8 +39,8 @@ class HomeGridCardAdapter (context: Context) : BaseRecyclerViewAdapter<NovelBean
 
         holder.itemView.layoutParams = lp
 
-        var pk = RelativeLayout.LayoutParams(imageWidth, imageHeight);
-        holder.itemView.findViewById<ImageView>(R.id.ivCover).layoutParams = pk;
+        var coverLp = RelativeLayout.LayoutParams(imageWidth, imageHeight);
+        holder.itemView.findViewById<ImageView>(R.id.ivCover).layoutParams = coverLp;
 
         holder.itemView.findViewById<TextView>(R.id.tvTitle).width = imageWidth
         holder.itemView.findViewById<TextView>(R.id.tvTitle).text = bean.title

@@ -48,7 +48,7 @@ class WriteThemeController private constructor() {
          * 按保存的日间/夜间设置页面样式(在setContentView之前调用)
          */
         fun setTheme(activity: Activity) {
-            activity.setTheme(WriteThemeHelper.getWriteStyle(WriteThemeHelper.isNightInReadPage()))
+            activity.setTheme(WriteThemeHelper.getWriteStyle(WriteThemeHelper.isNightInWritePage()))
         }
 
         /**

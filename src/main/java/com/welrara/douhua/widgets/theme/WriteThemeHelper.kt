@@ -19,12 +19,12 @@ class WriteThemeHelper {
         /**
          * 保存的写作页主题
          */
-        fun getCurrReadThemeType() = AppPrefsUtils.getInt(SP_KEY_WRITE_THEME, WRITE_THEME_TYPE_DAY)
+        fun getCurrWriteThemeType() = AppPrefsUtils.getInt(SP_KEY_WRITE_THEME, WRITE_THEME_TYPE_DAY)
 
         /**
          * 写作页是否为夜间模式
          */
-        fun isNightInReadPage(): Boolean = AppPrefsUtils.getBoolean(SP_KEY_WRITE_NIGHT)
+        fun isNightInWritePage(): Boolean = AppPrefsUtils.getBoolean(SP_KEY_WRITE_NIGHT)
 
         fun saveThemeType(type: Int) {
             AppPrefsUtils.putInt(SP_KEY_WRITE_THEME, type)

@@ -84,10 +84,10 @@ public class RecyclerViewAdapterAsListView<T extends MineAbstractBean> extends R
         } else if (position == (mHeaderViewList.size() + mDataList.size())) {
             viewType = FOOTER_LOAD_MORE_FLAG;
         } else {
-            String type0 = mDataList.get(position - mHeaderViewList.size()).getObject_type();
-            TTLog.i("TAG1", "object_type:" + type0);
-            viewType = type0 != null ? Integer.valueOf(type0) : 0;
-            if (type0 != null && type0.equals("5")) {//话题类型
+            String objectType = mDataList.get(position - mHeaderViewList.size()).getObject_type();
+            TTLog.i("TAG1", "object_type:" + objectType);
+            viewType = objectType != null ? Integer.valueOf(objectType) : 0;
+            if (objectType != null && objectType.equals("5")) {//话题类型
                 String topic_type = mDataList.get(position - mHeaderViewList.size()).getTopic_type();
                 if ("16".equals(topic_type)) {
                     viewType = 16;
