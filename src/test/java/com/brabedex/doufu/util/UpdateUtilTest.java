@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.nio.file.Files;
 
-/** Job 44: settings' "check update" against the version the store holds. */
+/** Settings' "check update" against the version the store holds. */
 @RunWith(RobolectricTestRunner.class)
 public class UpdateUtilTest {
 

@@ -21,7 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
-/** Job 40: an in-app web page. */
+/** An in-app web page. */
 @RunWith(RobolectricTestRunner.class)
 public class BrowseActivityTest {
 

@@ -20,7 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 41: the settings screen's rows. */
+/** The settings screen's rows. */
 @RunWith(RobolectricTestRunner.class)
 public class MoreSetActivityTest {
 

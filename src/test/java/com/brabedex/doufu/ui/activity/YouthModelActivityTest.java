@@ -32,7 +32,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.Predicate;
 
-/** Job 42: youth mode's password, set and then given to close it. */
+/** Youth mode's password, set and then given to close it. */
 @RunWith(RobolectricTestRunner.class)
 public class YouthModelActivityTest {
 

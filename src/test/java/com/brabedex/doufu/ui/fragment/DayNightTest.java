@@ -17,7 +17,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
-/** Job 43: day/night switch, stored, and the home tab's colours following it. */
+/** Day/night switch, stored, and the home tab's colours following it. */
 @RunWith(RobolectricTestRunner.class)
 public class DayNightTest {
 

@@ -16,7 +16,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
 
-/** Job 38: a tapped notification (its Umeng body) opens what its msgType names. */
+/** A tapped notification (its Umeng body) opens what its msgType names. */
 @RunWith(RobolectricTestRunner.class)
 public class UmengNotificationClickReceiverTest {
 

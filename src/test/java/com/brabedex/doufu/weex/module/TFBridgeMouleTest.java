@@ -20,7 +20,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
 
-/** Job 39: a Weex page's bridge calls (the JS side is not run here: the modules are called as the engine calls them). */
+/** A Weex page's bridge calls (the JS side is not run here: the modules are called as the engine calls them). */
 @RunWith(RobolectricTestRunner.class)
 public class TFBridgeMouleTest {
 
