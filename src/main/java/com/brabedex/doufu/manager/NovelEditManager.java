@@ -73,7 +73,7 @@ public class NovelEditManager {
         }
         if (!onlyLocal || compose) {
             if ("-1".equals(model.getChapter_id())) {
-                model.setFlag(2);
+                model.setFlag(NOVEL_CREATE);
                 ApiClient.getInstance().getService().uploadMySingleBackUp(formatData(model))
                         .map(new Func1<ResponseBaseBean, ResponseBaseBean>() {
                             @Override

@@ -246,7 +246,7 @@ public class HttpRequestUtil {
         cookie_map.put("date", "2035-12-12");
         JSONObject cookies = new JSONObject(cookie_map);
         try {
-            SharedPreferences settings = WeMediaApplication.applicationContext.getSharedPreferences("cookie", 0);
+            SharedPreferences settings = WeMediaApplication.applicationContext.getSharedPreferences("cookie", Context.MODE_PRIVATE);
             SharedPreferences.Editor editor = settings.edit();
             editor.putString(user_id, cookies.toString(0)).commit();
             TFCookieUtil.setNeedUpdate();
@@ -262,7 +262,7 @@ public class HttpRequestUtil {
 
     public static void initCookie() {
         try {
-            String cookie = WeMediaApplication.applicationContext.getSharedPreferences("cookie", 0).getString(AccountService.getInstance().getUserUid(), null);
+            String cookie = WeMediaApplication.applicationContext.getSharedPreferences("cookie", Context.MODE_PRIVATE).getString(AccountService.getInstance().getUserUid(), null);
             JSONObject cookies = new JSONObject(cookie);
 
             Iterator<String> iterator = cookies.keys();
@@ -343,7 +343,7 @@ public class HttpRequestUtil {
                 file.delete();
             }
         } else {
-            SharedPreferences settings = WeMediaApplication.applicationContext.getSharedPreferences("cookie", 0);
+            SharedPreferences settings = WeMediaApplication.applicationContext.getSharedPreferences("cookie", Context.MODE_PRIVATE);
             settings.edit().remove(AccountService.getInstance().getUserUid()).commit();
         }
         CookieSyncManager.createInstance(WeMediaApplication.applicationContext).startSync();

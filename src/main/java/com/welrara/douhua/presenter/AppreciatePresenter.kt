@@ -1,6 +1,7 @@
 package com.welrara.douhua.presenter
 
 import com.alibaba.fastjson.JSONObject
+import com.welrara.base.ResultCode
 import com.welrara.base.ext.appToast
 import com.welrara.base.ext.execute
 import com.welrara.base.net.okhttp.WYHttpError
@@ -66,7 +67,7 @@ class AppreciatePresenter @Inject constructor() : BasePresenter<AppreciateView>(
 
                     if (!isPositive) {
                         // code 60：余额不足
-                        if (code != null && code == 60) {
+                        if (code != null && code == ResultCode.INSUFFICIENT_BALANCE_ERROR) {
                             mView.noCoin()
                         } else {
                             ret = false

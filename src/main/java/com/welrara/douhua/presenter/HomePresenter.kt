@@ -9,6 +9,7 @@ import com.brabedex.doufu.util.GsonUtil as GsonUtils
 import com.welrara.douhua.R
 import com.welrara.douhua.constant.HOME_BANNER_DISK_CACHE_PATH
 import com.welrara.douhua.constant.HOME_LIST_DISK_CACHE_PATH
+import com.welrara.douhua.constant.MORE_CARD
 import com.welrara.douhua.data.protocol.home.BannerGson
 import com.welrara.douhua.data.protocol.home.HomeListBean
 import com.welrara.douhua.data.protocol.home.HomeListGson
@@ -90,7 +91,7 @@ class HomePresenter @Inject constructor() : BasePresenter<HomeView>() {
             override fun onNext(t: NovelNormalGson) {
                 super.onNext(t)
                 for (bean in list) {
-                    if (bean.type == 6) {
+                    if (bean.type == MORE_CARD) {
                         @Suppress("UNCHECKED_CAST")
                         bean.list.addAll(t.list as Collection<Nothing>)
                     }
@@ -128,7 +129,7 @@ class HomePresenter @Inject constructor() : BasePresenter<HomeView>() {
                 list = t.list
                 page = 0
                 for (bean in list) {
-                    if (bean.type == 6)
+                    if (bean.type == MORE_CARD)
                         moreUrl = bean.more_url
                 }
                 mView.onGetList(t.list)

@@ -171,7 +171,7 @@ public class WeixinService {
             UIUtil.toastMessage(mContext, "请先安装微信");
             return;
         }
-        if (api.getWXAppSupportAPI() < 0x21020001) {
+        if (api.getWXAppSupportAPI() < com.tencent.mm.opensdk.constants.Build.TIMELINE_SUPPORTED_SDK_INT) {
             Toast.makeText(mContext, "微信版本过低，请更新至4.2或更高版本！", Toast.LENGTH_LONG).show();
             return;
         }

@@ -134,7 +134,7 @@ public class AccountService extends BaseService implements HttpResponseListener 
             }
 
             SharedPreferences sharedPreferences = context
-                    .getSharedPreferences("account", 0);
+                    .getSharedPreferences("account", Context.MODE_PRIVATE);
 
             String accountStr = sharedPreferences.getString(
                     "account", "");

@@ -368,7 +368,7 @@ public class AddTagActivity extends DiaobaoBaseActivity implements View.OnClickL
      * 保存标签数据
      */
     public void saveTagsData() {
-        SharedPreferences sp = getSharedPreferences("tags_use_history", 0);
+        SharedPreferences sp = getSharedPreferences("tags_use_history", MODE_PRIVATE);
         SharedPreferences.Editor editor = sp.edit();
         Set<String> tags_set = new HashSet<String>(sp.getStringSet("tags" + type_from, new HashSet<String>()));
 
@@ -391,7 +391,7 @@ public class AddTagActivity extends DiaobaoBaseActivity implements View.OnClickL
      * 获取用户标签历史
      */
     public ArrayList<String> getLocalTagsData() {
-        SharedPreferences sp = getSharedPreferences("tags_use_history", 0);
+        SharedPreferences sp = getSharedPreferences("tags_use_history", MODE_PRIVATE);
         Set<String> tags_set = sp.getStringSet("tags" + type_from, new HashSet<String>());
 
         if (tags_set != null) {

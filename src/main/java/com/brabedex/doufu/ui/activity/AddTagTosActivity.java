@@ -403,11 +403,11 @@ public class AddTagTosActivity extends DiaobaoBaseActivity implements
 								+ "/" + TAG_SIZE);
 						search_tag_et.setText("");
 					} else {
-						Toast.makeText(this, "你已经添加过这个标签了噢！", 0).show();
+						Toast.makeText(this, "你已经添加过这个标签了噢！", Toast.LENGTH_SHORT).show();
 					}
 				}
 			} else {
-				Toast.makeText(this, "最多只能添加" + TAG_SIZE + "个标签噢！", 0).show();
+				Toast.makeText(this, "最多只能添加" + TAG_SIZE + "个标签噢！", Toast.LENGTH_SHORT).show();
 			}
 			break;
 		case R.id.tvMakeSure:
@@ -482,13 +482,13 @@ public class AddTagTosActivity extends DiaobaoBaseActivity implements
 								+ TAG_SIZE);
 						search_tag_et.setText("");
 					} else {
-						Toast.makeText(AddTagTosActivity.this, "你已经添加过这个标签了噢！", 0)
+						Toast.makeText(AddTagTosActivity.this, "你已经添加过这个标签了噢！", Toast.LENGTH_SHORT)
 								.show();
 					}
 				}
 			} else {
 				Toast.makeText(AddTagTosActivity.this,
-						"最多只能添加" + TAG_SIZE + "个标签噢！", 0).show();
+						"最多只能添加" + TAG_SIZE + "个标签噢！", Toast.LENGTH_SHORT).show();
 			}
 		}
 

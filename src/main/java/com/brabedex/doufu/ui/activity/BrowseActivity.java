@@ -145,7 +145,7 @@ public class BrowseActivity extends DiaobaoBaseActivity {
         settings.setJavaScriptCanOpenWindowsAutomatically(true);
 
         settings.setCacheMode(WebSettings.LOAD_NO_CACHE);
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             settings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
         settings.setAppCachePath(getApplicationContext().getCacheDir().getAbsolutePath());
@@ -498,7 +498,7 @@ public class BrowseActivity extends DiaobaoBaseActivity {
         }
 
 
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Uri[] results = null;
             if (requestCode == REQ_CAMERA) {
 

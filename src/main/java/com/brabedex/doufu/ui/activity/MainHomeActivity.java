@@ -193,7 +193,7 @@ public class MainHomeActivity extends DiaobaoBaseActivity {
         instance = this;
 
         flGDT = (FrameLayout) findViewById(R.id.flGDT);
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             flGDT.setPadding(0, ScreenUtil.getStatusHeight(this), 0, 0);
         }
 

@@ -110,7 +110,7 @@ class NovelDetailsActivity : BaseMvpActivity<NovelDetailsPresenter>(), INovelDet
     override fun initView() {
         setStatusBarFullTransparent()
 
-        val titleBarHeight = if (Build.VERSION.SDK_INT >= 21) (ScreenUtil.dip2px(this, 44f) + ScreenUtil.getStatusHeight(this)) else ScreenUtil.dip2px(this, 44f)
+        val titleBarHeight = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) (ScreenUtil.dip2px(this, 44f) + ScreenUtil.getStatusHeight(this)) else ScreenUtil.dip2px(this, 44f)
 
         var lp: ViewGroup.LayoutParams = RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, titleBarHeight)
         layTitleBar.setLayoutParams(lp)
@@ -700,7 +700,7 @@ class NovelDetailsActivity : BaseMvpActivity<NovelDetailsPresenter>(), INovelDet
     }
 
     private fun descContentAnimator() {
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             if (tvDescContent.getMaxLines() == 5) {
                 tvDescContent.setMaxLines(100)
                 val animator = ObjectAnimator.ofFloat(ivDescArrow, "rotation", 0f, 180f)

@@ -9,6 +9,7 @@ import android.widget.Toast;
 import com.brabedex.doufu.R;
 import com.brabedex.doufu.bean.NovelEditModel;
 import com.brabedex.doufu.event.EventBusBackup;
+import com.brabedex.doufu.manager.NovelEditManager;
 import com.brabedex.doufu.ui.activity.base.DiaobaoBaseActivity;
 import com.brabedex.doufu.ui.dialog.DoubleBtnTiptDialog;
 import com.brabedex.doufu.util.DiaobaoUtil;
@@ -46,7 +47,7 @@ public class NovelEditHistoryDetailActivity extends DiaobaoBaseActivity {
             if (model.getCreated_at()>0){
                 tvTime.setText(TimeDateFunction.toDateTime(model.getCreated_at()*1000));
             }
-            if (model.getFlag() == 1){//返回1-正式存稿
+            if (model.getFlag() == NovelEditManager.NOVEL_SECTION){//返回1-正式存稿
                 tvReset.setVisibility(View.GONE);
             }else {
                 tvReset.setVisibility(View.VISIBLE);

@@ -96,7 +96,7 @@ class UserDetailActivity : BaseMvpActivity<UserDetailPresenter>(), IUserDetailVi
 
     override fun initView() {
         setStatusBarFullTransparent()
-        val titleBarHeight =  if(android.os.Build.VERSION.SDK_INT>= 21){
+        val titleBarHeight =  if(android.os.Build.VERSION.SDK_INT>= android.os.Build.VERSION_CODES.LOLLIPOP){
                 ScreenUtil.dip2px(this,44f) + ScreenUtil.getStatusHeight(this)
         }else{
             ScreenUtil.dip2px(this,44f)

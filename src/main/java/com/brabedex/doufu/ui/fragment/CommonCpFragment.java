@@ -28,6 +28,7 @@ import com.brabedex.doufu.ui.dialog.CpAddContentDialog;
 import com.brabedex.doufu.ui.view.drawcircle.MyRecyclerView;
 import com.brabedex.doufu.ui.view.drawcircle.MySwipeRefreshLayout;
 import com.brabedex.doufu.ui.view.drawcircle.RecyclerViewAdapterAsListView;
+import com.brabedex.doufu.ui.viewholder.personalcenter.BaseAdapterViewHolder;
 import com.brabedex.doufu.ui.viewholder.personalcenter.MessageViewHolderFactory;
 import com.brabedex.doufu.util.DiaobaoUtil;
 import com.brabedex.doufu.util.GlideUtil;
@@ -625,13 +626,13 @@ public class CommonCpFragment extends ScrollAbleFragment implements HttpResponse
             String id = params.getString("id");
             int position = params.getInt("position");
             switch (msg.what) {
-                case 10004:
+                case BaseAdapterViewHolder.DELETE_TOPIC_ITEM:
                     ListViewUtil.deleteItem(getActivity(), mDataList, adapter, position, id, 16);
                     break;
-                case 10002:
+                case BaseAdapterViewHolder.DELETE_NOVEL_REVIEW_ITEM:
                     ListViewUtil.deleteItem(getActivity(), mDataList, adapter, position, id, 29);
                     break;
-                case 10001:
+                case BaseAdapterViewHolder.DELETE_NOTE_ITEM:
                     ListViewUtil.deleteItem(getActivity(), mDataList, adapter, position, id, 41);
                     break;
             }

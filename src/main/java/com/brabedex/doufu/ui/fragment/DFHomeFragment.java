@@ -110,7 +110,7 @@ public class DFHomeFragment extends DiaobaoBaseFragment implements HttpResponseL
             });
             layTitleBar = rootView.findViewById(R.id.layTitleBar);
             layTitleBarBg = rootView.findViewById(R.id.layTitleBarBg);
-            if (Build.VERSION.SDK_INT >= 19) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, ScreenUtil.dip2px(getActivity(), 44) + ScreenUtil.getStatusHeight(getActivity()));
                 layTitleBar.setLayoutParams(layoutParams);
                 layTitleBarBg.setLayoutParams(layoutParams);

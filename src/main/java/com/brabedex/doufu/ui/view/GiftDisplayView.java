@@ -68,7 +68,7 @@ public class GiftDisplayView extends LinearLayout implements View.OnTouchListene
         topLayout = new LinearLayout(mContext);
         layoutParams = new LinearLayout.LayoutParams(ScreenUtil.dip2px(mContext, 300), 0);
         layoutParams.weight = 1f;
-        layoutParams.gravity = 17;
+        layoutParams.gravity = Gravity.CENTER;
         topLayout.setLayoutParams(layoutParams);
         topLayout.setOrientation(LinearLayout.HORIZONTAL);
         topLayout.setGravity(Gravity.LEFT);
@@ -85,7 +85,7 @@ public class GiftDisplayView extends LinearLayout implements View.OnTouchListene
         bottomLayout = new LinearLayout(mContext);
         layoutParams = new LinearLayout.LayoutParams(ScreenUtil.dip2px(mContext, 300), 0);
         layoutParams.weight = 1f;
-        layoutParams.gravity = 17;
+        layoutParams.gravity = Gravity.CENTER;
         bottomLayout.setLayoutParams(layoutParams);
         bottomLayout.setOrientation(LinearLayout.HORIZONTAL);
         bottomLayout.setGravity(Gravity.LEFT);

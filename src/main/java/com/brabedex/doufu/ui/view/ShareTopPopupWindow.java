@@ -753,7 +753,7 @@ public class ShareTopPopupWindow extends PopupWindow{
     private void shareToPengyouquan() {
         WXEntryActivity.Companion.setShareInfo(shareInfo);
 
-        if (wxAPI.getWXAppSupportAPI() < 0x21020001) {
+        if (wxAPI.getWXAppSupportAPI() < com.tencent.mm.opensdk.constants.Build.TIMELINE_SUPPORTED_SDK_INT) {
             Toast.makeText(
                     mContext,
                     R.string.info_share_pengyouquan_version_too_low,

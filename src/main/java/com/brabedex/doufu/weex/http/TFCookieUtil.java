@@ -1,5 +1,7 @@
 package com.brabedex.doufu.weex.http;
 
+import android.content.Context;
+
 import com.brabedex.doufu.app.WeMediaApplication;
 import com.brabedex.doufu.net.httputils.DiaobaoCookieStore;
 import com.brabedex.doufu.services.personalcenter.AccountService;
@@ -48,7 +50,7 @@ public class TFCookieUtil {
             return null;
         }
         try {
-            String cookie = WeMediaApplication.applicationContext.getSharedPreferences("cookie", 0).getString(uid, null);
+            String cookie = WeMediaApplication.applicationContext.getSharedPreferences("cookie", Context.MODE_PRIVATE).getString(uid, null);
             if (cookie == null) {
                 return null;
             }

@@ -24,7 +24,7 @@ public class TFStatusBarModule extends WXModule {
 		try {
 			TFWXActivity activity = (TFWXActivity) mWXSDKInstance.getContext();
 			activity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
-			if (Build.VERSION.SDK_INT < 19)
+			if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT)
 				hide();
 		} catch (NullPointerException e) {
 

@@ -22,6 +22,7 @@ import android.widget.TextView
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.LinearLayoutManager
 
+import com.welrara.base.ResultCode
 import com.welrara.base.ext.appToast
 import com.welrara.base.ui.adapter.BaseRecyclerViewAdapter
 import com.welrara.base.ui.dialog.WaitDialog
@@ -154,11 +155,11 @@ class ReadActivity : BaseImpMvpActivity<ReadPresenter>(), ReadView {
         themeAdapter = ReadThemeAdapter(this)
         themeAdapter.setData(
             mutableListOf(
-                ReadThemeBean(1),
-                ReadThemeBean(3),
-                ReadThemeBean(4),
-                ReadThemeBean(5),
-                ReadThemeBean(6)
+                ReadThemeBean(ReadThemeHelper.READ_THEME_TYPE_DAY),
+                ReadThemeBean(ReadThemeHelper.READ_THEME_TYPE_AQUA),
+                ReadThemeBean(ReadThemeHelper.READ_THEME_TYPE_BLUE),
+                ReadThemeBean(ReadThemeHelper.READ_THEME_TYPE_BUFF),
+                ReadThemeBean(ReadThemeHelper.READ_THEME_TYPE_RED)
             )
         )
         themeAdapter.updateList(ReadThemeHelper.getCurrReadThemeType())
@@ -484,31 +485,31 @@ class ReadActivity : BaseImpMvpActivity<ReadPresenter>(), ReadView {
                     isRefreshPage)
             } else {
                 when (type) {
-                    1 -> {
+                    ReadThemeHelper.READ_THEME_TYPE_DAY -> {
                         StatusBarUtil.setStatusBarMode(this, false, R.color.read_menu_bg_color_day)
                         updateSeekBarUI(R.drawable.read_seekbar, R.mipmap.read_process)
                         updateContentUI(R.color.read_content_bg_color_day, R.color.read_content_text_color_day,
                             isRefreshPage)
                     }
-                    3 -> {
+                    ReadThemeHelper.READ_THEME_TYPE_AQUA -> {
                         StatusBarUtil.setStatusBarMode(this, false, R.color.read_menu_bg_color_aqua)
                         updateSeekBarUI(R.drawable.read_seekbar_aqua, R.mipmap.read_process_aqua)
                         updateContentUI(R.color.read_content_bg_color_aqua, R.color.read_content_text_color_aqua,
                             isRefreshPage)
                     }
-                    4 -> {
+                    ReadThemeHelper.READ_THEME_TYPE_BLUE -> {
                         StatusBarUtil.setStatusBarMode(this, false, R.color.read_menu_bg_color_blue)
                         updateSeekBarUI(R.drawable.read_seekbar_blue, R.mipmap.read_process_blue)
                         updateContentUI(R.color.read_content_bg_color_blue, R.color.read_content_text_color_blue,
                             isRefreshPage)
                     }
-                    5 -> {
+                    ReadThemeHelper.READ_THEME_TYPE_BUFF -> {
                         StatusBarUtil.setStatusBarMode(this, false, R.color.read_menu_bg_color_buff)
                         updateSeekBarUI(R.drawable.read_seekbar_buff, R.mipmap.read_process_buff)
                         updateContentUI(R.color.read_content_bg_color_buff, R.color.read_content_text_color_buff,
                             isRefreshPage)
                     }
-                    6 -> {
+                    ReadThemeHelper.READ_THEME_TYPE_RED -> {
                         StatusBarUtil.setStatusBarMode(this, false, R.color.read_menu_bg_color_red)
                         updateSeekBarUI(R.drawable.read_seekbar_red, R.mipmap.read_process_red)
                         updateContentUI(R.color.read_content_bg_color_red, R.color.read_content_text_color_red,
@@ -858,7 +859,7 @@ class ReadActivity : BaseImpMvpActivity<ReadPresenter>(), ReadView {
 
     private fun setChapterListUI(isChapterDes: Boolean) {
         if (isChapterDes) {
-            if (ReadThemeHelper.getCurrReadThemeType() == 2) {
+            if (ReadThemeHelper.getCurrReadThemeType() == ReadThemeHelper.READ_THEME_TYPE_NIGHT) {
                 ivOrder.setImageResource(R.mipmap.read_icon_chapter_down_night)
             } else {
                 ivOrder.setImageResource(R.mipmap.read_icon_chapter_down_day)
@@ -866,7 +867,7 @@ class ReadActivity : BaseImpMvpActivity<ReadPresenter>(), ReadView {
             ReadThemeController.getInstance().addSrc(ivOrder, R.attr.read_icon_chapter_down)
             tvOrder.text = "倒序"
         } else {
-            if (ReadThemeHelper.getCurrReadThemeType() == 2) {
+            if (ReadThemeHelper.getCurrReadThemeType() == ReadThemeHelper.READ_THEME_TYPE_NIGHT) {
                 ivOrder.setImageResource(R.mipmap.read_icon_chapter_up_night)
             } else {
                 ivOrder.setImageResource(R.mipmap.read_icon_chapter_up_day)
@@ -943,22 +944,22 @@ class ReadActivity : BaseImpMvpActivity<ReadPresenter>(), ReadView {
         }
 
         when (ReadThemeHelper.getCurrReadThemeType()) {
-            1 -> {
+            ReadThemeHelper.READ_THEME_TYPE_DAY -> {
                 ivCollect.setImageResource(if (!mPresenter.isCollect) R.mipmap.read_more_collection else R.mipmap.read_more_collection_st)
             }
-            2 -> {
+            ReadThemeHelper.READ_THEME_TYPE_NIGHT -> {
                 ivCollect.setImageResource(if (!mPresenter.isCollect) R.mipmap.read_more_collection_night else R.mipmap.read_more_collection_st)
             }
-            3 -> {
+            ReadThemeHelper.READ_THEME_TYPE_AQUA -> {
                 ivCollect.setImageResource(if (mPresenter.isCollect) R.mipmap.read_more_collection_st_aqua else R.mipmap.read_more_collection_aqua)
             }
-            4 -> {
+            ReadThemeHelper.READ_THEME_TYPE_BLUE -> {
                 ivCollect.setImageResource(if (mPresenter.isCollect) R.mipmap.read_more_collection_st_blue else R.mipmap.read_more_collection_blue)
             }
-            5 -> {
+            ReadThemeHelper.READ_THEME_TYPE_BUFF -> {
                 ivCollect.setImageResource(if (mPresenter.isCollect) R.mipmap.read_more_collection_st_buff else R.mipmap.read_more_collection_buff)
             }
-            6 -> {
+            ReadThemeHelper.READ_THEME_TYPE_RED -> {
                 ivCollect.setImageResource(if (mPresenter.isCollect) R.mipmap.read_more_collection_st_red else R.mipmap.read_more_collection_red)
             }
         }
@@ -1043,9 +1044,9 @@ class ReadActivity : BaseImpMvpActivity<ReadPresenter>(), ReadView {
 
     override fun buyNovelResult(code: Int, affected: Int, message: String) {
         dismissWaitDialog()
-        if ((code == 0 && affected > 0) || code == 123 || code == 124) {
+        if ((code == ResultCode.SUCCESS && affected > 0) || code == 123 || code == 124) {
             refreshContent()
-        } else if (code == 60) {
+        } else if (code == ResultCode.INSUFFICIENT_BALANCE_ERROR) {
             layNoCoin.visibility = View.VISIBLE
         }
         if (message.isNotEmpty()) {

@@ -7,6 +7,13 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 
 import com.welrara.base.ui.adapter.BaseRecyclerViewAdapter
+import com.welrara.douhua.constant.BANNER_CARD
+import com.welrara.douhua.constant.BROADCAST_CARD
+import com.welrara.douhua.constant.GRID_CARD
+import com.welrara.douhua.constant.MORE_CARD
+import com.welrara.douhua.constant.RANK_CARD
+import com.welrara.douhua.constant.SP_GRID_CARD
+import com.welrara.douhua.constant.TAG_CARD
 import com.welrara.douhua.data.protocol.home.HomeListBean
 import com.welrara.douhua.ui.view.home.CardBannerView
 import com.welrara.douhua.ui.view.home.CardBroadcastView
@@ -25,13 +32,13 @@ class HomeAdapter(context: Context) : BaseRecyclerViewAdapter<HomeListBean<*>, H
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
         val view = when (viewType) {
-            1 -> CardSpecialGridView(mContext)
-            2 -> CardGridView(mContext)
-            3 -> CardTagView(mContext)
-            4 -> CardBannerView(mContext)
-            5 -> CardRankView(mContext)
-            6 -> CardMoreView(mContext)
-            7 -> CardBroadcastView(mContext)
+            SP_GRID_CARD -> CardSpecialGridView(mContext)
+            GRID_CARD -> CardGridView(mContext)
+            TAG_CARD -> CardTagView(mContext)
+            BANNER_CARD -> CardBannerView(mContext)
+            RANK_CARD -> CardRankView(mContext)
+            MORE_CARD -> CardMoreView(mContext)
+            BROADCAST_CARD -> CardBroadcastView(mContext)
             else -> View(mContext)
         }
 
@@ -44,25 +51,25 @@ class HomeAdapter(context: Context) : BaseRecyclerViewAdapter<HomeListBean<*>, H
         val item = dataList[position]
 
         when (item.type) {
-            1 -> {
+            SP_GRID_CARD -> {
                 (holder.itemView as CardSpecialGridView).setData(item)
             }
-            2 -> {
+            GRID_CARD -> {
                 (holder.itemView as CardGridView).setData(item)
             }
-            3 -> {
+            TAG_CARD -> {
                 (holder.itemView as CardTagView).setData(item)
             }
-            4 -> {
+            BANNER_CARD -> {
                 (holder.itemView as CardBannerView).setData(item, item.type)
             }
-            5 -> {
+            RANK_CARD -> {
                 (holder.itemView as CardRankView).setData(item)
             }
-            6 -> {
+            MORE_CARD -> {
                 (holder.itemView as CardMoreView).setData(item)
             }
-            7 -> {
+            BROADCAST_CARD -> {
                 (holder.itemView as CardBroadcastView).setData(item)
             }
         }

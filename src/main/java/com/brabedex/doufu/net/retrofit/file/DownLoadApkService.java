@@ -138,7 +138,7 @@ public class DownLoadApkService extends Service {
                 .setSubText("0%")
                 .setContentTitle("豆花升级")
                 .setProgress(100, 0, false);
-        if (android.os.Build.VERSION.SDK_INT >= 26) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
             builder.setChannelId(channelId);
         }
 

@@ -140,7 +140,7 @@ public class ChoiceTopicOtherContentView extends LinearLayout {
         mRecyclerView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
-                if (Build.VERSION.SDK_INT >= 16) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                     mRecyclerView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                 }
                 if (mRecyclerView.getHeight() > 0) {

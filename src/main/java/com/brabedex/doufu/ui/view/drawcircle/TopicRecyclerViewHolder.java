@@ -26,6 +26,7 @@ import com.brabedex.doufu.services.UGCMainService;
 import com.brabedex.doufu.services.personalcenter.AccountService;
 import com.brabedex.doufu.ui.activity.UserDetailActivity;
 import com.brabedex.doufu.ui.view.personalcenter.ContentTagsViewGroup;
+import com.brabedex.doufu.ui.viewholder.personalcenter.BaseAdapterViewHolder;
 import com.brabedex.doufu.util.BitmapUtil;
 import com.brabedex.doufu.util.DiaobaoUtil;
 import com.brabedex.doufu.util.GlideUtil;
@@ -428,7 +429,7 @@ public class TopicRecyclerViewHolder extends BaseRecyclerViewViewHolder implemen
                     }
                 }else if ( bean.getSpecialType() == 4 && AccountService.getInstance().isUserSelf(bean.getUser().getUserId())){
                    Message message = new Message();
-                   message.what = 10004;
+                   message.what = BaseAdapterViewHolder.DELETE_TOPIC_ITEM;
                    Bundle bundle = new Bundle();
                    bundle.putString("id", bean.getId());
                    bundle.putInt("position", mPosition);
@@ -462,7 +463,7 @@ public class TopicRecyclerViewHolder extends BaseRecyclerViewViewHolder implemen
             }
         }else if ( bean.getSpecialType() == 4 && AccountService.getInstance().isUserSelf(bean.getUser().getUserId())){
             Message message = new Message();
-            message.what = 10004;
+            message.what = BaseAdapterViewHolder.DELETE_TOPIC_ITEM;
             Bundle bundle = new Bundle();
             bundle.putString("id", bean.getId());
             bundle.putInt("position", mPosition);

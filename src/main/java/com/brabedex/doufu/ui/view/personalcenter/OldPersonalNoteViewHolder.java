@@ -311,7 +311,7 @@ public class OldPersonalNoteViewHolder extends BaseAdapterViewHolder implements 
         if (id == R.id.delete_item_btn) {
             if (AccountService.getInstance().isUserSelf(bean.getUser_id())) {
                 Message msg = new Message();
-                msg.what = 10001;
+                msg.what = DELETE_NOTE_ITEM;
                 Bundle data1 = new Bundle();
                 data1.putString("id", bean.getId());
                 data1.putInt("position", mPositon);
@@ -343,7 +343,7 @@ public class OldPersonalNoteViewHolder extends BaseAdapterViewHolder implements 
         if (id1 == R.id.home_item_subject_image || id1 == R.id.personal_item_content_textview) {
             if (AccountService.getInstance().isUserSelf(bean.getUser_id())) {
                 Message msg = new Message();
-                msg.what = 10001;
+                msg.what = DELETE_NOTE_ITEM;
                 Bundle data = new Bundle();
                 data.putString("id", bean.getId());
                 data.putInt("position", mPositon);

@@ -247,7 +247,7 @@ public class NovelReviewMessageViewHolder extends BaseAdapterViewHolder
                 if (bean.getUser() != null && AccountService.getInstance().isUserSelf(bean.getUser().getUserId())) {
                     // ask the list owner to delete this item
                     Message msg = new Message();
-                    msg.what = 10002;
+                    msg.what = DELETE_NOVEL_REVIEW_ITEM;
                     Bundle data = new Bundle();
                     data.putString("id", bean.getId());
                     data.putInt("position",mPositon);
@@ -267,7 +267,7 @@ public class NovelReviewMessageViewHolder extends BaseAdapterViewHolder
             case R.id.item_sweep_click_btn:
                 if (bean.getUser() != null && AccountService.getInstance().isUserSelf(bean.getUser().getUserId())) {
                     Message msg = new Message();
-                    msg.what = 10002;
+                    msg.what = DELETE_NOVEL_REVIEW_ITEM;
                     Bundle data = new Bundle();
                     data.putString("id", bean.getId());
                     data.putInt("position",mPositon);

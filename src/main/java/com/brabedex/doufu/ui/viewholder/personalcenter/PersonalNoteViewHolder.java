@@ -148,7 +148,7 @@ public class PersonalNoteViewHolder<T extends PersonalNoteBean> extends BaseRecy
                     }
                 } else if (AccountService.getInstance().isUserSelf(contentBean.getUser_id())) {//判断是否为本人
                     Message msg = new Message();
-                    msg.what = 10001;
+                    msg.what = BaseAdapterViewHolder.DELETE_NOTE_ITEM;
                     Bundle bundle = new Bundle();
                     bundle.putString("id", contentBean.getId());
                     bundle.putInt("position", mPosition);
@@ -197,7 +197,7 @@ public class PersonalNoteViewHolder<T extends PersonalNoteBean> extends BaseRecy
                     }
                 } else if (AccountService.getInstance().isUserSelf(contentBean.getUser_id())) {
                     Message msg = new Message();
-                    msg.what = 10001;
+                    msg.what = BaseAdapterViewHolder.DELETE_NOTE_ITEM;
                     Bundle bundle = new Bundle();
                     bundle.putString("id", contentBean.getId());
                     bundle.putInt("position", mPosition);

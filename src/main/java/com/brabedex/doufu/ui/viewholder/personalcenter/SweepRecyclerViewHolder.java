@@ -185,7 +185,7 @@ public class SweepRecyclerViewHolder extends BaseRecyclerViewViewHolder
                     }
                 }else if (bean.getSpecialType() ==  4 && bean.getUid().equals(AccountService.getInstance().getUserUid())) {
                     Message msg = new Message();
-                    msg.what = 10002;
+                    msg.what = BaseAdapterViewHolder.DELETE_NOVEL_REVIEW_ITEM;
                     Bundle data = new Bundle();
                     data.putString("id", bean.getId());
                     data.putInt("position", mPositon);
@@ -228,7 +228,7 @@ public class SweepRecyclerViewHolder extends BaseRecyclerViewViewHolder
                 return true;
             }else if (bean.getSpecialType() ==  4 && bean.getUid().equals(AccountService.getInstance().getUserUid())) {
                 Message msg = new Message();
-                msg.what = 10002;
+                msg.what = BaseAdapterViewHolder.DELETE_NOVEL_REVIEW_ITEM;
                 Bundle data = new Bundle();
                 data.putString("id", bean.getId());
                 data.putInt("position", mPositon);

@@ -78,7 +78,7 @@ class CardBannerView @JvmOverloads constructor(
 
     }
 
-    private var mVisibility = 0
+    private var mVisibility = View.VISIBLE
 
     override fun onWindowVisibilityChanged(visibility: Int) {
         super.onWindowVisibilityChanged(visibility)
