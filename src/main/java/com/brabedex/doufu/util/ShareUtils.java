@@ -19,6 +19,8 @@ import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.brabedex.doufu.R;
 import com.brabedex.doufu.app.WeMediaApplication;
 import com.brabedex.doufu.bean.ShareBeansInfo;
+import com.brabedex.doufu.constant.ShareType;
+import com.brabedex.doufu.constant.SocialType;
 import com.brabedex.doufu.services.personalcenter.QQService;
 import com.brabedex.doufu.ui.activity.BrowseActivity;
 import com.brabedex.doufu.ui.activity.SinaWeiboActivity;
@@ -40,7 +42,7 @@ public class ShareUtils {
         dialog.findViewById(R.id.layWX).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                mShareBeansInfo.social_type = 2;
+                mShareBeansInfo.social_type = ShareType.Weixin;
                 thirdPartyShare(context, mShareBeansInfo);
                 dialog.cancel();
             }
@@ -49,7 +51,7 @@ public class ShareUtils {
         dialog.findViewById(R.id.layPYQ).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                mShareBeansInfo.social_type = 5;
+                mShareBeansInfo.social_type = ShareType.pengyouquan;
                 thirdPartyShare(context, mShareBeansInfo);
                 dialog.cancel();
             }
@@ -58,7 +60,7 @@ public class ShareUtils {
         dialog.findViewById(com.welrara.douhua.R.id.layQQ).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                mShareBeansInfo.social_type = 3;
+                mShareBeansInfo.social_type = ShareType.QQ;
                 thirdPartyShare(context, mShareBeansInfo);
 
                 dialog.cancel();
@@ -68,7 +70,7 @@ public class ShareUtils {
         dialog.findViewById(R.id.layQQZone).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                mShareBeansInfo.social_type = 4;
+                mShareBeansInfo.social_type = ShareType.QQSpace;
                 thirdPartyShare(context, mShareBeansInfo);
                 dialog.cancel();
             }
@@ -77,7 +79,7 @@ public class ShareUtils {
         dialog.findViewById(com.welrara.douhua.R.id.layWeibo).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                mShareBeansInfo.social_type = 1;
+                mShareBeansInfo.social_type = ShareType.Weibo;
                 thirdPartyShare(context, mShareBeansInfo);
                 dialog.cancel();
             }
@@ -115,40 +117,40 @@ public class ShareUtils {
         });
 
         dialog.findViewById(R.id.layWX).setOnClickListener(view1 -> {
-            clickListener.onClickItem(2);
+            clickListener.onClickItem(ShareType.Weixin);
             dialog.cancel();
         });
         dialog.findViewById(R.id.tvDetail).setOnClickListener(view1 -> {
             BrowseActivity.startActivity(context, "https://api.reader.example/activity/inviteNew");
         });
         dialog.findViewById(R.id.layPYQ).setOnClickListener(view1 -> {
-            clickListener.onClickItem(5);
+            clickListener.onClickItem(ShareType.pengyouquan);
             dialog.cancel();
         });
 
         dialog.findViewById(com.welrara.douhua.R.id.layQQ).setOnClickListener(view1 -> {
-            clickListener.onClickItem(3);
+            clickListener.onClickItem(ShareType.QQ);
 
             dialog.cancel();
         });
 
         dialog.findViewById(R.id.layQQZone).setOnClickListener(view1 -> {
-            clickListener.onClickItem(4);
+            clickListener.onClickItem(ShareType.QQSpace);
             dialog.cancel();
         });
 
         dialog.findViewById(com.welrara.douhua.R.id.layWeibo).setOnClickListener(view1 -> {
-            clickListener.onClickItem(1);
+            clickListener.onClickItem(ShareType.Weibo);
             dialog.cancel();
         });
 
         dialog.findViewById(R.id.layLink).setOnClickListener(view1 -> {
-            clickListener.onClickItem(6);
+            clickListener.onClickItem(ShareType.CopyLink);
             dialog.cancel();
         });
 
         dialog.findViewById(com.welrara.douhua.R.id.layMakePoster).setOnClickListener(view1 -> {
-            clickListener.onClickItem(7);
+            clickListener.onClickItem(ShareType.Poster);
             dialog.cancel();
         });
 
@@ -174,9 +176,9 @@ public class ShareUtils {
             Toast.makeText(WeMediaApplication.applicationContext, "操作失败", Toast.LENGTH_LONG).show();
             return;
         }
-        if (mShareBeansInfo.social_type == 2) {
+        if (mShareBeansInfo.social_type == ShareType.Weixin) {
             //微信
-            mShareBeansInfo.setSocial_type(102);
+            mShareBeansInfo.setSocial_type(SocialType.WEIXIN);
             WXEntryActivity.Companion.setShareInfo(mShareBeansInfo);
             if (!TextUtils.isEmpty(mShareBeansInfo.getImagUrl())) {
                 WeixinService.getInstance(context).shareToWeixin(mShareBeansInfo);
@@ -184,22 +186,22 @@ public class ShareUtils {
                 WeixinService.getInstance(context).shareToWeixinDefaulIcon(mShareBeansInfo);
             }
 
-        } else if (mShareBeansInfo.social_type == 5) {
+        } else if (mShareBeansInfo.social_type == ShareType.pengyouquan) {
             WXEntryActivity.Companion.setShareInfo(mShareBeansInfo);
-            mShareBeansInfo.setSocial_type(103);
+            mShareBeansInfo.setSocial_type(SocialType.PENGYOUQUAN);
             if (!TextUtils.isEmpty(mShareBeansInfo.getImagUrl())) {
                 WeixinService.getInstance(context).shareToPengyouquan(mShareBeansInfo);
             } else {
                 WeixinService.getInstance(context).shareToPengyouquanDefaulIcon(mShareBeansInfo);
             }
-        } else if (mShareBeansInfo.social_type == 3) {
-            mShareBeansInfo.setSocial_type(104);
+        } else if (mShareBeansInfo.social_type == ShareType.QQ) {
+            mShareBeansInfo.setSocial_type(SocialType.QQ);
             QQService.getInstance().shareToQQ((Activity) context, mShareBeansInfo);
-        } else if (mShareBeansInfo.social_type == 4) {
-            mShareBeansInfo.setSocial_type(105);
+        } else if (mShareBeansInfo.social_type == ShareType.QQSpace) {
+            mShareBeansInfo.setSocial_type(SocialType.QQSPACE);
             QQService.getInstance().shareQQSpace((Activity) context, mShareBeansInfo);
-        } else if (mShareBeansInfo.social_type == 1) {
-            mShareBeansInfo.setSocial_type(101);
+        } else if (mShareBeansInfo.social_type == ShareType.Weibo) {
+            mShareBeansInfo.setSocial_type(SocialType.WEIBO);
             mShareBeansInfo.setFlag(18);
             SinaWeiboActivity.shareToWeibo(context, mShareBeansInfo);
         } else {
@@ -252,16 +254,16 @@ public class ShareUtils {
             Toast.makeText(context, "图片异常，分享失败", Toast.LENGTH_LONG).show();
             return;
         }
-        if (socialType == 2) {
+        if (socialType == ShareType.Weixin) {
             //微信
             WeixinService.getInstance(context).shareBigPicToWeixin(bitmap);
-        } else if (socialType == 5) {
+        } else if (socialType == ShareType.pengyouquan) {
             WeixinService.getInstance(context).shareBigPicToPengyouquan(bitmap);
-        } else if (socialType == 3) {
+        } else if (socialType == ShareType.QQ) {
             QQService.getInstance().shareToQQ((Activity) context, shareInfo);
-        } else if (socialType == 4) {
+        } else if (socialType == ShareType.QQSpace) {
             QQService.getInstance().shareQQSpace((Activity) context, shareInfo);
-        } else if (socialType == 1) {
+        } else if (socialType == ShareType.Weibo) {
             SinaWeiboActivity.shareToWeibo(context, shareInfo);
         }
     }
@@ -272,12 +274,12 @@ public class ShareUtils {
             Toast.makeText(context, "图片异常，分享失败", Toast.LENGTH_LONG).show();
             return;
         }
-        if (socialType == 2) {
+        if (socialType == ShareType.Weixin) {
             //微信
             WeixinService.getInstance(context).shareBigPicToWeixin(bitmap);
-        } else if (socialType == 5) {
+        } else if (socialType == ShareType.pengyouquan) {
             WeixinService.getInstance(context).shareBigPicToPengyouquan(bitmap);
-        } else if (socialType == 3) {
+        } else if (socialType == ShareType.QQ) {
             ShareBeansInfo shareInfo = new ShareBeansInfo();
             shareInfo.setSocial_type(socialType);
             shareInfo.setDataType(2);
@@ -287,7 +289,7 @@ public class ShareUtils {
             BitmapUtil.saveSDcard(bitmap, pathDownload);
             shareInfo.setImagUrl(pathDownload);
             QQService.getInstance().shareToQQ((Activity) context, shareInfo);
-        } else if (socialType == 4) {
+        } else if (socialType == ShareType.QQSpace) {
             ShareBeansInfo shareInfo = new ShareBeansInfo();
             shareInfo.setSocial_type(socialType);
             shareInfo.setDataType(2);
@@ -297,7 +299,7 @@ public class ShareUtils {
             BitmapUtil.saveSDcard(bitmap, pathDownload);
             shareInfo.setImagUrl(pathDownload);
             QQService.getInstance().shareQQSpace((Activity) context, shareInfo);
-        } else if (socialType == 1) {
+        } else if (socialType == ShareType.Weibo) {
             ShareBeansInfo shareInfo = new ShareBeansInfo();
             shareInfo.setSocial_type(socialType);
             shareInfo.setFlag(18);

@@ -26,6 +26,7 @@ import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.google.gson.Gson
 import com.brabedex.doufu.R
 import com.brabedex.doufu.bean.TagBean
+import com.brabedex.doufu.constant.ShareType
 import com.brabedex.doufu.event.EventBusNovelReadRecord
 import com.brabedex.doufu.ktexpand.format
 import com.brabedex.doufu.model.novel.bean.NovelBookListBean
@@ -296,7 +297,7 @@ class NovelDetailsActivity : BaseMvpActivity<NovelDetailsPresenter>(), INovelDet
         layShareWeixin.setOnClickListener(View.OnClickListener {
             shareEvent(2)
             val shareBeansInfo = mPresenter.getShareBean()
-            shareBeansInfo.`social_type` = 2
+            shareBeansInfo.`social_type` = ShareType.Weixin
             ShareUtils.thirdPartyShare(this@NovelDetailsActivity, shareBeansInfo)
         })
 
@@ -304,14 +305,14 @@ class NovelDetailsActivity : BaseMvpActivity<NovelDetailsPresenter>(), INovelDet
             shareEvent(1)
             val shareBeansInfo = mPresenter.getShareBean()
             shareBeansInfo.`shartText` = "我在＃豆花阅读＃ 发现了一本好书《" + mPresenter.novelBean.title + "》，作者：" + mPresenter.novelBean.user.name + '，' + (if (mPresenter.novelBean.`recommend_text`.isNullOrEmpty()) "" else mPresenter.novelBean.`recommend_text`) + "阅读全文>" + mPresenter.novelBean.shareUrl + " #推文# @豆花阅读"
-            shareBeansInfo.`social_type` = 1
+            shareBeansInfo.`social_type` = ShareType.Weibo
             ShareUtils.thirdPartyShare(this@NovelDetailsActivity, shareBeansInfo)
         })
 
         layShareQQ.setOnClickListener(View.OnClickListener {
             shareEvent(3)
             val shareBeansInfo = mPresenter.getShareBean()
-            shareBeansInfo.`social_type` = 3
+            shareBeansInfo.`social_type` = ShareType.QQ
             ShareUtils.thirdPartyShare(this@NovelDetailsActivity, shareBeansInfo)
         })
 
@@ -368,16 +369,16 @@ class NovelDetailsActivity : BaseMvpActivity<NovelDetailsPresenter>(), INovelDet
                     TMAnalysis.event(this@NovelDetailsActivity, "NOVEL_DETAIL_MORE_SHARE_ACTION", map)
 
                     when (social_type) {
-                        1 -> {
+                        ShareType.Weibo -> {
                             val shareBeansInfo = mPresenter.getShareBean()
                             shareBeansInfo.`shartText` = "我在＃豆花阅读＃ 发现了一本好书《" + mPresenter.novelBean.title + "》，作者：" + mPresenter.novelBean.user.name + "，" + (if (mPresenter.novelBean.`recommend_text`.isNullOrEmpty()) "" else mPresenter.novelBean.`recommend_text`) + "阅读全文>" + mPresenter.novelBean.shareUrl + " #推文# @豆花阅读"
                             shareBeansInfo.`social_type` = social_type
                             ShareUtils.thirdPartyShare(this@NovelDetailsActivity, shareBeansInfo)
                         }
-                        6 -> {
+                        ShareType.CopyLink -> {
                             ShareUtils.copyLike(this@NovelDetailsActivity, mPresenter.getShareBean().shareUrl)
                         }
-                        7 -> {
+                        ShareType.Poster -> {
                             NovelPosterActivity.startActivity(this@NovelDetailsActivity, mPresenter.novelBean)
                         }
                         else -> {

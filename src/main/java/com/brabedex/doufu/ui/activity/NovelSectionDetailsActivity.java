@@ -51,6 +51,7 @@ import com.brabedex.doufu.bean.base.ResponseBaseBean;
 import com.brabedex.doufu.bean.novel.NovelPayInfoGsonBean;
 import com.brabedex.doufu.bean.novel.PayInfoBean;
 import com.brabedex.doufu.constant.Constant;
+import com.brabedex.doufu.constant.ShareType;
 import com.brabedex.doufu.constant.SharedPreferencesKey;
 import com.brabedex.doufu.db.history.Read_DataBaseUtil;
 import com.brabedex.doufu.event.BaseEventBusBean;
@@ -1334,9 +1335,9 @@ public class NovelSectionDetailsActivity extends DiaobaoBaseActivity implements 
                     HashMap<String, String> map = new HashMap<>();
                     map.put("social_type", "" + value);
                     TMAnalysis.event(NovelSectionDetailsActivity.this, "NOVEL_READER_SHARE_ACTION", map);
-                    if (value == 7) {//普通海报
+                    if (value == ShareType.Poster) {//普通海报
                         NovelPosterActivity.Companion.startActivity(NovelSectionDetailsActivity.this, getNovelDetailBean());
-                    } else if (value == 6) {
+                    } else if (value == ShareType.CopyLink) {
                         if (topicBean != null && !TextUtils.isEmpty(topicBean.getShareUrl())) {
                             ShareUtils.copyLike(NovelSectionDetailsActivity.this, topicBean.getShareUrl());
                         } else {
@@ -1347,7 +1348,7 @@ public class NovelSectionDetailsActivity extends DiaobaoBaseActivity implements 
                             ShareUtils.copyLike(NovelSectionDetailsActivity.this, urlLink);
                         }
                     } else {
-                        if (value == 1) {
+                        if (value == ShareType.Weibo) {
                             ShareBeansInfo info = getShareBean();
                             NovelDetailBean novelDetailBean = getNovelDetailBean();
                             boolean isSixthTag = false;

@@ -20,6 +20,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.brabedex.doufu.R
 import com.brabedex.doufu.app.WeMediaApplication
 import com.brabedex.doufu.constant.Constant
+import com.brabedex.doufu.constant.ShareType
 import com.brabedex.doufu.model.user.ExpInfo
 import com.brabedex.doufu.model.user.ListItem
 import com.brabedex.doufu.model.user.NovelBean
@@ -251,8 +252,8 @@ class UserDetailActivity : BaseMvpActivity<UserDetailPresenter>(), IUserDetailVi
                 TMAnalysis.event(this@UserDetailActivity, "USER_DETAIL_SHARE_ACTION",fm)
                 //分享
                 when(social_type){
-                    6-> ShareUtils.copyLike(this@UserDetailActivity,mPresenter.shareInfo.url)
-                    7-> UserPosterActivity.startActivity(this@UserDetailActivity,mPresenter.uid)
+                    ShareType.CopyLink-> ShareUtils.copyLike(this@UserDetailActivity,mPresenter.shareInfo.url)
+                    ShareType.Poster-> UserPosterActivity.startActivity(this@UserDetailActivity,mPresenter.uid)
                     else->{
                         val shareBean = mPresenter.getShareBean(social_type)
                         shareBean.social_type = social_type

@@ -22,6 +22,7 @@ import com.welrara.douhua.wxapi.WXUtil;
 import com.brabedex.doufu.R;
 import com.brabedex.doufu.bean.HomeTopBean;
 import com.brabedex.doufu.bean.ShareBeansInfo;
+import com.brabedex.doufu.constant.SocialType;
 import com.brabedex.doufu.listener.HttpResponseListener;
 import com.brabedex.doufu.net.httputils.HttpResponseObject;
 import com.brabedex.doufu.net.httputils.HttpUtil;
@@ -119,17 +120,17 @@ public class SharePicPopupWindow extends PopupWindow {
                 switch (position) {
                     case 0:
                         shareInfo.shareUrl = "http://a.app.qq.com/o/simple.jsp?pkgname=com.brabedex.doufu";
-                        shareInfo.setSocial_type(101);
+                        shareInfo.setSocial_type(SocialType.WEIBO);
                         shareToSinalWeibo();
                         break;
                     case 1:
                         shareInfo.shareUrl = "http://a.app.qq.com/o/simple.jsp?pkgname=com.brabedex.doufu";
-                        shareInfo.setSocial_type(102);
+                        shareInfo.setSocial_type(SocialType.WEIXIN);
                         shareToWeixin();
                         break;
                     case 2:
                         shareInfo.shareUrl = "http://a.app.qq.com/o/simple.jsp?pkgname=com.brabedex.doufu";
-                        shareInfo.setSocial_type(103);
+                        shareInfo.setSocial_type(SocialType.PENGYOUQUAN);
                         shareToPengyouquan();
                         break;
                     case 3:
@@ -139,12 +140,12 @@ public class SharePicPopupWindow extends PopupWindow {
                         break;
                     case 4:
                         shareInfo.shareUrl = "https://api.sharehost.example/apk_rise/down?channel=qq";
-                        shareInfo.setSocial_type(104);
+                        shareInfo.setSocial_type(SocialType.QQ);
                         shareQQ();
                         break;
                     case 5:
                         shareInfo.shareUrl = "https://api.sharehost.example/apk_rise/down?channel=qq";
-                        shareInfo.setSocial_type(105);
+                        shareInfo.setSocial_type(SocialType.QQSPACE);
                         shareQQSpace();
                         break;
                     case 6:

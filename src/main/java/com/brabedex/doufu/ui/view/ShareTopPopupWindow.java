@@ -36,6 +36,7 @@ import com.brabedex.doufu.bean.ShareBeansInfo;
 import com.brabedex.doufu.bean.SweepBean;
 import com.brabedex.doufu.constant.Constant;
 import com.brabedex.doufu.constant.GlobalConfig;
+import com.brabedex.doufu.constant.SocialType;
 import com.brabedex.doufu.services.HomeMainServices;
 import com.brabedex.doufu.services.personalcenter.QQService;
 import com.brabedex.doufu.ui.activity.NovelSectionDetailsActivity;
@@ -139,15 +140,15 @@ public class ShareTopPopupWindow extends PopupWindow{
                 ShareTopPopupWindow.this.dismiss();
                 switch (item) {
                     case 0:
-                        shareInfo.setSocial_type(101);
+                        shareInfo.setSocial_type(SocialType.WEIBO);
                         shareToSinalWeibo(shareInfo);
                         break;
                     case 1:
-                        shareInfo.setSocial_type(102);
+                        shareInfo.setSocial_type(SocialType.WEIXIN);
                         shareToWeixin(shareInfo);
                         break;
                     case 2:
-                        shareInfo.setSocial_type(103);
+                        shareInfo.setSocial_type(SocialType.PENGYOUQUAN);
                         shareToPengyouquan();
                         break;
                     case 3:
@@ -155,11 +156,11 @@ public class ShareTopPopupWindow extends PopupWindow{
                         shareToMessage();
                         break;
                     case 4:
-                        shareInfo.setSocial_type(104);
+                        shareInfo.setSocial_type(SocialType.QQ);
                         shareQQ(shareInfo);
                         break;
                     case 5:
-                        shareInfo.setSocial_type(105);
+                        shareInfo.setSocial_type(SocialType.QQSPACE);
                         shareQQSpace();
                         break;
                     case 6:

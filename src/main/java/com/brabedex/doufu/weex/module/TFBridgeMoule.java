@@ -27,6 +27,7 @@ import com.brabedex.doufu.bean.HomeTopBean;
 import com.brabedex.doufu.bean.ShareBeansInfo;
 import com.brabedex.doufu.bean.cartoon.CartoonBean;
 import com.brabedex.doufu.constant.Constant;
+import com.brabedex.doufu.constant.SocialType;
 import com.brabedex.doufu.db.history.Read_DataBaseUtil;
 import com.brabedex.doufu.db.history.Read_HirstoryUtil;
 import com.brabedex.doufu.db.offline.OffLineDataBaseUtil;
@@ -1042,16 +1043,16 @@ public class TFBridgeMoule extends WXModule implements HttpResponseListener {
                 case 99:
                     window.showAtLocation(mWXSDKInstance.getRootView(), Gravity.CENTER,xOffset,yOffset);
                     break;
-                case 101:
-                    beans.setSocial_type(101);
+                case SocialType.WEIBO:
+                    beans.setSocial_type(SocialType.WEIBO);
                     window.shareToSinalWeibo(beans);
                     break;
-                case 102:
-                    beans.setSocial_type(102);
+                case SocialType.WEIXIN:
+                    beans.setSocial_type(SocialType.WEIXIN);
                     window.shareToWeixin(beans);
                     break;
-                case 104:
-                    beans.setSocial_type(104);
+                case SocialType.QQ:
+                    beans.setSocial_type(SocialType.QQ);
                     window.shareQQ(beans);
                     break;
                 default:
@@ -1099,16 +1100,16 @@ public class TFBridgeMoule extends WXModule implements HttpResponseListener {
                 case 99:
                         window.showAtLocation(mWXSDKInstance.getRootView(), Gravity.CENTER,xOffset,yOffset);
                     break;
-                case 101:
-                    beans.setSocial_type(101);
+                case SocialType.WEIBO:
+                    beans.setSocial_type(SocialType.WEIBO);
                     window.shareToSinalWeibo(beans);
                     break;
-                case 102:
-                    beans.setSocial_type(102);
+                case SocialType.WEIXIN:
+                    beans.setSocial_type(SocialType.WEIXIN);
                     window.shareToWeixin(beans);
                     break;
-                case 104:
-                    beans.setSocial_type(104);
+                case SocialType.QQ:
+                    beans.setSocial_type(SocialType.QQ);
                     window.shareQQ(beans);
                     break;
                 default:

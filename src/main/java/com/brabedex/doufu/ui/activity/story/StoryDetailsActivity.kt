@@ -19,6 +19,7 @@ import com.scwang.smartrefresh.layout.listener.OnLoadmoreListener
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener
 import com.brabedex.doufu.R
 import com.brabedex.doufu.bean.TagBean
+import com.brabedex.doufu.constant.ShareType
 import com.brabedex.doufu.ktexpand.format
 import com.brabedex.doufu.model.novel.bean.NovelCommentBean
 import com.brabedex.doufu.model.novel.bean.NovelDetailBean
@@ -149,20 +150,20 @@ class StoryDetailsActivity : BaseMvpActivity<StoryDetailsPresenter>(), IStoryDet
         layShareWeixin.setOnClickListener {
             shareEvent(2)
             val shareBean = mPresenter.getShareBean()
-            shareBean.social_type = 2
+            shareBean.social_type = ShareType.Weixin
             ShareUtils.thirdPartyShare(this@StoryDetailsActivity, shareBean)
         }
         layShareWeibo.setOnClickListener {
             shareEvent(1)
             val shareBean = mPresenter.getShareBean()
             shareBean.shartText = weiboShareText
-            shareBean.social_type = 1
+            shareBean.social_type = ShareType.Weibo
             ShareUtils.thirdPartyShare(this@StoryDetailsActivity, shareBean)
         }
         layShareQQ.setOnClickListener {
             shareEvent(3)
             val shareBean = mPresenter.getShareBean()
-            shareBean.social_type = 3
+            shareBean.social_type = ShareType.QQ
             ShareUtils.thirdPartyShare(this@StoryDetailsActivity, shareBean)
         }
         layComment.setOnClickListener {
