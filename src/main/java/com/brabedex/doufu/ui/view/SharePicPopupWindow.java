@@ -118,43 +118,43 @@ public class SharePicPopupWindow extends PopupWindow {
                                     int position, long id) {
                 SharePicPopupWindow.this.dismiss();
                 switch (position) {
-                    case 0:
+                    case TTShareAdapter.SHARE_TO_SINA_WEIBO:
                         shareInfo.shareUrl = "http://a.app.qq.com/o/simple.jsp?pkgname=com.brabedex.doufu";
                         shareInfo.setSocial_type(SocialType.WEIBO);
                         shareToSinalWeibo();
                         break;
-                    case 1:
+                    case TTShareAdapter.SHARE_TO_WEIXIN:
                         shareInfo.shareUrl = "http://a.app.qq.com/o/simple.jsp?pkgname=com.brabedex.doufu";
                         shareInfo.setSocial_type(SocialType.WEIXIN);
                         shareToWeixin();
                         break;
-                    case 2:
+                    case TTShareAdapter.SHARE_TO_PENGYOUQUAN:
                         shareInfo.shareUrl = "http://a.app.qq.com/o/simple.jsp?pkgname=com.brabedex.doufu";
                         shareInfo.setSocial_type(SocialType.PENGYOUQUAN);
                         shareToPengyouquan();
                         break;
-                    case 3:
+                    case TTShareAdapter.SHARE_TO_MESSAGE:
                         shareInfo.shareUrl = "https://api.sharehost.example/apk_rise/down?channel=dx";
                         shareInfo.setSocial_type(100);
                         shareToMessage();
                         break;
-                    case 4:
+                    case TTShareAdapter.SHARE_TO_TECENT_QQ:
                         shareInfo.shareUrl = "https://api.sharehost.example/apk_rise/down?channel=qq";
                         shareInfo.setSocial_type(SocialType.QQ);
                         shareQQ();
                         break;
-                    case 5:
+                    case TTShareAdapter.SHARE_TO_TECENT_SPACE:
                         shareInfo.shareUrl = "https://api.sharehost.example/apk_rise/down?channel=qq";
                         shareInfo.setSocial_type(SocialType.QQSPACE);
                         shareQQSpace();
                         break;
-                    case 6:
+                    case TTShareAdapter.COPY_THE_SHARE_LINK:
                         copyShareInfo();
                         break;
-                    case 7:
+                    case TTShareAdapter.SHARE_TO_SYSTEM_MORE:
                         shareToSystemMore();
                         break;
-                    case 10:
+                    case TTShareAdapter.SHARE_TO_EMAIL:
                         shareInfo.shareUrl = "https://api.sharehost.example/apk_rise/down?channel=yj";
                         shareInfo.setSocial_type(106);
                         shareToEmail();
@@ -249,10 +249,10 @@ public class SharePicPopupWindow extends PopupWindow {
     public void shareToSinalWeibo() {
         String shartText = "";
         switch (shareInfo.getFlag()) {
-            case 2:
+            case ShareBeansInfo.OWN_SHARE_FLAG:
                 shartText = shareDoufuStr + shareInfo.shareUrl + " @豆花创作社区";
                 break;
-            case 19:
+            case ShareBeansInfo.ANSWER_SORCE_SHARE_FLAG:
                 shartText = shareInfo.getTitle() + " " + shareInfo.getDescription()
                         + " " + shareChannel(shareInfo.shareUrl, "sina");
                 break;
@@ -271,11 +271,11 @@ public class SharePicPopupWindow extends PopupWindow {
         String extStr = "";
         String subject = "";
         switch (shareInfo.getFlag()) {
-            case 2:
+            case ShareBeansInfo.OWN_SHARE_FLAG:
                 extStr = shareDoufuStr + shareInfo.shareUrl + " @豆花阅读";
                 subject = "我发现了一个超级合口味的应用";
                 break;
-            case 19:
+            case ShareBeansInfo.ANSWER_SORCE_SHARE_FLAG:
                 subject = shareInfo.getTitle();
                 extStr = shareInfo.getDescription() + " " + shareInfo.shareUrl;
                 extStr = shareChannel(extStr, "other");
@@ -300,7 +300,7 @@ public class SharePicPopupWindow extends PopupWindow {
         String extStr = "";
         String subject = "";
         switch (shareInfo.getFlag()) {
-            case 1:
+            case ShareBeansInfo.AETICLE_SHARE_FLAG:
                 extStr = mContext
                         .getString(R.string.common_share_tag_prefix_start)
                         + shareInfo.getArticleAuthor() + mContext
@@ -313,11 +313,11 @@ public class SharePicPopupWindow extends PopupWindow {
                         + shareInfo.getShareUrl() + " @" + mContext.getString(R.string.app_name);
                 subject = mContext.getString(R.string.share_article_title);
                 break;
-            case 2:
+            case ShareBeansInfo.OWN_SHARE_FLAG:
                 extStr = shareDoufuStr + shareInfo.shareUrl + " @豆花阅读";
                 subject = "我发现了一个超级合口味的应用";
                 break;
-            case 19:
+            case ShareBeansInfo.ANSWER_SORCE_SHARE_FLAG:
                 subject = shareInfo.getTitle();
                 extStr = shareChannel(shareInfo.getDescription() + " " + shareInfo.shareUrl, "other");
                 break;
@@ -342,14 +342,14 @@ public class SharePicPopupWindow extends PopupWindow {
     private void shareToWeixin() {
         Bitmap thumb = null;
         switch (shareInfo.getFlag()) {
-            case 2:
+            case ShareBeansInfo.OWN_SHARE_FLAG:
                 thumb = FetchResourceUtil.fetchBitmap(mContext.getResources(),
                         R.drawable.new_icon);
                 shareInfo.setShareUrl(shareInfo.shareUrl);
                 shareInfo.setTitle("我正在豆花App追小说漫画哦");
                 shareInfo.setDescription("原创彩虹言情同人小说漫画免费看");
                 break;
-            case 19:
+            case ShareBeansInfo.ANSWER_SORCE_SHARE_FLAG:
                 shareInfo.setShareUrl(shareChannel(shareInfo.getShareUrl(),
                         "weixin"));
                 break;
@@ -387,14 +387,14 @@ public class SharePicPopupWindow extends PopupWindow {
         }
         Bitmap thumb = null;
         switch (shareInfo.getFlag()) {
-            case 2:
+            case ShareBeansInfo.OWN_SHARE_FLAG:
                 thumb = FetchResourceUtil.fetchBitmap(mContext.getResources(),
                         R.drawable.new_icon);
                 shareInfo.setShareUrl(shareInfo.shareUrl);
                 shareInfo.setDescription("【有爱万岁】豆花，女性向创作社区");
                 shareInfo.setTitle("豆花App-彩虹言情同人小说漫画免费看");
                 break;
-            case 19:
+            case ShareBeansInfo.ANSWER_SORCE_SHARE_FLAG:
                 shareInfo.setShareUrl(shareChannel(shareInfo.getShareUrl(),
                         "pengyouquan"));
                 break;
@@ -423,10 +423,10 @@ public class SharePicPopupWindow extends PopupWindow {
     private void shareToMessage() {
         String smsText = "";
         switch (shareInfo.getFlag()) {
-            case 2:
+            case ShareBeansInfo.OWN_SHARE_FLAG:
                 smsText = "您的好友邀请您下载【豆花，女性向创作社区】官网下载：" + shareInfo.shareUrl;
                 break;
-            case 19:
+            case ShareBeansInfo.ANSWER_SORCE_SHARE_FLAG:
                 smsText = shareInfo.getTitle() + ": " + shareInfo.getDescription()
                         + " " + shareInfo.shareUrl;
                 smsText = shareChannel(smsText, "other");
@@ -453,13 +453,13 @@ public class SharePicPopupWindow extends PopupWindow {
         String title = null, targetUrl = "";
         String thumbStr = "";
         switch (shareInfo.getFlag()) {
-            case 2:
+            case ShareBeansInfo.OWN_SHARE_FLAG:
                 description = shareDoufuStr + shareInfo.shareUrl;
                 title = "快来加入豆花";
                 targetUrl = shareInfo.shareUrl;
                 thumbStr = "http://static.sharehost.example/images/icon_share.jpg";
                 break;
-            case 19:
+            case ShareBeansInfo.ANSWER_SORCE_SHARE_FLAG:
                 title = shareInfo.getTitle();
                 description = shareInfo.getDescription();
                 targetUrl = shareChannel(shareInfo.getShareUrl(), "qzone");
@@ -511,13 +511,13 @@ public class SharePicPopupWindow extends PopupWindow {
         String thumbStr = "";
 
         switch (shareInfo.getFlag()) {
-            case 2:
+            case ShareBeansInfo.OWN_SHARE_FLAG:
                 title = "我正在豆花App追小说漫画哦";
                 shareqqext = description = "原创彩虹言情同人小说漫画免费看";
                 shareqqext = shareDoufuStr + shareInfo.shareUrl + " @豆花阅读";
                 targetUrl = shareInfo.shareUrl;
                 break;
-            case 19:
+            case ShareBeansInfo.ANSWER_SORCE_SHARE_FLAG:
                 title = shareInfo.getTitle();
                 description = shareInfo.getDescription();
                 String shartDesc = shareInfo.getDescription();

@@ -139,40 +139,40 @@ public class ShareTopPopupWindow extends PopupWindow{
                                     long id) {
                 ShareTopPopupWindow.this.dismiss();
                 switch (item) {
-                    case 0:
+                    case TTShareAdapter.SHARE_TO_SINA_WEIBO:
                         shareInfo.setSocial_type(SocialType.WEIBO);
                         shareToSinalWeibo(shareInfo);
                         break;
-                    case 1:
+                    case TTShareAdapter.SHARE_TO_WEIXIN:
                         shareInfo.setSocial_type(SocialType.WEIXIN);
                         shareToWeixin(shareInfo);
                         break;
-                    case 2:
+                    case TTShareAdapter.SHARE_TO_PENGYOUQUAN:
                         shareInfo.setSocial_type(SocialType.PENGYOUQUAN);
                         shareToPengyouquan();
                         break;
-                    case 3:
+                    case TTShareAdapter.SHARE_TO_MESSAGE:
                         shareInfo.setSocial_type(100);
                         shareToMessage();
                         break;
-                    case 4:
+                    case TTShareAdapter.SHARE_TO_TECENT_QQ:
                         shareInfo.setSocial_type(SocialType.QQ);
                         shareQQ(shareInfo);
                         break;
-                    case 5:
+                    case TTShareAdapter.SHARE_TO_TECENT_SPACE:
                         shareInfo.setSocial_type(SocialType.QQSPACE);
                         shareQQSpace();
                         break;
-                    case 6:
+                    case TTShareAdapter.COPY_THE_SHARE_LINK:
                         if (shareInfo!=null&&shareInfo.getShareUrl() != null) {
                             UIUtil.toastMessage(mContext, "复制链接成功");
                             TextUtil.copyString2Clipboard(mContext, shareInfo.getShareUrl());
                         }
                         break;
-                    case 7:
+                    case TTShareAdapter.SHARE_TO_SYSTEM_MORE:
                         shareToSystemMore();
                         break;
-                    case 10:
+                    case TTShareAdapter.SHARE_TO_EMAIL:
                         shareInfo.setSocial_type(106);
                         shareToEmail();     //分享到邮箱
                         break;
@@ -217,16 +217,16 @@ public class ShareTopPopupWindow extends PopupWindow{
         }
 
         switch (info.getFlag()) {
-            case 1:
+            case ShareBeansInfo.AETICLE_SHARE_FLAG:
                 shartText = "《" + info.getTitle() + "》"
                         + shareUrl + "来自#豆花# @豆花客户端";
                 break;
-            case 8:
+            case ShareBeansInfo.VIDEO_SHARE_FLAG:
                 shartText = "我在看到一个很棒的视频《" + info.getTitle() + "》" + "(查看详情：    " + shareUrl
                         + " 下载  @豆花阅读  ：https://api.app.example/apk_rise/down?channel=wb)";
                 break;
 
-            case 9:
+            case ShareBeansInfo.PHOTO_SHARE_FLAG:
                 if (info.getPhotoFlag() == 9) {
                     shartText = "#豆花撸妹子#我觉得这个妹子不错，大家觉得这个妹子值多少分？分享自@豆花客户端 "
                             + shareUrl;
@@ -234,11 +234,11 @@ public class ShareTopPopupWindow extends PopupWindow{
                     shartText = "我在#豆花#里面发现这张图屌炸天了！更多宅腐内容尽在豆花，你们也快来下载吧!https://api.app.example/apk_rise/down?channel=wb";
                 }
                 break;
-            case 10:
+            case ShareBeansInfo.WOED_SHARE_FlAG:
                 shartText = "(分享自@豆花客户端" + shareUrl + ")" + " #豆花#" + info.getImagUrl();
                 break;
 
-            case 11:
+            case ShareBeansInfo.TOPIC_SHARE_FLAG:
                 if (info.getDescription() != null && !info.getDescription().isEmpty()) {
                     shartText = subString("《" + info.getTitle() + "》" + " "
                                     + info.getDescription(), 60)
@@ -250,7 +250,7 @@ public class ShareTopPopupWindow extends PopupWindow{
                             + " 下载  @豆花阅读  ：https://api.app.example/apk_rise/down?channel=wb)";
                 }
                 break;
-            case 18:
+            case ShareBeansInfo.NOVEL_SHARE_FLAG:
                 String tagStr = "";
                 if (info.getTags() != null && info.getTags().length > 0) {
                     tagStr += "#";
@@ -263,7 +263,7 @@ public class ShareTopPopupWindow extends PopupWindow{
                 }
                 shartText = "我最近在#豆花阅读#读《" + info.getTitle() + "》" + tagStr + "，觉得不错，推荐给你们@豆花阅读 试读：" + shareUrl;
                 break;
-            case 29:
+            case ShareBeansInfo.SWEEP_SHARE_FLAG:
                 if (info.getShareData() != null && info.getShareData().getSweep() != null) {
                     SweepBean sweepBean1 = info.getShareData().getSweep();
                     String[] tags = sweepBean1.getTag_list().split("\\s+");
@@ -291,10 +291,10 @@ public class ShareTopPopupWindow extends PopupWindow{
                             + shartText + " @豆花文评组 " + "文评详情：" + shareUrl;
                 }
                 break;
-            case 30:
+            case ShareBeansInfo.RANK_SORCE_SHARE_FLAG:
                 shartText = info.getShartText() + shareChannel(info.shareUrl,"sina");
                 break;
-            case 41:
+            case ShareBeansInfo.NOTE_SHARE_FLAG:
                 String objectType_tag = "";
 
                 if (info.getTags() != null && info.getTags().length > 0) {
@@ -343,7 +343,7 @@ public class ShareTopPopupWindow extends PopupWindow{
                 }
 
                 break;
-            case 45:
+            case ShareBeansInfo.CARTOON_SHARE_FLAG:
                 String tags3 = "";
                 if (info.getTags() != null && info.getTags().length > 0) {
                     tags3 = info.getTags()[0];
@@ -399,7 +399,7 @@ public class ShareTopPopupWindow extends PopupWindow{
         WXMediaMessage msg = null;
 
         switch (shareInfo.getFlag()) {
-            case 1:
+            case ShareBeansInfo.AETICLE_SHARE_FLAG:
                 WXWebpageObject webpage = new WXWebpageObject();
                 Bitmap shareBitmap = ImageManager.getCacheBitMap(shareInfo.getImagUrl());
                 if (shareBitmap == null) {
@@ -417,7 +417,7 @@ public class ShareTopPopupWindow extends PopupWindow{
                 }
                 break;
 
-            case 45:
+            case ShareBeansInfo.CARTOON_SHARE_FLAG:
                 webpage = new WXWebpageObject();
                 webpage.webpageUrl = shareInfo.getShareUrl();
 
@@ -456,7 +456,7 @@ public class ShareTopPopupWindow extends PopupWindow{
 
                 break;
 
-            case 29:
+            case ShareBeansInfo.SWEEP_SHARE_FLAG:
                 webpage = new WXWebpageObject();
                 webpage.webpageUrl = shareInfo.getShareUrl();
                 SweepBean sweepBean = shareInfo.getShareData().getSweep();
@@ -497,7 +497,7 @@ public class ShareTopPopupWindow extends PopupWindow{
                 }
 
                 break;
-            case 8:
+            case ShareBeansInfo.VIDEO_SHARE_FLAG:
                 WXVideoObject video = new WXVideoObject();
                 video.videoUrl = requestUrl;
                 msg = new WXMediaMessage(video);
@@ -508,7 +508,7 @@ public class ShareTopPopupWindow extends PopupWindow{
                 Bitmap thumbBmp8 = Bitmap.createScaledBitmap(bitmap8, 100, 100, true);
                 msg.thumbData = WXUtil.bmpToByteArray(thumbBmp8, true);
                 break;
-            case 18:
+            case ShareBeansInfo.NOVEL_SHARE_FLAG:
                 String imagUrl18 = shareInfo.getImagUrl();
 
                 if (TextUtils.isEmpty(imagUrl18)) {
@@ -571,7 +571,7 @@ public class ShareTopPopupWindow extends PopupWindow{
                             }
                         });
                 return;
-            case 9:
+            case ShareBeansInfo.PHOTO_SHARE_FLAG:
                 if (shareInfo.getPhotoFlag() == 1) {
                     WXTextObject text = new WXTextObject();
                     if (shareInfo.getPhotoFlag() == 9) {
@@ -605,7 +605,7 @@ public class ShareTopPopupWindow extends PopupWindow{
                 }
                 break;
 
-            case 10:
+            case ShareBeansInfo.WOED_SHARE_FlAG:
 
                 WXTextObject wxTextObject = new WXTextObject();
                 wxTextObject.text = " #豆花#" + shareInfo.getImagUrl() + "(分享自@豆花客户端"
@@ -615,7 +615,7 @@ public class ShareTopPopupWindow extends PopupWindow{
                 msg.description = shareInfo.getTitle();
                 break;
 
-            case 11:
+            case ShareBeansInfo.TOPIC_SHARE_FLAG:
                 webpage = new WXWebpageObject();
                 webpage.webpageUrl = requestUrl;
                 msg = new WXMediaMessage(webpage);
@@ -639,7 +639,7 @@ public class ShareTopPopupWindow extends PopupWindow{
                 }
                 break;
 
-            case 41:
+            case ShareBeansInfo.NOTE_SHARE_FLAG:
                 webpage = new WXWebpageObject();
                 webpage.webpageUrl = shareInfo.getShareUrl();
                 msg = new WXMediaMessage(webpage);
@@ -722,7 +722,7 @@ public class ShareTopPopupWindow extends PopupWindow{
                         "================================= succeed");
 
                 break;
-            case 30:
+            case ShareBeansInfo.RANK_SORCE_SHARE_FLAG:
                 Bitmap shareBitmap30 = FetchResourceUtil.fetchBitmap(mContext.getResources(),
                         R.drawable.new_icon);
                 WXWebpageObject webpage30 = new WXWebpageObject();
@@ -774,7 +774,7 @@ public class ShareTopPopupWindow extends PopupWindow{
 
         WXMediaMessage msg = null;
         switch (shareInfo.getFlag()) {
-            case 1:
+            case ShareBeansInfo.AETICLE_SHARE_FLAG:
                 Bitmap shareBitmap = ImageManager.getCacheBitMap(shareInfo.getImagUrl());
                 if (shareBitmap == null) {
                     shareBitmap = FetchResourceUtil.fetchBitmap(mContext.getResources(),
@@ -791,7 +791,7 @@ public class ShareTopPopupWindow extends PopupWindow{
                 }
                 break;
 
-            case 45:
+            case ShareBeansInfo.CARTOON_SHARE_FLAG:
                 Bitmap shareBitmap310 = FetchResourceUtil.fetchBitmap(mContext.getResources(),
                         R.drawable.new_icon);
 
@@ -823,7 +823,7 @@ public class ShareTopPopupWindow extends PopupWindow{
                 }
 
                 break;
-            case 29:
+            case ShareBeansInfo.SWEEP_SHARE_FLAG:
                 webpage = new WXWebpageObject();
                 webpage.webpageUrl = shareInfo.getShareUrl();
                 SweepBean sweepBean = shareInfo.getShareData().getSweep();
@@ -855,7 +855,7 @@ public class ShareTopPopupWindow extends PopupWindow{
                 }
 
                 break;
-            case 8:
+            case ShareBeansInfo.VIDEO_SHARE_FLAG:
                 WXVideoObject video = new WXVideoObject();
                 video.videoUrl = requestUrl;
                 msg = new WXMediaMessage(video);
@@ -867,7 +867,7 @@ public class ShareTopPopupWindow extends PopupWindow{
                 msg.thumbData = WXUtil.bmpToByteArray(thumbBmp8, true);
 
                 break;
-            case 9:
+            case ShareBeansInfo.PHOTO_SHARE_FLAG:
                 if (shareInfo.getPhotoFlag() == 1) {
                     WXTextObject text = new WXTextObject();
                     if (shareInfo.getPhotoFlag() == 9) {
@@ -901,7 +901,7 @@ public class ShareTopPopupWindow extends PopupWindow{
                 }
                 break;
 
-            case 10:
+            case ShareBeansInfo.WOED_SHARE_FlAG:
 
                 WXTextObject wxTextObject = new WXTextObject();
                 wxTextObject.text = " #豆花#" + shareInfo.getImagUrl() + "(分享自@豆花客户端"
@@ -910,7 +910,7 @@ public class ShareTopPopupWindow extends PopupWindow{
                 msg.mediaObject = wxTextObject;
                 msg.description = shareInfo.getTitle();
                 break;
-            case 11:
+            case ShareBeansInfo.TOPIC_SHARE_FLAG:
                 webpage = new WXWebpageObject();
                 webpage.webpageUrl = requestUrl;
                 msg = new WXMediaMessage(webpage);
@@ -933,7 +933,7 @@ public class ShareTopPopupWindow extends PopupWindow{
                     }
                 }
                 break;
-            case 18:
+            case ShareBeansInfo.NOVEL_SHARE_FLAG:
                 String imagUrl18 = shareInfo.getImagUrl();
                 if (TextUtils.isEmpty(imagUrl18)) {
                     imagUrl18 = "http://static.app.example/images/icon_share.jpg";
@@ -984,7 +984,7 @@ public class ShareTopPopupWindow extends PopupWindow{
                             }
                         });
                 return;
-            case 41:
+            case ShareBeansInfo.NOTE_SHARE_FLAG:
                 webpage = new WXWebpageObject();
                 webpage.webpageUrl = shareInfo.getShareUrl();
                 msg = new WXMediaMessage(webpage);
@@ -1056,7 +1056,7 @@ public class ShareTopPopupWindow extends PopupWindow{
                     }
                 }
                 break;
-            case 30:
+            case ShareBeansInfo.RANK_SORCE_SHARE_FLAG:
                 Bitmap shareBitmap30 = FetchResourceUtil.fetchBitmap(mContext.getResources(),
                         R.drawable.new_icon);
                 WXWebpageObject webpage30 = new WXWebpageObject();
@@ -1090,40 +1090,40 @@ public class ShareTopPopupWindow extends PopupWindow{
         String messageText = "";
         switch(shareInfo.getFlag()) {
 
-            case 1:
+            case ShareBeansInfo.AETICLE_SHARE_FLAG:
                 messageText = "土豪，我在豆花里面发现了一篇劲爆的文章《"+shareInfo.getTitle()+"》，赶紧立马查看："
                         +shareInfo.getShareUrl()+"。我们在玩豆花，你还不来？快点击下载一起玩吧！https://api.app.example/apk_rise/down?channel=dx";
                 break;
-            case 8:
+            case ShareBeansInfo.VIDEO_SHARE_FLAG:
                 shareInfo.getTitle();
                 shareInfo.getShareData().getPlay_url();
                 messageText = "发现了一个超级好玩的话题"+"《"+shareInfo.getTitle()+"》"+"查看全文："+shareInfo.shareUrl +" 豆花，女性向创作社区。"+"好多资源么么哒！下载完我们一起玩吧！";
                 break;
-            case 9:
+            case ShareBeansInfo.PHOTO_SHARE_FLAG:
                 if (shareInfo.getPhotoFlag() == 9) {
                     messageText = "刚在豆花撸的妹子"+shareInfo.getImagUrl()+"你觉得多少分？快下载豆花，一起来撸妹子";
                 } else {
                     messageText = "刚在豆花里面发现的一张图，很有意思！你也下载豆花一起玩吧！里面有好多宅腐劲爆内容。"+shareInfo.getImagUrl();
                 }
                 break;
-            case 10:
+            case ShareBeansInfo.WOED_SHARE_FlAG:
                 messageText = "我在豆花里分享了一个故事"+shareInfo.getImagUrl()+"("+"快进来给我点赞吧！"+shareInfo.getShareUrl()+")";
                 break;
 
-            case 11:
+            case ShareBeansInfo.TOPIC_SHARE_FLAG:
                 String title111=shareInfo.getTitle();
                 messageText = "发现了一个超级好玩的话题"+"《"+title111+"》"+"查看全文："+shareInfo.shareUrl +" 豆花，女性向创作社区。"+"好多资源么么哒！下载完我们一起玩吧！";
                 break;
 
-            case 18:
+            case ShareBeansInfo.NOVEL_SHARE_FLAG:
                 messageText = "我在豆花看了一篇非常好的小说：《"+shareInfo.getTitle()+"》"+shareInfo.getShareData().getShareUrl()+"不分享对不起你和作者！豆花，女性向创作社区，资源多多，快去下载App吧！";
                 break;
 
-            case 41:
+            case ShareBeansInfo.NOTE_SHARE_FLAG:
                 messageText = "我在豆花里分享了一个日常"+shareInfo.getImagUrl()+"("+"快进来给我点赞吧！"+shareInfo.getShareUrl()+")";
                 break;
 
-            case 29:
+            case ShareBeansInfo.SWEEP_SHARE_FLAG:
                 NovelBean novelBean29 = shareInfo.getNovelBean();
                 if (novelBean29 == null) {
                     messageText = "#豆花文评# 《" + shareInfo.getTitle() +  "》"
@@ -1142,7 +1142,7 @@ public class ShareTopPopupWindow extends PopupWindow{
                 }
                 break;
 
-            case 30:
+            case ShareBeansInfo.RANK_SORCE_SHARE_FLAG:
                 messageText=shareChannel(shareInfo.getShartText()+"查看"+shareInfo.getShareUrl(),"other");
                 break;
         }
@@ -1162,17 +1162,17 @@ public class ShareTopPopupWindow extends PopupWindow{
         String messageEmail = "";
         switch(shareInfo.getFlag()) {
 
-            case 1://小说
+            case ShareBeansInfo.AETICLE_SHARE_FLAG://小说
                 subject=shareInfo.getTitle();
                 messageEmail="我发现了一个劲爆的内容，快来看。我们都在玩豆花，你也赶紧下载一起玩：https://api.app.example/apk_rise/down?channel=yj";
                 break;
-            case 8://视频
+            case ShareBeansInfo.VIDEO_SHARE_FLAG://视频
                 subject ="主题：非常无节操有亮点内涵的搞笑视频";
                 messageEmail = "我在App【豆花】看到一个很棒的视频《" + shareInfo.getTitle() + "》！地址："
                         + shareInfo.getShareData().getPlay_url()+" 女性向创作社区@豆花阅读";
                 break;
 
-            case 9:
+            case ShareBeansInfo.PHOTO_SHARE_FLAG:
                 if (shareInfo.getPhotoFlag() == 1) {
                     subject="给你分享了个不错的妹子！";
                     messageEmail="这个妹子还不错吧，最近迷上了豆花的撸一撸妹子，你也下载来玩呗！很容易上瘾~!"+shareInfo.getImagUrl();
@@ -1181,37 +1181,37 @@ public class ShareTopPopupWindow extends PopupWindow{
                     messageEmail="你的好友邀请您下载豆花，里面充满有趣劲爆的宅腐内容！"+shareInfo.getImagUrl();
                 }
                 break;
-            case 10:
+            case ShareBeansInfo.WOED_SHARE_FlAG:
                 subject = "我发现了一篇有意思的文章，快进来看看！";
                 messageEmail = " #豆花#" + shareInfo.getImagUrl() + "(分享自@豆花客户端"
                         + shareInfo.getShareUrl() + ")";
 
                 break;
-            case 11:
+            case ShareBeansInfo.TOPIC_SHARE_FLAG:
                 subject = "我快被这个话题逗死了";
                 messageEmail = "《" + shareInfo.getTitle() + "》"
                         + "查看详细：" + shareInfo.getShareUrl() + " 女性向创作社区@豆花阅读";
                 break;
 
-            case 18:
+            case ShareBeansInfo.NOVEL_SHARE_FLAG:
                 subject="不分享这个就太对不起你了！";
                 messageEmail = "#豆花文评# 《" + shareInfo.getTitle() + "》"
                         + subString(shareInfo.getShareData().getDes(), 30)
                         + "..." + "阅读全文" + shareInfo.getShareData().getShareUrl() + " 女性向创作社区@腐女文评组";
                 break;
 
-            case 41:
+            case ShareBeansInfo.NOTE_SHARE_FLAG:
                 messageEmail="我在豆花里分享了一个日常"+shareInfo.getImagUrl()+"(快进来给我点赞吧！"+shareInfo.getShareUrl()+")";
                 break;
 
-            case 29:
+            case ShareBeansInfo.SWEEP_SHARE_FLAG:
                 messageEmail = "#豆花文评# 《" + shareInfo.getTitle() + "》"
                         + subString(shareInfo.getDescription(), 30)
                         + "..." + "阅读全文" + shareInfo.shareUrl + " 女性向创作社区@腐女文评组";
 
                 break;
 
-            case 30:
+            case ShareBeansInfo.RANK_SORCE_SHARE_FLAG:
                 messageEmail=shareChannel(shareInfo.getShartText()+"查看"+shareInfo.getShareUrl(),"other");
                 break;
 
@@ -1247,19 +1247,19 @@ public class ShareTopPopupWindow extends PopupWindow{
         String shareText = "";
         switch(shareInfo.getFlag()) {
 
-            case 1:
+            case ShareBeansInfo.AETICLE_SHARE_FLAG:
                 TTLog.s("ShareTopPopupWindow===1");
                 shareText = mContext.getString(R.string.common_share_tag_prefix_start) + shareInfo.getArticleAuthor() + mContext.getString(R.string.common_share_tag_prefix_end) + "《" + shareInfo.getTitle() + "》 "
                         + mContext.getString(R.string.common_share_tag_prefix_address) + shareInfo.getShareUrl() + " @" + mContext.getString(R.string.app_name);
                 sendTitle = mContext.getString(R.string.share_article_title);
                 break;
-            case 8://视频
+            case ShareBeansInfo.VIDEO_SHARE_FLAG://视频
                 sendTitle = "主题：非常无节操有亮点内涵的搞笑视频";
                 shareText = "我在App【豆花】看到一个很棒的视频《" + shareInfo.getTitle() + "》！地址："
                         + shareInfo.getShareData().getPlay_url() + " 女性向创作社区@豆花阅读";
                 break;
 
-            case 9:
+            case ShareBeansInfo.PHOTO_SHARE_FLAG:
                 if (shareInfo.getPhotoFlag() == 1) {
                     sendTitle = "给你分享了个不错的妹子！";
                     shareText = "这个妹子还不错吧，最近迷上了豆花的撸一撸妹子，你也下载来玩呗！很容易上瘾~!" + shareInfo.getImagUrl();
@@ -1269,32 +1269,32 @@ public class ShareTopPopupWindow extends PopupWindow{
                 }
                 break;
 
-            case 10:
+            case ShareBeansInfo.WOED_SHARE_FlAG:
                 sendTitle = "我发现了一篇有意思的文章，快进来看看！";
                 shareText = " #豆花#" + shareInfo.getImagUrl() + "(分享自@豆花客户端"
                         + shareInfo.getShareUrl() + ")";
                 break;
 
-            case 11:
+            case ShareBeansInfo.TOPIC_SHARE_FLAG:
                 sendTitle = "我快被这个话题逗死了";
                 shareText = "《" + shareInfo.getTitle() + "》"
                         + "查看详细：" + shareInfo.getShareUrl() + " 女性向创作社区@豆花阅读";
                 break;
 
-            case 18:
+            case ShareBeansInfo.NOVEL_SHARE_FLAG:
                 sendTitle = "不分享这个就太对不起你了！";
                 shareText = "#豆花文评# 《" + shareInfo.getTitle() + "》"
                         + subString(shareInfo.getShareData().getDes(), 30)
                         + "..." + "阅读全文" + shareInfo.getShareData().getShareUrl() + " 女性向创作社区@腐女文评组";
                 break;
 
-            case 29:
+            case ShareBeansInfo.SWEEP_SHARE_FLAG:
                 shareText = "#豆花文评# 《" + shareInfo.getTitle() + "》"
                         + subString(shareInfo.getDescription(), 30)
                         + "..." + "阅读全文" + shareInfo.shareUrl + " 女性向创作社区@腐女文评组";
                 break;
 
-            case 30:
+            case ShareBeansInfo.RANK_SORCE_SHARE_FLAG:
 
                 shareInfo.getShartText();
                 shareInfo.getShareUrl();
@@ -1302,7 +1302,7 @@ public class ShareTopPopupWindow extends PopupWindow{
                 shareText = shareChannel(shareText, "other");
                 break;
 
-            case 41:
+            case ShareBeansInfo.NOTE_SHARE_FLAG:
                 shareText = "我在豆花里分享了一个日常" + shareInfo.getImagUrl() + "(快进来给我点赞吧！" + shareInfo.getShareUrl() + ")";
                 break;
         }
@@ -1337,12 +1337,12 @@ public class ShareTopPopupWindow extends PopupWindow{
         String title = "";
         String targetUrl = "";
         switch (shareInfo.getFlag()) {
-            case 1:
+            case ShareBeansInfo.AETICLE_SHARE_FLAG:
                 title = shareInfo.getTitle();
                 imgList.add(shareInfo.getImagUrl());
                 targetUrl = shareInfo.getShareUrl();
                 break;
-            case 8:
+            case ShareBeansInfo.VIDEO_SHARE_FLAG:
                 title = shareInfo.getShareData().getTitle();
                 targetUrl = shareInfo.getShareData().getShareUrl();
                 if (shareInfo.getShareData().getImages().length > 0) {
@@ -1352,7 +1352,7 @@ public class ShareTopPopupWindow extends PopupWindow{
                 }
                 shartText = "哇，画面好美你敢不敢看？豆花，女性向创作社区，里面都是腐妹子最爱的内容哦！";
                 break;
-            case 9:
+            case ShareBeansInfo.PHOTO_SHARE_FLAG:
                 if (shareInfo.getPhotoFlag() == 1) {
                     imgList.add(shareInfo.getImagUrl());
                     targetUrl = shareInfo.getImagUrl();
@@ -1366,14 +1366,14 @@ public class ShareTopPopupWindow extends PopupWindow{
                 }
                 break;
 
-            case 10:
+            case ShareBeansInfo.WOED_SHARE_FlAG:
                 title = shareInfo.getTitle();
                 imgList.add("http://static.app.example/images/icon_share.jpg");
                 targetUrl = shareInfo.getShareUrl();
                 shartText = shareInfo.getImagUrl();
                 break;
 
-            case 11:
+            case ShareBeansInfo.TOPIC_SHARE_FLAG:
                 title = subString(shareInfo.getTitle(), 20);
                 imgList.add(shareInfo.getImagUrl());
                 targetUrl = shareInfo.getShareUrl();
@@ -1381,7 +1381,7 @@ public class ShareTopPopupWindow extends PopupWindow{
                 shartText = description;
                 break;
 
-            case 18:
+            case ShareBeansInfo.NOVEL_SHARE_FLAG:
                 title = subString("《" + shareInfo.getTitle() + "》", 20);
                 if (!TextUtil.isEmpty(shareInfo.getImagUrl())) {
                     imgList.add(shareInfo.getImagUrl());
@@ -1401,7 +1401,7 @@ public class ShareTopPopupWindow extends PopupWindow{
                 shartText = "我最近在#豆花阅读#读《" + shareInfo.getTitle() + "》" + objectType_tag_qqzong18 + "，觉得不错，推荐给你们";
 
                 break;
-            case 29:
+            case ShareBeansInfo.SWEEP_SHARE_FLAG:
                 imgList.add("http://static.app.example/images/icon_share.jpg");
                 targetUrl = shareInfo.getShareUrl();
                 NovelBean novelBean29 = shareInfo.getNovelBean();
@@ -1438,13 +1438,13 @@ public class ShareTopPopupWindow extends PopupWindow{
                     shartText = shareInfo.getShartText() + "豆花地址" + "https://api.app.example/apk_rise/down?channel=qq";
                 }
                 break;
-            case 30:
+            case ShareBeansInfo.RANK_SORCE_SHARE_FLAG:
                 imgList.add("http://static.app.example/images/icon_share.jpg");
                 targetUrl = shareChannel(shareInfo.getShareUrl(), "qzone");
                 shartText=shareInfo.getShartText()+"豆花地址https://api.app.example/apk_rise/down?channel=qq";
                 title = "腐化度测试";
                 break;
-            case 41:
+            case ShareBeansInfo.NOTE_SHARE_FLAG:
                 int tagScope = Integer.parseInt(shareInfo.getObject_type());
                 String objectType_tag = "";
                 if (shareInfo.getTags() != null && shareInfo.getTags().length > 0) {
@@ -1520,7 +1520,7 @@ public class ShareTopPopupWindow extends PopupWindow{
                 }
                 targetUrl = shareInfo.getShareUrl();
                 break;
-            case 45:
+            case ShareBeansInfo.CARTOON_SHARE_FLAG:
                 String tagStr45 = "#";
                 if (shareInfo.getTags() != null && shareInfo.getTags().length > 0) {
                     for (int i = 0; i < (shareInfo.getTags().length < 3 ? shareInfo.getTags().length : 3); i++) {
@@ -1572,13 +1572,13 @@ public class ShareTopPopupWindow extends PopupWindow{
         String shareUrl = "";
         String imgUrl = "http://static.app.example/images/icon_share.jpg";   //分享大图
         switch (shareInfo.getFlag()) {
-            case 1:
+            case ShareBeansInfo.AETICLE_SHARE_FLAG:
                 shartText = "土豪，我在豆花里面发现了一篇劲爆的文章《" + shareInfo.getTitle() + "》";
                 shartTitle = shareInfo.getTitle();
                 shareUrl = shareInfo.getShareUrl();
                 imgUrl = shareInfo.getImagUrl();
                 break;
-            case 8:
+            case ShareBeansInfo.VIDEO_SHARE_FLAG:
                 shartTitle = shareInfo.getShareData().getTitle();
                 shareUrl = shareInfo.getShareData().getShareUrl();
                 if (shareInfo.getShareData().getImages().length > 0) {
@@ -1586,7 +1586,7 @@ public class ShareTopPopupWindow extends PopupWindow{
                 }
                 shartText = "我在豆花App发现了一个好看的视频";
                 break;
-            case 9:
+            case ShareBeansInfo.PHOTO_SHARE_FLAG:
                 if (shareInfo.getPhotoFlag() == 1) {
                     shartText = "这个妹子还不错吧，最近迷上了豆花的撸一撸妹子，你也下载来玩呗！很容易上瘾~!" + shareInfo.getImagUrl();
                     shareUrl = shareInfo.getImagUrl();
@@ -1600,20 +1600,20 @@ public class ShareTopPopupWindow extends PopupWindow{
                 }
                 break;
 
-            case 10:
+            case ShareBeansInfo.WOED_SHARE_FlAG:
                 shartText = shareInfo.getImagUrl();
                 shartTitle = shareInfo.getTitle();
                 shareUrl = shareInfo.getShareUrl();
                 imgUrl = shareInfo.getShareUrl();
                 break;
 
-            case 11:
+            case ShareBeansInfo.TOPIC_SHARE_FLAG:
                 shartTitle = subString(shareInfo.getTitle(), 18);
                 imgUrl = shareInfo.getImagUrl();
                 shareUrl = shareInfo.getShareUrl();
                 shartText = subString(shareInfo.getDescription(), 25);
                 break;
-            case 18:
+            case ShareBeansInfo.NOVEL_SHARE_FLAG:
                 if (!TextUtils.isEmpty(shareInfo.getTitle())) {
                     if (shareInfo.getTitle().length() > 15) {
                         shartTitle = subString(shareInfo.getTitle(), 15) + "...";
@@ -1637,7 +1637,7 @@ public class ShareTopPopupWindow extends PopupWindow{
                 shareUrl = shareInfo.getShareData().getShareUrl();
                 break;
 
-            case 29:
+            case ShareBeansInfo.SWEEP_SHARE_FLAG:
                 if (shareInfo.getShareData() != null && shareInfo.getShareData().getSweep() != null) {
                     SweepBean sweepBean1 = shareInfo.getShareData().getSweep();
                     String tag = "";
@@ -1664,7 +1664,7 @@ public class ShareTopPopupWindow extends PopupWindow{
                 }
                 break;
 
-            case 41:
+            case ShareBeansInfo.NOTE_SHARE_FLAG:
                 shareUrl = shareInfo.getShareUrl();
                 imgUrl = shareInfo.getImagUrl();
 
@@ -1722,7 +1722,7 @@ public class ShareTopPopupWindow extends PopupWindow{
                     }
                 }
                 break;
-            case 45:
+            case ShareBeansInfo.CARTOON_SHARE_FLAG:
                 if (!TextUtils.isEmpty(shareInfo.getTitle())) {
                     if (shareInfo.getTitle().length() > 15) {
                         shartTitle = subString(shareInfo.getTitle(), 15) + "...";
@@ -1736,7 +1736,7 @@ public class ShareTopPopupWindow extends PopupWindow{
                 shartText = "我最近在追的漫画，推荐给你";
                 imgUrl = "https://api.app.example/apk_rise/down?channel=qq";
                 break;
-            case 30:
+            case ShareBeansInfo.RANK_SORCE_SHARE_FLAG:
                 shareUrl = shareChannel(shareInfo.getShareUrl(), "qq");
                 shartText = shareInfo.getShartText() + "豆花https://api.app.example/apk_rise/down?channel=qq";
                 shartTitle = "腐化度测试";
