@@ -55,8 +55,7 @@ public class BaseBean implements Serializable {
 			throws InstantiationException, IllegalAccessException, JSONException {
 		if (String.class.isAssignableFrom(claz)) {
 			if (value instanceof String) {
-				String sValue = (String) value;
-				return sValue;
+				return value;
 			} else if (value instanceof Integer) {
 				Integer iValue = (Integer) value;
 				return String.valueOf(iValue);
@@ -65,29 +64,25 @@ public class BaseBean implements Serializable {
 			}
 		} else if (Integer.class.isAssignableFrom(claz)) {
 			if (value instanceof Integer) {
-				Integer iValue = (Integer) value;
-				return iValue;
+				return value;
 			} else {
 				return 0;
 			}
 		} else if (int.class.isAssignableFrom(claz)) {
 			if (value instanceof Integer) {
-				int iValue = ((Integer) value).intValue();
-				return iValue;
+				return value;
 			} else {
 				return 0;
 			}
 		} else if (Boolean.class.isAssignableFrom(claz)) {
 			if (value instanceof Boolean) {
-				Boolean bValue = (Boolean) value;
-				return bValue;
+				return value;
 			} else {
 				return false;
 			}
 		} else if (boolean.class.isAssignableFrom(claz)) {
 			if (value instanceof Boolean) {
-				boolean bValue = ((Boolean) value).booleanValue();
-				return bValue;
+				return value;
 			} else {
 				return false;
 			}

@@ -126,8 +126,7 @@ public class BrowseActivity extends BaseImpActivity {
         });
 
         Bus.INSTANCE.getBus().ofType(EventPayResultBean.class).subscribe(
-                (Object event) -> {
-                    EventPayResultBean resultBean = (EventPayResultBean) event;
+                (EventPayResultBean resultBean) -> {
                     if ("PAY_TYPE_WX".equals(resultBean.getPayType())) {
                         wxPayResult(resultBean.getSuccess(), resultBean.getMsg());
                     } else {
