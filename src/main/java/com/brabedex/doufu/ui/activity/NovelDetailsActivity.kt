@@ -225,7 +225,7 @@ class NovelDetailsActivity : BaseMvpActivity<NovelDetailsPresenter>(), INovelDet
             presentWeexView("TFNovel/TFMonthTicket.js?present=1&id=" + mPresenter.novelId + "&count=" + mPresenter.novelBean.month_ticket_sum)
         })
         layRedEnvelope.setOnClickListener(View.OnClickListener {
-            val redEnvelopeUrl = "TFRedEnvelope/TFREList.js?id=" + mPresenter.novelId + "&vip=" + mPresenter.novelBean.`is_vip` + "&authorID=" + mPresenter.novelBean.user.userId
+            val redEnvelopeUrl = "TFRedEnvelope/TFREList.js?id=" + mPresenter.novelId + "&vip=" + mPresenter.novelBean.is_vip + "&authorID=" + mPresenter.novelBean.user.userId
             val jz = HashMap<String, Any>()
             jz["title"] = mPresenter.novelBean.title
             SimpleWeexActivity.startActivity(this@NovelDetailsActivity, redEnvelopeUrl, jz)
@@ -297,22 +297,22 @@ class NovelDetailsActivity : BaseMvpActivity<NovelDetailsPresenter>(), INovelDet
         layShareWeixin.setOnClickListener(View.OnClickListener {
             shareEvent(2)
             val shareBeansInfo = mPresenter.getShareBean()
-            shareBeansInfo.`social_type` = ShareType.Weixin
+            shareBeansInfo.social_type = ShareType.Weixin
             ShareUtils.thirdPartyShare(this@NovelDetailsActivity, shareBeansInfo)
         })
 
         layShareWeibo.setOnClickListener(View.OnClickListener {
             shareEvent(1)
             val shareBeansInfo = mPresenter.getShareBean()
-            shareBeansInfo.`shartText` = "我在＃豆花阅读＃ 发现了一本好书《" + mPresenter.novelBean.title + "》，作者：" + mPresenter.novelBean.user.name + '，' + (if (mPresenter.novelBean.`recommend_text`.isNullOrEmpty()) "" else mPresenter.novelBean.`recommend_text`) + "阅读全文>" + mPresenter.novelBean.shareUrl + " #推文# @豆花阅读"
-            shareBeansInfo.`social_type` = ShareType.Weibo
+            shareBeansInfo.shartText = "我在＃豆花阅读＃ 发现了一本好书《" + mPresenter.novelBean.title + "》，作者：" + mPresenter.novelBean.user.name + '，' + (if (mPresenter.novelBean.recommend_text.isNullOrEmpty()) "" else mPresenter.novelBean.recommend_text) + "阅读全文>" + mPresenter.novelBean.shareUrl + " #推文# @豆花阅读"
+            shareBeansInfo.social_type = ShareType.Weibo
             ShareUtils.thirdPartyShare(this@NovelDetailsActivity, shareBeansInfo)
         })
 
         layShareQQ.setOnClickListener(View.OnClickListener {
             shareEvent(3)
             val shareBeansInfo = mPresenter.getShareBean()
-            shareBeansInfo.`social_type` = ShareType.QQ
+            shareBeansInfo.social_type = ShareType.QQ
             ShareUtils.thirdPartyShare(this@NovelDetailsActivity, shareBeansInfo)
         })
 
@@ -371,8 +371,8 @@ class NovelDetailsActivity : BaseMvpActivity<NovelDetailsPresenter>(), INovelDet
                     when (social_type) {
                         ShareType.Weibo -> {
                             val shareBeansInfo = mPresenter.getShareBean()
-                            shareBeansInfo.`shartText` = "我在＃豆花阅读＃ 发现了一本好书《" + mPresenter.novelBean.title + "》，作者：" + mPresenter.novelBean.user.name + "，" + (if (mPresenter.novelBean.`recommend_text`.isNullOrEmpty()) "" else mPresenter.novelBean.`recommend_text`) + "阅读全文>" + mPresenter.novelBean.shareUrl + " #推文# @豆花阅读"
-                            shareBeansInfo.`social_type` = social_type
+                            shareBeansInfo.shartText = "我在＃豆花阅读＃ 发现了一本好书《" + mPresenter.novelBean.title + "》，作者：" + mPresenter.novelBean.user.name + "，" + (if (mPresenter.novelBean.recommend_text.isNullOrEmpty()) "" else mPresenter.novelBean.recommend_text) + "阅读全文>" + mPresenter.novelBean.shareUrl + " #推文# @豆花阅读"
+                            shareBeansInfo.social_type = social_type
                             ShareUtils.thirdPartyShare(this@NovelDetailsActivity, shareBeansInfo)
                         }
                         ShareType.CopyLink -> {
@@ -383,7 +383,7 @@ class NovelDetailsActivity : BaseMvpActivity<NovelDetailsPresenter>(), INovelDet
                         }
                         else -> {
                             val shareBeansInfo = mPresenter.getShareBean()
-                            shareBeansInfo.`social_type` = social_type
+                            shareBeansInfo.social_type = social_type
                             ShareUtils.thirdPartyShare(this@NovelDetailsActivity, shareBeansInfo)
                         }
                     }
@@ -594,7 +594,7 @@ class NovelDetailsActivity : BaseMvpActivity<NovelDetailsPresenter>(), INovelDet
         } else {
             tvRedEnvelopeDesc.setText("")
         }
-        tvArticleCommentDesc.setText(if (bean.`star`.isNullOrEmpty()) "" else bean.`star` + "分/" + bean.star_times + "人参与")
+        tvArticleCommentDesc.setText(if (bean.star.isNullOrEmpty()) "" else bean.star + "分/" + bean.star_times + "人参与")
         tvCommentDesc.setText(if (bean.comment_times != null) bean.comment_times + "条" else "")
         tvTicketCount.setText(bean.month_ticket_sum.toString())
         tvFlowerCount.setText(bean.flowerCount.format())
