@@ -78,7 +78,7 @@ public class CompetencePupopWindowReceiver extends BroadcastReceiver implements 
         }
         if (responseObject.getStatus() == 0 ){
             switch (requestCode){
-                case 1052:
+                case PersonalNoteService.HANDLE_TYPE_IS_NEED_COMPETENCE_WINDOW:
                     JSONObject data = (JSONObject) responseObject.getData();
                     try {
                         if (data.getString("need").equals("1")){

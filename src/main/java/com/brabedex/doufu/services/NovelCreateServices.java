@@ -533,7 +533,7 @@ public class NovelCreateServices {
             intent.putStringArrayListExtra("NOVELIDS", novelIds);
         }
         intent.putExtra("flag", type);
-        ((Activity) context).startActivityForResult(intent, 1001);
+        ((Activity) context).startActivityForResult(intent, NewNovelCreateListTosActivity.REFRESH_REQUEST_CODE);
     }
 
     public static void enterNovelDraftCreate(Context context, NovelDraftBean novelDraft, ArrayList<String> novelIds, String publish) {
@@ -549,13 +549,13 @@ public class NovelCreateServices {
             intent.putExtra("publish", publish);
         }
         intent.putExtra("flag", 0);
-        ((Activity) context).startActivityForResult(intent, 1001);
+        ((Activity) context).startActivityForResult(intent, NewNovelCreateListTosActivity.REFRESH_REQUEST_CODE);
     }
 
     public static void enterNovelSetting(Context context, MineNovelBean bean) {
         Intent intent = new Intent(context, NovelCreateSetActivity.class);
         intent.putExtra("data", bean);
-        ((Activity) context).startActivityForResult(intent, 1001);
+        ((Activity) context).startActivityForResult(intent, NewNovelCreateListTosActivity.REFRESH_REQUEST_CODE);
     }
 
     private boolean isNotNullContent(String content) {

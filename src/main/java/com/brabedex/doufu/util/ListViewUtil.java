@@ -56,7 +56,7 @@ public class ListViewUtil {
 
             @Override
             public void handleResponse(int requestIdentify, HttpResponseObject object) {
-                if (requestIdentify == 8008) {
+                if (requestIdentify == MangerService.HANDLE_TYPE_DELETE_COLLECT) {
                     if (dialog != null && dialog.isShowing()) {
                         dialog.dismiss();
                     }
@@ -124,7 +124,7 @@ public class ListViewUtil {
 
             @Override
             public void handleResponse(int requestIdentify, HttpResponseObject object) {
-                if (requestIdentify == 8008) {
+                if (requestIdentify == MangerService.HANDLE_TYPE_DELETE_COLLECT) {
                     if (dialog != null && dialog.isShowing()) {
                         dialog.dismiss();
                     }

@@ -415,7 +415,7 @@ public class AddTagActivity extends DiaobaoBaseActivity implements View.OnClickL
         waitDialog.dismiss();
 
         switch (what) {
-            case 3010:
+            case UGCMainService.HANDLE_LOAD_TAGS_INFO:
                 try {
                     if (data.getStatus() == 0) {
                         JSONObject jsonObject = (JSONObject) data.getData();
@@ -446,7 +446,7 @@ public class AddTagActivity extends DiaobaoBaseActivity implements View.OnClickL
                     e.printStackTrace();
                 }
                 break;
-            case 3015:
+            case UGCMainService.HANDLE_TYPE_LOAD_SEARCH_TAG:
                 try {
                     searchTagsList.clear();
                     search_ly.setVisibility(View.VISIBLE);

@@ -342,7 +342,7 @@ public class AddTagTosActivity extends DiaobaoBaseActivity implements
 	@Override
 	public void handleResponse(int responsID, HttpResponseObject response) {
 		waitDialog.dismiss();
-		if (responsID == 3015) {
+		if (responsID == UGCMainService.HANDLE_TYPE_LOAD_SEARCH_TAG) {
 			try {
 				searchTagsList.clear();
 				search_ly.setVisibility(View.VISIBLE);

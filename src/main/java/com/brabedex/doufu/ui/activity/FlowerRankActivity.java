@@ -151,7 +151,7 @@ public class FlowerRankActivity extends DiaobaoBaseActivity implements HttpRespo
 		try {
 		JSONObject jo=null;
 		switch (responseCode) {
-		case 1044:
+		case PersonalNoteService.HANDLE_TYPE_LOAD_FLOWER_LIST:
 			try {
 					jo=(JSONObject)responseObj.getData();
 					if(responseObj.getStatus()==0){
@@ -172,7 +172,7 @@ public class FlowerRankActivity extends DiaobaoBaseActivity implements HttpRespo
 				}
 					
 				break;
-		case 4001:
+		case NovelFlowerService.HANDLE_TYPE_LOAD_FLOWER_RANK:
 			try {
 					jo=(JSONObject)responseObj.getData();
 					if(responseObj.getStatus()==0){
@@ -193,7 +193,7 @@ public class FlowerRankActivity extends DiaobaoBaseActivity implements HttpRespo
 				}
 					
 				break;
-		case 3001:
+		case SweepFlowerService.HANDLE_TYPE_LOAD_FLOWER_RANK:
 			try {
 					jo=(JSONObject)responseObj.getData();
 					if(responseObj.getStatus()==0){

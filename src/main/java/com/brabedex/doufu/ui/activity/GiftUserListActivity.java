@@ -133,7 +133,7 @@ public class GiftUserListActivity extends DiaobaoBaseActivity implements View.On
             @Override
             public void handleRespon(int responseCode, JSONObject jo) {
                 switch (responseCode) {
-                    case 4002://礼物列表请求回调
+                    case GiftService.HANDLE_TYPE_LOAD_GIFT_RANK://礼物列表请求回调
                         try {
                             List<UserGiftRecordBean> giftRecordBeens = DiaobaoUtil.json2list(UserGiftRecordBean.class, jo.getJSONArray("reward_records"));
                             if (mDataList != null && adapter != null) {

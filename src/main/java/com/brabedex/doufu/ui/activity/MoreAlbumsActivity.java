@@ -141,7 +141,7 @@ public class MoreAlbumsActivity extends DiaobaoBaseActivity implements HttpRespo
         }
         try {
             switch (id) {
-                case 3017: {
+                case HomeMainServices.HANDLE_TYPE_MORE_RECOMMEND_NOVEL: {
                     List<AlbumsBean> list = DiaobaoUtil.json2list(AlbumsBean.class,
                             ((JSONObject) response.getData()).getJSONArray("albums"));
                     if (list != null && list.size() > 0) {
@@ -157,7 +157,7 @@ public class MoreAlbumsActivity extends DiaobaoBaseActivity implements HttpRespo
                     recyclerView.setLoadMoreEnable(hasMoreContent);
                     break;
                 }
-                case 3012: {
+                case HomeMainServices.HANDLE_TYPE_LOAD_ALBUMS: {
                     JSONObject json = readAlbumsPage(response);
                     if (json == null) {
                         return;

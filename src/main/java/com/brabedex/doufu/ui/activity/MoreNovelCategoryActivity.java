@@ -83,7 +83,7 @@ public class MoreNovelCategoryActivity extends DiaobaoBaseActivity implements Ht
             return;
         }
         switch (id) {
-            case 3017:
+            case HomeMainServices.HANDLE_TYPE_MORE_RECOMMEND_NOVEL:
                 if (hasMoreContent) {
                     JSONObject json = (JSONObject) response.getData();
                     List<AlbumsBean> list = null;
@@ -107,7 +107,7 @@ public class MoreNovelCategoryActivity extends DiaobaoBaseActivity implements Ht
                     }
                 }
                 break;
-            case 3012://分类
+            case HomeMainServices.HANDLE_TYPE_LOAD_ALBUMS://分类
                 if (hasMoreContent) {
                     JSONObject json = (JSONObject) response.getData();
                     try {

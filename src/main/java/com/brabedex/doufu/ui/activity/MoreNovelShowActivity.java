@@ -70,7 +70,7 @@ public class MoreNovelShowActivity extends DiaobaoBaseActivity implements HttpRe
     @Override
     public void handleResponse(int id, HttpResponseObject response) {
         if (response.getStatus() == 0) {
-            if (id == 5008) {
+            if (id == HomeMainServices.HANDLE_TYPE_HOMENOVEL_NOVELCATEGORY_MORE) {
                 JSONObject json = (JSONObject) response.getData();
                 List<MoreNovelCategoryBean> list;
                 try {

@@ -233,13 +233,13 @@ public class MySpeakerActivity extends DiaobaoBaseActivity implements View.OnCli
                 UIUtil.toastMessage(this, Constant.loadingFail);
                 return;
             }
-            if (requestCode == 1148) {  //加载本页数据
+            if (requestCode == PersonalInfoService.HANDLE_TYPE_LOAD_MY_SPEAKER) {  //加载本页数据
                 if (hrObj.getStatus() == 0) {   //无异常
                     initPageDate(hrObj);
                 } else {     //网络错误
                     UIUtil.toastMessage(this, "网络异常，请检查网络后再试");
                 }
-            } else if (requestCode == 1149) {  //发送编辑好的大喇叭
+            } else if (requestCode == PersonalInfoService.HANDLE_TYPE_SEND_SPEAKER) {  //发送编辑好的大喇叭
                 if (hrObj.getStatus() == 0) {   //发送成功
                     initData();
                     mSpeakerEdit.setText("");

@@ -713,7 +713,7 @@ public class NewCpDesActivity extends DiaobaoBaseActivity implements View.OnClic
 			waitDialog.dismiss();
 		}
 		JSONObject o;
-		if (reqId == 1045) {
+		if (reqId == PersonalNoteService.HANDLE_TYPE_GIVE_FLOWER) {
 			if (respObj.getStatus() == 0) {
 				flowerHandler.sendEmptyMessage(SEND_FLOWER_SUCCESS);
 			} else {
@@ -729,8 +729,8 @@ public class NewCpDesActivity extends DiaobaoBaseActivity implements View.OnClic
 			}
 		}  else if (respObj.getStatus() == 0) {
 			switch (reqId) {
-				case 3004:
-				case 2001:
+				case CpService.HANDLE_TYPE_ADD_CP:
+				case CollectService.HANDLE_TYPE_ADD_COLLECT_TAG:
 					if (respObj.getStatus() == 0) {
 						UIUtil.toastMessage(this, "订阅成“攻”");
 						cp_flowerUserList.setVisibility(View.VISIBLE);
@@ -740,8 +740,8 @@ public class NewCpDesActivity extends DiaobaoBaseActivity implements View.OnClic
 					}
 					cpBean.setFollowing("1");
 					break;
-				case 3005:
-				case 2002:
+				case CpService.HANDLE_TYPE_CANCEL_CP:
+				case CollectService.HANDLE_TYPE_REMOVE_COLLECT_TAG:
 					if (respObj.getStatus() == 0&& respObj.getFail_code() == 0) {
 						UIUtil.toastMessage(this, "已取消");
 						cp_flowerUserList.setVisibility(View.GONE);
@@ -754,7 +754,7 @@ public class NewCpDesActivity extends DiaobaoBaseActivity implements View.OnClic
 				case HANDLE_LOAD_REPORT_INFO:
 					UIUtil.toastMessage(this, "我们将尽快审核，请继续愉快地玩耍吧！");
 					break;
-				case 3011:
+				case CpService.HANDLE_TYPE_LOAD_SINGLE_CP:
 					if ( respObj.getStatus() == 0  ) {
 						o = (JSONObject) respObj.getData();
 						cpBean = new CpBean();
@@ -772,7 +772,7 @@ public class NewCpDesActivity extends DiaobaoBaseActivity implements View.OnClic
 						UIUtil.toastMessage(this,DiaobaoUtil.getErrorTips(respObj));
 					}
 					break;
-				case 1044:
+				case PersonalNoteService.HANDLE_TYPE_LOAD_FLOWER_LIST:
 					o = (JSONObject)respObj.getData();
 					try {
 						if(o.get("list") instanceof JSONArray ){

@@ -211,7 +211,7 @@ public class NewNovelCreateListTosActivity extends DiaobaoBaseActivity implement
 
     @Override
     public void handleResponse(int item, HttpResponseObject responseObject) {
-        if ((item == 5201 || item == 3004) && (responseObject == null || responseObject.getStatus() != 0)) {
+        if ((item == NovelCreateServices.HANDLE_TYPE_MY_DRAFTS || item == HomeMainServices.HANDLE_TYPE_LOAD_SECTION_NOVEL) && (responseObject == null || responseObject.getStatus() != 0)) {
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
@@ -224,7 +224,7 @@ public class NewNovelCreateListTosActivity extends DiaobaoBaseActivity implement
                 }
             });
         }
-        if (item == 5201) {
+        if (item == NovelCreateServices.HANDLE_TYPE_MY_DRAFTS) {
             if (responseObject == null) {
                 UIUtil.toastMessage(this, Constant.loadingFail);
                 return;
@@ -247,7 +247,7 @@ public class NewNovelCreateListTosActivity extends DiaobaoBaseActivity implement
             @Override
             public void handleRespon(int item, final JSONObject json) {
                 switch (item) {
-                    case 3004:
+                    case HomeMainServices.HANDLE_TYPE_LOAD_SECTION_NOVEL:
                         try {
                             JSONObject jsonObject = json.getJSONObject("topic");
                             JSONArray ids = json.getJSONArray("ids");

@@ -167,7 +167,7 @@ public class NewOthersPersonalActivity extends DiaobaoBaseActivity implements Ht
         }
         if (result.getStatus() == 0) {
             switch (requestCode) {
-                case 1134:
+                case PersonalInfoService.HANDLE_TYPE_LOAD_PERSONAL_CENTER:
                     JSONObject jsonObject = (JSONObject) result.getData();
                     try {
                         UserBean2 bean = new UserBean2();
@@ -177,7 +177,7 @@ public class NewOthersPersonalActivity extends DiaobaoBaseActivity implements Ht
                         e.printStackTrace();
                     }
                     break;
-                case 1144:
+                case PersonalInfoService.HANDLE_TYPE_LOAD_USER_WORKS:
                     JSONObject object = (JSONObject) result.getData();
                     UserWorksBean bean = new UserWorksBean();
                     bean.setJson2(object);

@@ -383,7 +383,7 @@ public class NewPersonalNoteDesActivity extends DiaobaoBaseActivity implements
 				mWaitDialog.dismiss();
 			}
 			switch (requestTag) {
-			case 1046:
+			case PersonalNoteService.HANDLE_TYPE_LOAD_COMMENT_LIST:
 				isLoadingComplete = true;
 				mSendCommentBtn.setClickable(true);
 				JSONObject jsonArray = (JSONObject) httpResponseObject
@@ -411,7 +411,7 @@ public class NewPersonalNoteDesActivity extends DiaobaoBaseActivity implements
 					ignored.printStackTrace();
 				}
 				break;
-			case 1047:
+			case PersonalNoteService.HANDLE_TYPE_SEND_COMENT:
 				UIUtil.toastMessage(this, "评论成功！");
 				mSendCommentBtn.setClickable(true);
 				handleComment(httpResponseObject);
@@ -422,7 +422,7 @@ public class NewPersonalNoteDesActivity extends DiaobaoBaseActivity implements
 				mWaitDialog.dismiss();
 			}
 			mSendCommentBtn.setClickable(true);
-			if (requestTag == 1046) {
+			if (requestTag == PersonalNoteService.HANDLE_TYPE_LOAD_COMMENT_LIST) {
 				isLoadingComplete = true;
 				hasMoreComment = true;
 			}

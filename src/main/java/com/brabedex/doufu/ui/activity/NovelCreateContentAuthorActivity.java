@@ -60,7 +60,7 @@ public class NovelCreateContentAuthorActivity extends DiaobaoBaseActivity {
         UIUtil.toastMessage(NovelCreateContentAuthorActivity.this, "作者有话说已保存");
         Intent intent = new Intent(NovelCreateContentAuthorActivity.this, NovelCreateContentTosActivity.class);
         intent.putExtra("SAY_CONTENT", content);
-        setResult(52402, intent);
+        setResult(NovelCreateContentTosActivity.RESULT_CODE_SAY_CONTENT, intent);
         finish();
     }
 }

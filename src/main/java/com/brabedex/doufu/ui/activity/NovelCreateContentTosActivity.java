@@ -1090,7 +1090,7 @@ public class NovelCreateContentTosActivity extends DiaobaoBaseActivity implement
         ctrlWaitDialong(false);
         mHandler.sendEmptyMessage(0);
         switch (requestCode) {
-            case 5203:
+            case NovelCreateServices.HANDLE_TYPE_SAVE_DRAFTS:
                 if (DiaobaoUtil.isRequestResult(httpResponseObject)) {
                     if (isTimeSent) {
                         UIUtil.toastMessage(this, "发布成功");
@@ -1112,7 +1112,7 @@ public class NovelCreateContentTosActivity extends DiaobaoBaseActivity implement
                 }
                 break;
 
-            case 5202:
+            case NovelCreateServices.HANDLE_TYPE_SEND_NOVEL:
                 boolean result = httpResponseObject.getStatus() == 0 && httpResponseObject.getFail_code() == 0;
                 if (!result) {
                     if (httpResponseObject.getStatus() == -1 && !TextUtils.isEmpty(httpResponseObject.getUser_msg())) {
@@ -1171,7 +1171,7 @@ public class NovelCreateContentTosActivity extends DiaobaoBaseActivity implement
                     }
                 }
                 break;
-            case 5206:
+            case NovelCreateServices.HANDLE_TYPE_GET_DRAFT_CONTENT:
                 if (DiaobaoUtil.isRequestResult(httpResponseObject)) {
                     NovelDraftBean draftBean = new NovelDraftBean();
                     JSONObject draft = null;
@@ -1219,7 +1219,7 @@ public class NovelCreateContentTosActivity extends DiaobaoBaseActivity implement
                     UIUtil.toastMessage(this, DiaobaoUtil.getErrorTips(httpResponseObject));
                 }
                 break;
-            case 5205:
+            case NovelCreateServices.HANDLE_TYPE_GET_NOVEL_CONTENT:
                 if (DiaobaoUtil.isRequestResult(httpResponseObject)) {
                     JSONObject jsonObject = (JSONObject) httpResponseObject.getData();
                     if (httpResponseObject.getStatus() == 0) {
@@ -1246,7 +1246,7 @@ public class NovelCreateContentTosActivity extends DiaobaoBaseActivity implement
                     UIUtil.toastMessage(this, DiaobaoUtil.getErrorTips(httpResponseObject));
                 }
                 break;
-            case 3024:
+            case HomeMainServices.HANDLE_TYPE_NEED_PROTOCOL:
                 // 发布协议检查
                 JSONObject jsonObject = (JSONObject) httpResponseObject.getData();
                 if (jsonObject.has("need") && jsonObject.has("license") && jsonObject.has("url")) {
@@ -1275,7 +1275,7 @@ public class NovelCreateContentTosActivity extends DiaobaoBaseActivity implement
                 break;
         }
 
-        if (requestCode == 5205 || requestCode == 5206) {
+        if (requestCode == NovelCreateServices.HANDLE_TYPE_GET_NOVEL_CONTENT || requestCode == NovelCreateServices.HANDLE_TYPE_GET_DRAFT_CONTENT) {
             initTitle = edTitle.getText().toString();
             initContent = edContent.getText().toString();
             initAuthorSay = mAuthorSay;

@@ -875,7 +875,7 @@ public class NovelCreateSetActivity extends DiaobaoBaseActivity implements HttpR
     @Override
     public void handleResponse(int reqType, HttpResponseObject response) {
         switch (reqType) {
-            case 8005:
+            case MangerService.HANDLE_TYPE_MANGER_DEL:
                 if (DiaobaoUtil.isRequestResult(response)) {
                     UIUtil.toastMessage(this, "删除成功");
                     setResult(1003);
@@ -884,7 +884,7 @@ public class NovelCreateSetActivity extends DiaobaoBaseActivity implements HttpR
                     UIUtil.toastMessage(this, DiaobaoUtil.getErrorTips(response));
                 }
                 break;
-            case 5211:
+            case NovelCreateServices.HANDLE_TYPE_PRE_COLLECT:
                 if (DiaobaoUtil.isRequestResult(response)) {
                     if ("1".equals(bean.getPre_collect())) {
                         bean.setPre_collect("0");
@@ -898,7 +898,7 @@ public class NovelCreateSetActivity extends DiaobaoBaseActivity implements HttpR
                     Toast.makeText(this, "修改失败，请重试", Toast.LENGTH_LONG).show();
                 }
                 break;
-            case 5212:
+            case NovelCreateServices.HANDLE_TYPE_SET_SUBMIT:
                 if (DiaobaoUtil.isRequestResult(response)) {
                     try {
                         UIUtil.toastMessage(this, ((JSONObject) response.getData()).getString("submitted_msg"));
@@ -910,7 +910,7 @@ public class NovelCreateSetActivity extends DiaobaoBaseActivity implements HttpR
                     UIUtil.toastMessage(this,"提交失败");
                 }
                 break;
-            case 5200:
+            case NovelCreateServices.HANDLE_TYPE_SAVE_TOPIC_NOVEL:
                 dismissWaitDialog();
                 try {
                     if (response.getStatus() == 0) {

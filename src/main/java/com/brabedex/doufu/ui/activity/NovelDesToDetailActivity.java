@@ -197,7 +197,7 @@ public class NovelDesToDetailActivity extends DiaobaoBaseActivity implements
 			if (null != dialog && dialog.isShowing()) {
 				dialog.cancel();
 			}
-			if (requestCode == 3004) {// 小说目录
+			if (requestCode == HomeMainServices.HANDLE_TYPE_LOAD_SECTION_NOVEL) {// 小说目录
 				if (response.getStatus() == 0) {
 					try {
 						getObjectDate((JSONObject) response.getData());

@@ -1033,7 +1033,7 @@ public class NovelSectionDetailsActivity extends DiaobaoBaseActivity implements 
 
             switch (reqId) {
                 // 取消收藏
-                case 1108:
+                case PersonalInfoService.HANDLE_TYPE_DEL_COLLECT:
                     try {
                         isCollect = false;
                         if (hro.getStatus() == 0) {
@@ -1054,7 +1054,7 @@ public class NovelSectionDetailsActivity extends DiaobaoBaseActivity implements 
                     break;
 
                 // 加入收藏
-                case 1107:
+                case PersonalInfoService.HANDLE_TYPE_ADD_COLLECT:
                     try {
 
                         isCollect = false;
@@ -1079,7 +1079,7 @@ public class NovelSectionDetailsActivity extends DiaobaoBaseActivity implements 
 
                     break;
                 // 章节目录
-                case 3004: {
+                case HomeMainServices.HANDLE_TYPE_LOAD_SECTION_NOVEL: {
                     try {
                         JSONObject jsonObject = (JSONObject) hro.getData();
                         if (catalogList == null) {

@@ -262,12 +262,12 @@ public class PersonalActivity extends DiaobaoBaseActivity implements View.OnClic
         if (object.getStatus() == 0) {
             switch (requestId) {
                 // personal center content
-                case 1134:
+                case PersonalInfoService.HANDLE_TYPE_LOAD_PERSONAL_CENTER:
                     JSONObject jsonData = (JSONObject) object.getData();
                     displayJsonData(jsonData);
                     break;
                 // user works info
-                case 1144: {
+                case PersonalInfoService.HANDLE_TYPE_LOAD_USER_WORKS: {
                     JSONObject jsonData2 = (JSONObject) object.getData();
                     UserWorksBean localUserBean = new UserWorksBean();
                     localUserBean.setJson2(jsonData2);

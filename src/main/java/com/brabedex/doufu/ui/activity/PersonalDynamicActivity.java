@@ -249,7 +249,7 @@ public class PersonalDynamicActivity extends DiaobaoBaseActivity implements Http
 
     @Override
     public void handleResponse(int requestCode, HttpResponseObject response) {
-        if (requestCode == 1105 || requestCode == 1109) {
+        if (requestCode == PersonalInfoService.HANDLE_TYPE_LOAD_DYNAMIC_STATES || requestCode == 1109) {
             try {
                 if (response.getStatus() == 0) {
                     JSONArray jsonArray = ((JSONObject) response.getData()).getJSONArray("list");

@@ -62,7 +62,7 @@ public class PersonalInviteWeiboContactActivity extends DiaobaoBaseActivity
 
 	@Override
 	public void handleResponse(int requestCode, HttpResponseObject response) {
-		if (requestCode == 1106) {
+		if (requestCode == PersonalInfoService.HANDLE_TYPE_GET_INVITE_CODE) {
 			try {
 				if (response.getStatus() == 0) {
 					inviteCode = ((JSONObject) response.getData()).getString("invitation_code");

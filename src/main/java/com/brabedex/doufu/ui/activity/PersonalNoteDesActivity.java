@@ -206,16 +206,16 @@ public class PersonalNoteDesActivity implements View.OnClickListener, HttpRespon
                 mWaitDialog.dismiss();
             }
             switch (requestId) {
-                case 1043:
+                case PersonalNoteService.HANDLE_TYPE_LOAD_SINGLE_NOTE:
                     handleNoteInfo(response);
                     break;
-                case 1049:
+                case PersonalNoteService.HANDLE_TYPE_ADD_COLLECT:
                     handleAddCollect(response);
                     break;
-                case 1050:
+                case PersonalNoteService.HANDLE_TYPE_REMOVE_COLLECT:
                     handleRemoveCollect(response);
                     break;
-                case 1048:
+                case PersonalNoteService.HANDLE_TYPE_JUDGE_COLLECTION_EXIST:
                     handleCollectExist(response);
                     break;
                 case 2000:

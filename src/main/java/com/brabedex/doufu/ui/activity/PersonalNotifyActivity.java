@@ -49,7 +49,7 @@ public class PersonalNotifyActivity extends DiaobaoBaseActivity implements HttpR
 					PersonalInfoService.getInstance().getUnreadInfo().setNotify("0");
 					PersonalInfoService.getInstance().refreshUnreadInfo();
 					LinkedList personalPayBeans  = DiaobaoUtil.jsonArray2BeanList(PersonalNotifyBean.class, ((JSONObject)object.getData()).getJSONArray("main"));
-					if(requestCode == 1113){
+					if(requestCode == PersonalInfoService.HANDLE_TYPE_LOAD_MORE_NOTIFY){
 						if(((JSONObject)object.getData()).getJSONArray("main").length() == 20){
 							notifys.setLoadmoreable(true);
 						}
@@ -58,7 +58,7 @@ public class PersonalNotifyActivity extends DiaobaoBaseActivity implements HttpR
 							notifys.loadMoreComplete();
 						}
 						adapter.setSuperDatas(personalPayBeans);
-					}else if(requestCode == 1114){
+					}else if(requestCode == PersonalInfoService.HANDLE_TYPE_REFRESH_NOTIFY){
 						notifys.onRefreshComplete();
 						adapter.setDataSource(personalPayBeans);
 					}

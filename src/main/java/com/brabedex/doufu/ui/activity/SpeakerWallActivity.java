@@ -90,7 +90,7 @@ public class SpeakerWallActivity extends DiaobaoBaseActivity implements View.OnC
                 dialog.cancel();
                 return;
             }
-            if (flag == 1150) {
+            if (flag == PersonalInfoService.HANDLE_TYPE_LOAD_SPEAKER_WALL) {
                 if (hro.getStatus() == 0) {
                     SpeakerWallBean bean = SpeakerWallBean.getSpeakerWallBean(hro.getData().toString());
                     mSpeakerWallInfoTime.setText(bean.getDesc());

@@ -137,7 +137,7 @@ public class SquareActivity extends DiaobaoBaseActivity implements HttpResponseL
                     e.printStackTrace();
                 }
                 return;
-            case 3013:
+            case HomeMainServices.HANDLE_TYPE_LOAD_SQUARE:
                 try {
                     JSONArray j = (JSONArray) hro.getData();
                     if (hro.getStatus() == 0) {

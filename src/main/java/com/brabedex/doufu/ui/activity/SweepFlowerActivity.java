@@ -449,7 +449,7 @@ public class SweepFlowerActivity extends DiaobaoBaseActivity implements
 	public void handleResponse(int requestCode, HttpResponseObject mHob) {
 		try {
 			switch (requestCode) {
-			case 3003:
+			case SweepFlowerService.HANDLE_TYPE_COMMIT_SWEEP_REPLY:
 				if (mHob.getStatus() == 0) {
 					CommentDataBean item = new CommentDataBean();
 					JSONObject json = (JSONObject) mHob.getData();
@@ -463,7 +463,7 @@ public class SweepFlowerActivity extends DiaobaoBaseActivity implements
 							DiaobaoUtil.getErrorTips(mHob));
 				}
 				break;
-			case 3002:
+			case SweepFlowerService.HANDLE_TYPE_LOAD_SWEEP_REPLY:
 				if (mHob.getStatus() == 0) {
 					List<CommentDataBean> items = null;
 					JSONObject json = (JSONObject) mHob.getData();
@@ -496,7 +496,7 @@ public class SweepFlowerActivity extends DiaobaoBaseActivity implements
 				}
 
 				break;
-			case 3000:
+			case SweepFlowerService.SEND_FLOWER:
 				if (mHob.getStatus() == 0) {
 					flowerHandler.sendEmptyMessage(SEND_FLOWER_SUCCESS);
 				} else {
@@ -506,7 +506,7 @@ public class SweepFlowerActivity extends DiaobaoBaseActivity implements
 					flowerHandler.sendMessage(message);
 				}
 				break;
-			case 3007:
+			case SweepFlowerService.HANDLE_TYPE_SWEEP_FLOWER:
 				if (DiaobaoUtil.isRequestResult(mHob)) {
 					SweepFlowerDesBean sf = new SweepFlowerDesBean();
 					sf.setJson2((JSONObject) mHob.getData());
@@ -530,7 +530,7 @@ public class SweepFlowerActivity extends DiaobaoBaseActivity implements
 							DiaobaoUtil.getErrorTips(mHob));
 				}
 				break;
-			case 3001:
+			case SweepFlowerService.HANDLE_TYPE_LOAD_FLOWER_RANK:
 				JSONObject json = (JSONObject) mHob.getData();
 				if (mHob.getStatus() == 0) {
 					if (json.get("list") instanceof JSONArray) {

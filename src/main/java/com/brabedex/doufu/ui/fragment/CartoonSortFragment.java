@@ -81,7 +81,7 @@ public class CartoonSortFragment extends DiaobaoBaseFragment implements HttpResp
             return;
         }
         switch (requestCode) {
-            case 3012: {
+            case HomeMainServices.HANDLE_TYPE_LOAD_ALBUMS: {
                 JSONObject json = null;
                 tempSting = URLParseUtils.parseA(url);
                 if(response.getStatus() == 0){
@@ -153,7 +153,7 @@ public class CartoonSortFragment extends DiaobaoBaseFragment implements HttpResp
                 }
                 break;
             }
-            case 3017:
+            case HomeMainServices.HANDLE_TYPE_MORE_RECOMMEND_NOVEL:
                 if (hasMoreContent) {
                     JSONObject json = (JSONObject) response.getData();
 

@@ -283,7 +283,7 @@ public class CommonCpFragment extends ScrollAbleFragment implements HttpResponse
                             }
                         }
                         break;
-                    case 1131:
+                    case PersonalInfoService.HANDLE_TYPE_LOAD_TOPIC_MINE:
                         if (last.equals(""))
                             swipeRefreshLayout.setEnabled(true);
                         JSONObject data = ((JSONObject) httpResponse.getData());
@@ -349,7 +349,7 @@ public class CommonCpFragment extends ScrollAbleFragment implements HttpResponse
                             }
                         }
                         break;
-                    case 3007:
+                    case CpService.HANDLE_LOAD_PERSONAL_CPS_CONTENT:
                         data = (JSONObject) httpResponse.getData();
                         List items = viewHolderFactory.getDataBeanFromJSONArray(data.getJSONArray("list"));
                         if (items != null) {
@@ -364,7 +364,7 @@ public class CommonCpFragment extends ScrollAbleFragment implements HttpResponse
                             adapter.notifyDataSetChanged();
                         }
                         break;
-                    case 3012:
+                    case CpService.HANDLE_TYPE_LOAD_SINGLE_CP_JOURNALS:
                         if (last.equals(""))
                             swipeRefreshLayout.setEnabled(true);
                         if (hasMoreContent) {
@@ -398,7 +398,7 @@ public class CommonCpFragment extends ScrollAbleFragment implements HttpResponse
                         }
                         break;
 
-                    case 1133:
+                    case PersonalInfoService.HANDLE_TYPE_LOAD_TOPIC_LIST:
                         if (last.equals(""))
                             swipeRefreshLayout.setEnabled(true);
                         data = ((JSONObject) httpResponse.getData());
@@ -467,7 +467,7 @@ public class CommonCpFragment extends ScrollAbleFragment implements HttpResponse
                             }
                         }
                         break;
-                    case 1042:
+                    case PersonalNoteService.HANDLE_TYPE_LOAD_NOTE:
                         if (last.equals(""))
                             swipeRefreshLayout.setEnabled(true);
                         data = ((JSONObject) httpResponse.getData());

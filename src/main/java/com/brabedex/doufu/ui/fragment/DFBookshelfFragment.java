@@ -470,7 +470,7 @@ public class DFBookshelfFragment extends DiaobaoBaseFragment
     @Override
     public void handleResponse(int requestId, final HttpResponseObject response) {
         switch (requestId) {
-            case 4009:
+            case HomeMainServices.HANDLE_TYPE_HOMENOVELBOOKSELFMARKET:
                 if (response.getStatus() == 0) {
                     try {
                         JSONObject cacheResult = (JSONObject) response.getData();
@@ -505,7 +505,7 @@ public class DFBookshelfFragment extends DiaobaoBaseFragment
                     }
                 }
                 break;
-            case 5001:
+            case HomeMainServices.HANDLE_TYPE_HOMENOVELBOOKSELF:
                 if (response.getStatus() == 0) {
                     new Thread(new Runnable() {
                         @Override
@@ -528,7 +528,7 @@ public class DFBookshelfFragment extends DiaobaoBaseFragment
                     setData(bookShelfBean);
                 }
                 break;
-            case 7007:// 运营推荐list
+            case HomeMainServices.HANDLE_TYPE_BOOKSELF_POPULARIZE:// 运营推荐list
                 if (response.getStatus() == 0) {
                     BookShelfPopularizeList bookShelfPopularizeList = null;
                     try {

@@ -121,7 +121,7 @@ public class MyOrderCpFragment extends SweepFragment implements HttpResponseList
     @Override
     public void handleResponse(int requestTag,
                                HttpResponseObject responseObject) {
-        if (requestTag == 3006) {
+        if (requestTag == CpService.HANDLE_LOAD_PERSON_CPS_LIST) {
             try {
                 if (responseObject.getStatus() == 0) {
                     JSONObject data = (JSONObject) responseObject.getData();

@@ -206,7 +206,7 @@ public class NewMyCpFragment extends ScrollAbleFragment implements HttpResponseL
         }
         switch (responseObject.getStatus()) {
             case 0:
-                if (resultVal == 1144) {
+                if (resultVal == PersonalInfoService.HANDLE_TYPE_LOAD_USER_WORKS) {
                     JSONObject jsonJsonObject = (JSONObject) responseObject.getData();
                     UserWorksBean model = new UserWorksBean();
                     model.setJson2(jsonJsonObject);

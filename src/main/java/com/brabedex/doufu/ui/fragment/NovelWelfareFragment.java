@@ -135,7 +135,7 @@ public class NovelWelfareFragment extends SweepFragment implements
 			UIUtil.toastMessage(getActivity(), Constant.loadingFail);
 			return;
 		}
-		if (requestCode == 5004) {
+		if (requestCode == HomeMainServices.HANDLE_TYPE_HOMENOVEL_WELFARE) {
 			JSONObject item = null;
 			tempSting = URLParseUtils.parseA(url);
 			if (response.getStatus() == 0) {

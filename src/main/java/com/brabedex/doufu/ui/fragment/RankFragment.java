@@ -333,7 +333,7 @@ public class RankFragment extends DiaobaoBaseFragment implements ItemClickSuppor
             return;
         }
         // 榜单书籍列表请求
-        if (requestCode == 3012) {
+        if (requestCode == HomeMainServices.HANDLE_TYPE_LOAD_ALBUMS) {
             dialog.dismiss();
             JSONObject jsonObject = (JSONObject) httpResponseObject.getData();
             if (jsonObject == null) {

@@ -466,9 +466,9 @@ public class FlowerDialogManager implements OnClickListener, HttpResponseListene
         if (responseObj == null) {
             return;
         }
-        if (reqesetId == 1045 || reqesetId == 1053) {
+        if (reqesetId == PersonalNoteService.HANDLE_TYPE_GIVE_FLOWER || reqesetId == PersonalNoteService.HANDLE_TYPE_GIVE_FLOWER_FAST) {
             if (responseObj.getStatus() == 0) {
-                if (reqesetId == 1053) {
+                if (reqesetId == PersonalNoteService.HANDLE_TYPE_GIVE_FLOWER_FAST) {
                     flowerHandler.sendEmptyMessage(SEND_FLOWER_FAST_SUCCESS);
                 } else {
                     flowerHandler.sendEmptyMessage(SEND_FLOWER_SUCCESS);
@@ -492,7 +492,7 @@ public class FlowerDialogManager implements OnClickListener, HttpResponseListene
                 flowerHandler.sendMessage(message);
             }
         } else if (responseObj.getStatus() == 0) {
-            if (reqesetId == 1044) {
+            if (reqesetId == PersonalNoteService.HANDLE_TYPE_LOAD_FLOWER_LIST) {
                 JSONObject data = (JSONObject) responseObj.getData();
                 try {
                     if (data.get("list") instanceof JSONArray) {

@@ -224,9 +224,9 @@ public class GiftDialogManager implements View.OnClickListener, HttpResponseList
         if (waitDialog != null) {
             waitDialog.setVisibility(View.GONE);
         }
-        if (errorCode == 4001) {
+        if (errorCode == GiftService.HANDLE_TYPE_LOAD_GIFT_LIST) {
             HttpUtil.setOnHandleHttpResponListener(mContext, errorCode, response, listener);
-        } else if (errorCode == 4003) {
+        } else if (errorCode == GiftService.HANDLE_TYPE_SEND_GIFT) {
             String message = "礼物已送出";
             if (response.getStatus() == 0) {
                 try {
@@ -337,7 +337,7 @@ public class GiftDialogManager implements View.OnClickListener, HttpResponseList
     HttpUtil.HandleHttpResponListener listener = new HttpUtil.HandleHttpResponListener() {
         @Override
         public void handleRespon(int errorCode, JSONObject object) {
-            if (errorCode == 4001) {
+            if (errorCode == GiftService.HANDLE_TYPE_LOAD_GIFT_LIST) {
                 try {
                     JSONArray array = object.getJSONArray("gifts");
                     List<GiftBean> list_array = DiaobaoUtil.json2list(GiftBean.class, array);

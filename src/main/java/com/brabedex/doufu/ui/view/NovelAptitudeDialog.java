@@ -397,7 +397,7 @@ public class NovelAptitudeDialog extends Dialog implements View.OnClickListener,
 		}
 
 		// 5209: sexuality list request
-		if (requestCode == 5209) {
+		if (requestCode == NovelCreateServices.HANDLE_TYPE_GET_SEXUALITY) {
 			if (responseObject.getStatus() == 0) {
 				JSONObject data = (JSONObject) responseObject.getData();
 				try {

@@ -154,7 +154,7 @@ public class RankNovelFragment extends SweepFragment implements HttpResponseList
             return;
         }
         switch (tag) {
-        case 3022:
+        case HomeMainServices.HANDLE_TYPE_LOAD_RANK:
             if (object.getStatus() == 0) {
                 data = (JSONObject) object.getData();
                 // only the first page is cached

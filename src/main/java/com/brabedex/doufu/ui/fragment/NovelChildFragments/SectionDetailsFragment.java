@@ -750,7 +750,7 @@ public class SectionDetailsFragment extends Fragment implements
 
     @Override
     public void handleResponse(int reqType, HttpResponseObject data) {
-        if (reqType == 3028) {//回调刷新上下章节状态
+        if (reqType == HomeMainServices.HANDLE_TYPE_NOVEL_PAY_ALL_URL) {//回调刷新上下章节状态
             if (data.getStatus() == 0 && data.getFail_code() == 0) {
                 toSendRequestData();
                 if (activity != null) {
@@ -780,10 +780,10 @@ public class SectionDetailsFragment extends Fragment implements
             }
             try {
                 JSONObject jsonObj = (JSONObject) data.getData();
-                if (reqType == 3005) {
+                if (reqType == HomeMainServices.HANDLE_TYPE_LOAD_NOVEL_DETAILS) {
                     activity.showHint();
                     toHandleData(jsonObj, false);
-                } else if (reqType == 7003) {//购买
+                } else if (reqType == HomeMainServices.HANDLE_TYPE_BUY_CHARTER) {//购买
                     activity.toReloadPreviewAndNextData();
                     toHandleData(jsonObj, true);
                     if(isAutoPay){
@@ -799,13 +799,13 @@ public class SectionDetailsFragment extends Fragment implements
                 e.printStackTrace();
             }
         } else {
-            if (reqType == 7003&&data.getStatus()==32&&!payDialogLayout.isShown()) {
+            if (reqType == HomeMainServices.HANDLE_TYPE_BUY_CHARTER&&data.getStatus()==32&&!payDialogLayout.isShown()) {
                 TMAnalysis.event(activity,"3_7_Novelreading_purchase_section_Recharge");
                 payDialogLayout.setVisibility(View.VISIBLE);
                 payDesContentText.setText(data.getUser_msg());
             } else {
                 NoRepeatToast.setToast(getActivity(),DiaobaoUtil.getErrorTips(data)).show();
-                if (reqType == 3005 && !isOffLine && vsNotNetwork.getVisibility() != View.VISIBLE) {
+                if (reqType == HomeMainServices.HANDLE_TYPE_LOAD_NOVEL_DETAILS && !isOffLine && vsNotNetwork.getVisibility() != View.VISIBLE) {
                     vsNotNetwork.setVisibility(View.VISIBLE);
                     if (activity != null && activity.isTopAndBottomVisiable) {
                         activity.hideMenu();

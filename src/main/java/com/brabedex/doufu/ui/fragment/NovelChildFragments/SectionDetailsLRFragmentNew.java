@@ -893,7 +893,7 @@ public class SectionDetailsLRFragmentNew extends Fragment implements HttpRespons
     @Override
     public void handleResponse(int requestCode, HttpResponseObject responseObject) {
         isPaying = false;
-        if (requestCode == 3028) {
+        if (requestCode == HomeMainServices.HANDLE_TYPE_NOVEL_PAY_ALL_URL) {
             if (responseObject.getStatus() == 0 && responseObject.getFail_code() == 0) {
                 toSendRequestData();
                 activity.toReloadPreviewAndNextData();
@@ -924,11 +924,11 @@ public class SectionDetailsLRFragmentNew extends Fragment implements HttpRespons
                 JSONObject obj = (JSONObject) responseObject.getData();
 
                 switch (requestCode) {
-                    case 3005:
+                    case HomeMainServices.HANDLE_TYPE_LOAD_NOVEL_DETAILS:
                         activity.showHint();
                         toHandleData(obj, false);
                         break;
-                    case 7003:
+                    case HomeMainServices.HANDLE_TYPE_BUY_CHARTER:
                         if (isAutoPay) {
                             HomeMainServices.getInstance().getAutoPay(this, novelId);
                             activity.toReloadPreviewAndNextData();
@@ -944,7 +944,7 @@ public class SectionDetailsLRFragmentNew extends Fragment implements HttpRespons
             }
         } else {
             capterQuestCache.clear();
-            if (requestCode == 7003 &&
+            if (requestCode == HomeMainServices.HANDLE_TYPE_BUY_CHARTER &&
                     responseObject.getStatus() == 32 && !payDialogLayout.isShown()) {
                 //余额不足，弹出提示框
                 TMAnalysis.event(activity, "3_7_Novelreading_purchase_section_Recharge");
@@ -954,7 +954,7 @@ public class SectionDetailsLRFragmentNew extends Fragment implements HttpRespons
             }
 
             NoRepeatToast.setToast(getActivity(), DiaobaoUtil.getErrorTips(responseObject)).show();
-            if (requestCode == 3005 && !isOffLine && vsNotNetwork.getVisibility() != View.VISIBLE) {
+            if (requestCode == HomeMainServices.HANDLE_TYPE_LOAD_NOVEL_DETAILS && !isOffLine && vsNotNetwork.getVisibility() != View.VISIBLE) {
                 vsNotNetwork.setVisibility(View.VISIBLE);
                 setReadBar();
                 setStartRead(false);

@@ -127,7 +127,7 @@ public class PersonalInviteWindow extends PopupWindow implements HttpResponseLis
     @Override
     public void handleResponse(int action, HttpResponseObject hro) {
         switch (action) {
-            case 1106:
+            case PersonalInfoService.HANDLE_TYPE_GET_INVITE_CODE:
                 try {
                     if (hro.getStatus() == 0) {
                         JSONObject jsonBody = (JSONObject) hro.getData();

@@ -122,8 +122,8 @@ public class TagsCollectListView implements HttpResponseListener {
         if (hro.getStatus() == 0) {
             JSONObject obj = (JSONObject) hro.getData();
             switch (action) {
-                case 2003:
-                case 2005:
+                case CollectService.HANDLE_TYPE_LOAD_COLLECT_TAGS:
+                case CollectService.HANDLE_TYPE_LOAD_TAKE_IN_TAGS:
                     try {
                         List<CpBean> newFeedsList = DiaobaoUtil
                                 .json2list(CpBean.class, obj.getJSONArray("tags"));
@@ -187,7 +187,7 @@ public class TagsCollectListView implements HttpResponseListener {
                 try {
                     if (hro.getStatus() == 0) {
                         switch (action) {
-                            case 2002:
+                            case CollectService.HANDLE_TYPE_REMOVE_COLLECT_TAG:
                                 switch (type) {
                                     case TYPE_TAKEIN:
                                         mDataList.get(mDelPosition).setFollowing("0");
@@ -199,7 +199,7 @@ public class TagsCollectListView implements HttpResponseListener {
                                         break;
                                 }
                                 break;
-                            case 3005:
+                            case CpService.HANDLE_TYPE_CANCEL_CP:
                                 switch (type) {
                                     case TYPE_TAKEIN:
                                         mDataList.get(mDelPosition).setFollowing("0");
@@ -246,8 +246,8 @@ public class TagsCollectListView implements HttpResponseListener {
                 try {
                     if (hro.getStatus() == 0) {
                         switch (action) {
-                            case 2001:
-                            case 3004:
+                            case CollectService.HANDLE_TYPE_ADD_COLLECT_TAG:
+                            case CpService.HANDLE_TYPE_ADD_CP:
                                 mDataList.get(mDelPosition).setFollowing("1");
                                 listViewAdapter.notifyDataSetChanged();
                                 break;

@@ -139,7 +139,7 @@ public class SearchCartoonView implements HttpResponseListener, SearchBaseView {
 
     @Override
     public void handleResponse(int requestCode, HttpResponseObject httpResponse) {
-        if (requestCode == 4006) {
+        if (requestCode == DiaobaoSearchService.HANDLE_TYPE_SEARCH_CARTOON) {
             if (loadView.getVisibility() == View.VISIBLE) {
                 loadView.setVisibility(View.GONE);
             }

@@ -106,7 +106,7 @@ public class SearchContentView implements HttpResponseListener, SearchBaseView {
 
     @Override
     public void handleResponse(int serviceType, HttpResponseObject httpResponseObject) {
-        if (serviceType == 4003) {
+        if (serviceType == DiaobaoSearchService.HANDLE_TYPE_SEARCH_ARTICLE) {
             try {
                 if (loadView.getVisibility() == View.VISIBLE) {
                     loadView.setVisibility(View.GONE);

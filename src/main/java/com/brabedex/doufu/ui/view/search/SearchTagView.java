@@ -100,7 +100,7 @@ public class SearchTagView implements HttpResponseListener, SearchBaseView {
 
         JSONObject jsonData = (JSONObject) httpResponseObject.getData();
         switch (serviceType) {
-            case 4007:
+            case DiaobaoSearchService.HANDLE_TYPE_SEARCH_TAG:
                 loadView.setVisibility(View.GONE);
                 List<CpBean> list;
                 try {

@@ -67,7 +67,7 @@ public class SearchUserView implements HttpResponseListener, SearchBaseView {
 
     @Override
     public void handleResponse(int serviceType, HttpResponseObject httpResponseObject) {
-        if (serviceType == 4002) {
+        if (serviceType == DiaobaoSearchService.HANDLE_TYPE_SEARCH_USER) {
             if (httpResponseObject.getRequestData() != null && !httpResponseObject.getRequestData().equals(userName)) {
                 return; // an older keyword's answer
             }

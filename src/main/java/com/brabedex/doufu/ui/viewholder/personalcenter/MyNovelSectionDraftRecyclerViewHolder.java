@@ -204,7 +204,7 @@ public class MyNovelSectionDraftRecyclerViewHolder extends
     public void handleResponse(int requestCode,
                                HttpResponseObject responseObject) {
         switch (requestCode) {
-            case 5204:
+            case NovelCreateServices.HANDLE_TYPE_DEL_DRAFTS:
                 if (responseObject != null) {
                     if (responseObject.getStatus() == 0) {
                         if (mHandler != null) {
@@ -213,7 +213,7 @@ public class MyNovelSectionDraftRecyclerViewHolder extends
                     }
                 }
                 break;
-            case 5210:
+            case NovelCreateServices.HANDLE_TYPE_CANCEL_TIMESENT:
                 if (responseObject != null) {
                     if (responseObject.getStatus() == 0) {
                         if (mHandler != null) {

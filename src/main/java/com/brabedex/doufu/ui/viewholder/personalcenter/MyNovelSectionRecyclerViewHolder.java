@@ -167,7 +167,7 @@ public class MyNovelSectionRecyclerViewHolder extends BaseRecyclerViewViewHolder
         }
         switch (resultCode) {
             // response to the delete-section request
-            case 5208:
+            case NovelCreateServices.HANDLE_TYPE_DEL_NOVEL_SECTION:
                 if (response != null) {
                     if (response.getStatus() == 0 && null != mHandler) {
                         mHandler.sendEmptyMessage(1001);

@@ -169,7 +169,7 @@ public class NovelSectionDraftRecyclerViewHolder extends BaseRecyclerViewViewHol
     public void handleResponse(int requestCode, HttpResponseObject obj) {
         // on success of either request, ask the list to refresh
         switch (requestCode) {
-            case 5204:
+            case NovelCreateServices.HANDLE_TYPE_DEL_DRAFTS:
                 if (obj != null) {
                     if (obj.getStatus() == 0) {
                         if (mHandler != null)
@@ -177,7 +177,7 @@ public class NovelSectionDraftRecyclerViewHolder extends BaseRecyclerViewViewHol
                     }
                 }
                 break;
-            case 5210:
+            case NovelCreateServices.HANDLE_TYPE_CANCEL_TIMESENT:
                 if (obj != null) {
                     if (obj.getStatus() == 0) {
                         if (mHandler != null)

@@ -93,7 +93,7 @@ public class NovelSectionRecyclerViewHolder extends BaseRecyclerViewViewHolder i
             dialog.dismiss();
         }
         switch (requestCode) {
-            case 5208:
+            case NovelCreateServices.HANDLE_TYPE_DEL_NOVEL_SECTION:
                 if (responseInfo != null) {
                     if (responseInfo.getStatus() == 0 && mHandler != null) {
                         mHandler.sendEmptyMessage(1001);
