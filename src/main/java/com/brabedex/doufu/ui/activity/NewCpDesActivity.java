@@ -264,10 +264,10 @@ public class NewCpDesActivity extends DiaobaoBaseActivity implements View.OnClic
 			}
 			switch (type) {
 				case TYPE_CP:
-					mSweepListViews.add(CommonCpFragment.newInstance(1003,cpBean.getName()));
+					mSweepListViews.add(CommonCpFragment.newInstance(CommonCpFragment.TYPE_SINGLE_CP_NOVEL,cpBean.getName()));
 					break;
 				case TYPE_TAG:
-					mSweepListViews.add(CommonCpFragment.newInstance(1008,cpBean.getName()));
+					mSweepListViews.add(CommonCpFragment.newInstance(CommonCpFragment.TYPE_SINGLE_TAG_NOVEL,cpBean.getName()));
 					break;
 					
 					default:

@@ -235,11 +235,11 @@ public class NewOthersPersonalActivity extends DiaobaoBaseActivity implements Ht
 
         if (Integer.parseInt(bean.getNovel_count()) > 0) {
             items.add("小说");
-            mSweepListViews.add(CommonCpFragment.newInstance(1001, userId));
+            mSweepListViews.add(CommonCpFragment.newInstance(CommonCpFragment.TYPE_PERSONAL_NOVEL, userId));
         }
         if (Integer.parseInt(bean.getDrawing_count()) > 0) {
             items.add("绘画");
-            mSweepListViews.add(CommonCpFragment.newInstance(1002, userId));
+            mSweepListViews.add(CommonCpFragment.newInstance(CommonCpFragment.TYPE_PERSONAL_DRAW, userId));
         }
         if (Integer.parseInt(bean.getJournal_count()) > 0) {
             items.add("帖子");

@@ -148,8 +148,8 @@ public class PersonalActivity extends DiaobaoBaseActivity implements View.OnClic
         mViewPager.setOffscreenPageLimit(6);
 
         mSweepListViews = new ArrayList<ScrollAbleFragment>();
-        mSweepListViews.add(CommonCpFragment.newInstance(1001, AccountService.getInstance().getUserUid()));
-        mSweepListViews.add(CommonCpFragment.newInstance(1002, AccountService.getInstance().getUserUid()));
+        mSweepListViews.add(CommonCpFragment.newInstance(CommonCpFragment.TYPE_PERSONAL_NOVEL, AccountService.getInstance().getUserUid()));
+        mSweepListViews.add(CommonCpFragment.newInstance(CommonCpFragment.TYPE_PERSONAL_DRAW, AccountService.getInstance().getUserUid()));
         mSweepListViews.add(CommonCpFragment.newInstance(5, AccountService.getInstance().getUserUid()));
         mSweepListViews.add(CommonCpFragment.newInstance(6, AccountService.getInstance().getUserUid()));
 

@@ -179,7 +179,7 @@ public class CommonCpFragment extends ScrollAbleFragment implements HttpResponse
         LinearLayoutManager llManager = new LinearLayoutManager(getActivity());
         listView.setLayoutManager(llManager);
         adapter = new RecyclerViewAdapterAsListView(getActivity(), mDataList, handler);
-        adapter.setType(111);
+        adapter.setType(RecyclerViewAdapterAsListView.TYPE_DELETE_FROM_PERSONAL);
         listView.setAdapter(adapter);
         listView.setOnScrollToBottomListener(new MyRecyclerView.OnScrollToBottomListener() {
             @Override
