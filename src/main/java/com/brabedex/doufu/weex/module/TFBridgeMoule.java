@@ -180,12 +180,12 @@ public class TFBridgeMoule extends WXModule implements HttpResponseListener {
             TFBridgeType type = TFBridgeType.values()[id];
             JSONObject param = null;
             if (jsonObject.containsKey("param")) {
-                Object o2 = jsonObject.get("param");
-                if (o2 instanceof JSONObject) {
-                    param = (JSONObject) o2;
-                } else if (o2 instanceof String) {
+                Object paramValue = jsonObject.get("param");
+                if (paramValue instanceof JSONObject) {
+                    param = (JSONObject) paramValue;
+                } else if (paramValue instanceof String) {
                     param = new JSONObject();
-                    param.put("url", o2);
+                    param.put("url", paramValue);
                 }
             }
 
