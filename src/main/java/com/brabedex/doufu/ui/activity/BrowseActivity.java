@@ -152,7 +152,7 @@ public class BrowseActivity extends DiaobaoBaseActivity {
         webView.setWebViewClient(new WebViewClient() {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                if (!url.contains("weixin")) {
+                if (!url.contains("weixin") && (!url.startsWith("http") || TextUtils.equals(Uri.parse(url).getHost(), Uri.parse(BrowseActivity.this.url).getHost()))) {
                     if (url.startsWith("http")) {
                         webView.loadUrl(url);
                     }

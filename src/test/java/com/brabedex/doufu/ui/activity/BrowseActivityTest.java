@@ -41,6 +41,13 @@ public class BrowseActivityTest {
         String cookie = CookieManager.getInstance().getCookie(url);
         assertTrue(String.valueOf(cookie), cookie != null && cookie.contains("doufu_session="));
 
+        // a link to the page's own site opens in the view; one to another site opens in the browser, away from the bridge
+        String sameSite = backend.server.url() + "/journal/detail?id=793";
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, sameSite);
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "https://elsewhere.test/page");
+        assertEquals(sameSite, shadowOf(web).getLastLoadedUrl());
+        assertEquals(Intent.ACTION_VIEW, shadowOf(browse).getNextStartedActivity().getAction());
+
         BrowseActivity.JavascriptInterface page = (BrowseActivity.JavascriptInterface) shadowOf(web).getJavascriptInterface("native");
         page.jumpToHomePage("{\"index\":1}");
         Intent home = shadowOf(browse).getNextStartedActivity();
