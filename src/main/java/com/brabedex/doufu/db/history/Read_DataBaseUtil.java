@@ -70,6 +70,7 @@ public class Read_DataBaseUtil {
                                     readRecord.getTime(),
                                     readRecord.getImg_url(),
                                     readRecord.getType(),
+                                    readRecord.getProgress(),
                             });
                 }
             }

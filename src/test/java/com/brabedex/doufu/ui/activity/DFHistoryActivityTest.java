@@ -9,14 +9,18 @@ import android.widget.ListView;
 
 import com.brabedex.doufu.Backend;
 import com.brabedex.doufu.R;
+import com.brabedex.doufu.db.history.Read_DataBaseUtil;
+import com.brabedex.doufu.net.retrofit.api.ApiServer;
 import com.brabedex.doufu.services.history.ReadHistoryUtil;
 import com.brabedex.doufu.services.history.ReadRecord;
+import com.brabedex.doufu.util.HttpRequestUtil;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
@@ -52,6 +56,20 @@ public class DFHistoryActivityTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_tip_layout_sure).performClick();
         Backend.waitUntil(() -> titles(list).isEmpty());
         assertTrue(titles(list).isEmpty());
+    }
+
+    @Test
+    public void theHistoryFetchedIntoAnEmptyDeviceKeepsEachNovelsPlace() throws Exception {
+        backend.signIn("13800000001", "reader123");
+        // a chat novel (type 66) keeps its place, the chat id, as the record's progress
+        ReadHistoryUtil.addOrUpdateData(new ReadRecord("5011", 1, 3, "雪落长安", "", "501", "", "c7", 66));
+        assertTrue(Backend.waitUntil(() -> String.valueOf(HttpRequestUtil.getJsonObjectFromServer(
+                ApiServer.BASE_URL + "/readHistory/getReadHistory?size=10&last=0")).contains("c7")));
+
+        ReadHistoryUtil.uploadDBTable(); // as MainHomeActivity does once signed in: the empty table is filled from the account
+        Read_DataBaseUtil local = new Read_DataBaseUtil(RuntimeEnvironment.getApplication());
+        assertTrue(Backend.waitUntil(() -> local.queryHistoryInfo("501") != null));
+        assertEquals("c7", local.queryHistoryInfo("501").getProgress());
     }
 
     private static List<String> titles(ListView list) {
