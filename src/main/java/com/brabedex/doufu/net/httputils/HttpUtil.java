@@ -56,19 +56,6 @@ public class HttpUtil {
                     responseData = HttpRequestUtil.getJsonObjectFromServer(request.getUrl());
                 } catch (Exception e) {
                     HttpRequestUtil.requests.remove(request.getUrl());
-                    if (request.getListener() instanceof Activity) {
-                        final HttpResponseObject res = new HttpResponseObject();
-                        res.setStatus(-500);
-                        res.setReqURL(request.getUrl());
-                        request.getListener().handleResponse(request.getHandleType(), res);
-                        ((Activity) request.getListener()).runOnUiThread(new Runnable() {
-                            @Override
-                            public void run() {
-                                request.getListener().handleResponse(request.getHandleType(), res);
-                            }
-                        });
-
-                    }
                     e.printStackTrace();
                 }
                 return responseData;
@@ -157,18 +144,6 @@ public class HttpUtil {
                     responseData = HttpRequestUtil.getJsonObjectFromServer(request.getUrl());
                 } catch (Exception e) {
                     HttpRequestUtil.requests.remove(request.getUrl());
-                    if (request.getListener() instanceof Activity) {
-                        final HttpResponseObject res = new HttpResponseObject();
-                        res.setStatus(-500);
-                        res.setReqURL(request.getUrl());
-                        request.getListener().handleResponse(request.getHandleType(), res);
-                        ((Activity) request.getListener()).runOnUiThread(new Runnable() {
-                            @Override
-                            public void run() {
-                                request.getListener().handleResponse(request.getHandleType(), res);
-                            }
-                        });
-                    }
                     e.printStackTrace();
                 }
                 return responseData;
@@ -267,18 +242,6 @@ public class HttpUtil {
                     responseData = HttpRequestUtil.postToServer(request.getUrl(), request.getData());
                 } catch (Exception e) {
                     HttpRequestUtil.requests.remove(request.getUrl());
-                    if (request.getListener() instanceof Activity) {
-                        final HttpResponseObject res = new HttpResponseObject();
-                        res.setStatus(-500);
-                        res.setReqURL(request.getUrl());
-                        request.getListener().handleResponse(request.getHandleType(), res);
-                        ((Activity) request.getListener()).runOnUiThread(new Runnable() {
-                            @Override
-                            public void run() {
-                                request.getListener().handleResponse(request.getHandleType(), res);
-                            }
-                        });
-                    }
                     e.printStackTrace();
                 }
                 return responseData;
@@ -343,18 +306,6 @@ public class HttpUtil {
                             .getUrl(), request.getData());
                 } catch (Exception e) {
                     HttpRequestUtil.requests.remove(request.getUrl());
-                    if (request.getListener() instanceof Activity) {
-                        final HttpResponseObject res = new HttpResponseObject();
-                        res.setStatus(-500);
-                        res.setReqURL(request.getUrl());
-                        request.getListener().handleResponse(res.getHandleType(), res);
-                        ((Activity) request.getListener()).runOnUiThread(new Runnable() {
-                            @Override
-                            public void run() {
-                                request.getListener().handleResponse(request.getHandleType(), res);
-                            }
-                        });
-                    }
                     e.printStackTrace();
                 }
                 return responseData;
