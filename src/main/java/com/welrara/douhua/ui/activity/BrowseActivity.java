@@ -37,6 +37,8 @@ import com.eightbitlab.rxbus.Bus;
 
 import java.util.Date;
 
+import rx.Subscription;
+
 public class BrowseActivity extends BaseImpActivity {
 
     //网址
@@ -47,6 +49,7 @@ public class BrowseActivity extends BaseImpActivity {
     static WebView webView = null;
 
     private String jsURL;
+    private Subscription payResultSubscription;
 
     // 需要回调android选择文件的
     private ValueCallback<Uri[]> mFilePathCallback;
@@ -125,7 +128,7 @@ public class BrowseActivity extends BaseImpActivity {
             }
         });
 
-        Bus.INSTANCE.getBus().ofType(EventPayResultBean.class).subscribe(
+        payResultSubscription = Bus.INSTANCE.getBus().ofType(EventPayResultBean.class).subscribe(
                 (EventPayResultBean resultBean) -> {
                     if ("PAY_TYPE_WX".equals(resultBean.getPayType())) {
                         wxPayResult(resultBean.getSuccess(), resultBean.getMsg());
@@ -236,6 +239,7 @@ public class BrowseActivity extends BaseImpActivity {
 
     @Override
     protected void onDestroy() {
+        payResultSubscription.unsubscribe();
         mHandler.sendEmptyMessage(CLOSE_WEBVIEW);
         super.onDestroy();
     }
