@@ -46,6 +46,10 @@ public class OffLineDownRunnable implements Runnable{
                     downLoader.append(len);
                     outputStream.write(buffer, 0, len);
                 }
+                if (offLineInfoBean.getOffline_filemax() < 0) { // 服务器没给长度：读完即下载完
+                    offLineInfoBean.setOffline_filemax(offLineInfoBean.getOffline_fileload());
+                    downLoader.append(0);
+                }
             } else {
                 handler.sendMessageDelayed(handler.obtainMessage(0, "网络超时"), 1000);
             }

@@ -15,11 +15,13 @@ import android.widget.TextView;
 import com.brabedex.doufu.Backend;
 import com.brabedex.doufu.R;
 import com.brabedex.doufu.db.offline.OffLineDataBaseUtil;
+import com.brabedex.doufu.services.personalcenter.AccountService;
 import com.brabedex.doufu.ui.activity.NovelDetailsActivity;
 import com.brabedex.doufu.ui.activity.NovelSectionDetailsActivity;
 import com.brabedex.doufu.util.DiaoBaoPath;
 import com.brabedex.doufu.weex.module.TFBridgeMoule;
 import com.brabedex.doufu.weex.module.TFCacheModule;
+import com.sun.net.httpserver.HttpServer;
 import com.taobao.weex.WXSDKInstance;
 
 import org.junit.Rule;
@@ -31,8 +33,13 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.ByteArrayOutputStream;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 /** Offline download (the novel page's 下载, openPage 9 of the Weex bridge), then reading the novel with the stand-in stopped. */
 @RunWith(RobolectricTestRunner.class)
@@ -86,6 +93,36 @@ public class OffLineServiceTest {
         // the whole chapter, not the teaser of a chapter not downloaded
         assertTrue(pages.toString(), pages.stream().anyMatch(text -> text.contains("雪大，早去早回。")));
         assertFalse(Backend.texts(reader.getWindow().getDecorView()).contains("本章节未离线，请离线后阅读"));
+    }
+
+    @Test
+    public void aPackageSentWithoutItsLengthIsStillUnpacked() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        DiaoBaoPath.createRootFolder();
+        ByteArrayOutputStream zip = new ByteArrayOutputStream();
+        try (ZipOutputStream out = new ZipOutputStream(zip)) {
+            out.putNextEntry(new ZipEntry("novel_501"));
+            out.write("{\"topic\":{\"id\":501}}".getBytes(StandardCharsets.UTF_8));
+        }
+        HttpServer chunked = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        chunked.createContext("/", exchange -> {
+            exchange.sendResponseHeaders(200, 0); // chunked: no Content-Length, so the length the app reads is -1
+            exchange.getResponseBody().write(zip.toByteArray());
+            exchange.close();
+        });
+        chunked.start();
+        try {
+            OffLineInfoBean book = new OffLineInfoBean();
+            book.setOffline_novelid("501");
+            book.setOffline_url("http://127.0.0.1:" + chunked.getAddress().getPort() + "/offline/novel_501.zip");
+            Robolectric.buildService(OffLineService.class, new Intent(RuntimeEnvironment.getApplication(), OffLineService.class)
+                    .putExtra("offline", book)).create().startCommand(0, 1);
+            String key = "TFOffLineCache_" + AccountService.getInstance().getUserUid() + "_501";
+            assertTrue(Backend.waitUntil(() -> !TFCacheModule.getValue(key).toString().isEmpty()));
+            assertEquals("{\"topic\":{\"id\":501}}", TFCacheModule.getValue(key).toString());
+        } finally {
+            chunked.stop(0);
+        }
     }
 
     private static void collectPages(View view, List<String> pages) {
