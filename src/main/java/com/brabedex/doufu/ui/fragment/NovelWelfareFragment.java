@@ -67,6 +67,9 @@ public class NovelWelfareFragment extends SweepFragment implements
 	public NovelWelfareFragment(String url) {
 		super();
 		this.url = url;
+		Bundle arguments = new Bundle();
+		arguments.putString("url", url); // kept when the system recreates the fragment
+		setArguments(arguments);
 	}
 	public NovelWelfareFragment() {
 		super();
@@ -75,6 +78,9 @@ public class NovelWelfareFragment extends SweepFragment implements
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		if (getArguments() != null) {
+			url = getArguments().getString("url", url);
+		}
 	}
 
 	@Override
@@ -131,7 +137,10 @@ public class NovelWelfareFragment extends SweepFragment implements
 		MobclickAgent.onEvent(getActivity(), "sweep-more-latest");
 		if (dialog != null)
 			dialog.dismiss();
+		mSweepListView.onRefreshComplete();
+		mSweepListView.loadMoreComplete();
 		if (response == null) {
+			hasMoreContent = true;
 			UIUtil.toastMessage(getActivity(), Constant.loadingFail);
 			return;
 		}
@@ -153,6 +162,7 @@ public class NovelWelfareFragment extends SweepFragment implements
 				}
 				item = (JSONObject) response.getData();
 			} else {
+				hasMoreContent = true;
 				UIUtil.toastMessage(getActivity(),
 						DiaobaoUtil.getErrorTips(response));
 				if (last == null || last.equals("")) {
@@ -168,6 +178,7 @@ public class NovelWelfareFragment extends SweepFragment implements
 								json.getJSONArray("items"));
 						hasMoreContent = true;
 						getTopDate(json);
+						getAlbumsData(json);
 						listViewAdapter.setDataSource(mainList);
 						mSweepListView.setFull(false);
 						mSweepListView.onRefreshComplete();
@@ -197,6 +208,7 @@ public class NovelWelfareFragment extends SweepFragment implements
 					last = json.getString("last");
 				}
 			} catch (JSONException e) {
+				hasMoreContent = true;
 				if (response.getUser_msg() != null) {
 					UIUtil.toastMessage(getActivity(), "数据加载错误");
 					e.printStackTrace();
@@ -315,7 +327,7 @@ public class NovelWelfareFragment extends SweepFragment implements
 		if (top_AlbumsBeans != null && top_AlbumsBeans.size() == 0) {
 			return;
 		}
-		if(mSweepListView.getHeaderViewsCount()==1){
+		if(mHeandAlbums == null){
 			mHeandAlbums = new RoundImageView[2];
 			View view = LayoutInflater.from(getActivity()).inflate(
 					R.layout.home_new_item_albums_1, null);

@@ -83,11 +83,17 @@ public class RankNovelFragment extends SweepFragment implements HttpResponseList
 
     public RankNovelFragment(String url) {
         this.url = url;
+        Bundle arguments = new Bundle();
+        arguments.putString("url", url); // kept when the system recreates the fragment
+        setArguments(arguments);
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            url = getArguments().getString("url", url);
+        }
     }
 
     @Override
@@ -190,6 +196,7 @@ public class RankNovelFragment extends SweepFragment implements HttpResponseList
                         mainList = DiaobaoUtil.json2list(AlbumsBean.class, data.getJSONArray("items"));
                         hasMoreContent = true;
                         getTopDate(data);
+                        getAlbumsData(data);
                         listViewAdapter.setDataSource(mainList);
                         mSweepListView.setFull(false);
                         mSweepListView.onRefreshComplete();
@@ -221,6 +228,7 @@ public class RankNovelFragment extends SweepFragment implements HttpResponseList
                     last = data.getString("last");
                 }
             } catch (JSONException e) {
+                hasMoreContent = true;
                 if (object.getUser_msg() != null) {
                     UIUtil.toastMessage(getActivity(), "数据加载错误");
                     e.printStackTrace();
