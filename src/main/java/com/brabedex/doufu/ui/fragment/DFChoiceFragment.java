@@ -146,12 +146,12 @@ public class DFChoiceFragment extends HomeBaseFragment implements PullToRefreshL
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         if (rootView == null) {
-            EventBus.getDefault().register(this);
             rootView = inflater.inflate(R.layout.fragment_dfnovel, null);
             initPresenter();
             //初始化该页的控件
             initsView(rootView);
             setYouthModel(false);
+            EventBus.getDefault().register(this);
         }
         return rootView;
     }

@@ -97,7 +97,6 @@ public class DFHomeFragment extends DiaobaoBaseFragment implements HttpResponseL
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         if (rootView == null) {
-            EventBus.getDefault().register(this);
             isNightBg = WeMediaApplication.getInstance().isDayNightMode_Night;
             rootView = inflater.inflate(R.layout.fragment_dfhome, null);
             ivSearch = (ImageView) rootView.findViewById(R.id.ivSearch);
@@ -137,7 +136,7 @@ public class DFHomeFragment extends DiaobaoBaseFragment implements HttpResponseL
             });
             setYouthModel();
             setCurrentFragment();
-
+            EventBus.getDefault().register(this);
         }
 
         return rootView;
