@@ -24,12 +24,13 @@ public class GsonUtil {
     /**
      * 解析json数组
      * @param json
+     * @param clazz list 中的数据类
      * @param <T> 需要得到的list 中的数据类型
      * @return
      */
-    public static <T> List<T> parseJsonArrayWithGson(String json){
+    public static <T> List<T> parseJsonArrayWithGson(String json, Class<T> clazz){
         Gson gson = new Gson();
-        List<T> list = gson.fromJson(json, new TypeToken<List<T>>(){}.getType());
+        List<T> list = gson.fromJson(json, TypeToken.getParameterized(List.class, clazz).getType());
         return  list;
     }
 

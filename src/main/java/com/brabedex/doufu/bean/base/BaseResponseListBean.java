@@ -95,10 +95,9 @@ public class BaseResponseListBean<T> {
         }
     }
 
-    public static <T> List<T> getListFromJSON(String obj) throws Exception {
+    public static <T> List<T> getListFromJSON(String obj, Class<T> clazz) throws Exception {
         //1.创建一个要转成的List<T>的类型
-        Type listType = new TypeToken<ArrayList<T>>() {
-        }.getType();
+        Type listType = TypeToken.getParameterized(ArrayList.class, clazz).getType();
         //2.创建一个Gson
         Gson gson = new Gson();
         //3.将结果返回

@@ -167,9 +167,8 @@ public class HorizontalListViewAdapter extends BaseAdapter {
             new Thread() {
                 public void run() {
                     try {
-                        imageView = finalHolder.icon;
-                        bitmap = ImageUtil.getImage(flowerInfo.get(position).getUser().getIcon());
-                        handler.sendEmptyMessage(1);
+                        final Bitmap icon = ImageUtil.getImage(flowerInfo.get(position).getUser().getIcon());
+                        handler.post(() -> finalHolder.icon.setImageBitmap(icon));
                     } catch (Exception e) {
                         e.printStackTrace();
                     }

@@ -182,7 +182,7 @@ public class NetworkImageView extends ImageView{
 	@Override
 	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
 		if(fullScreen)
-			setMeasuredDimension(widthMeasureSpec, heightMeasureSpec);
+			setMeasuredDimension(MeasureSpec.getSize(widthMeasureSpec), MeasureSpec.getSize(heightMeasureSpec));
 		else
 			super.onMeasure(widthMeasureSpec, heightMeasureSpec);
 	}

@@ -72,7 +72,7 @@ public class TFJavascriptInterface {
 
     @JavascriptInterface
     public void getUserIdFromNative() {
-        mWebView.loadUrl("javascript:getUserId('" + AccountService.getInstance().getUserUid() + "'" + ")");
+        mWebView.post(() -> mWebView.loadUrl("javascript:getUserId('" + AccountService.getInstance().getUserUid() + "'" + ")"));
     }
 
     @JavascriptInterface

@@ -323,7 +323,7 @@ public class PersonalNoteViewHolder<T extends PersonalNoteBean> extends BaseRecy
             mCommentCount.setText(childBean.getComment_times());
         }
 
-        if (AccountService.getInstance().isUserSelf(childBean.getUser_id()) && childBean.getSpecialType() == 4) {
+        if (AccountService.getInstance().isUserSelf(childBean.getUser_id()) && (childBean.getSpecialType() == 4 || childBean.getSpecialType() == 1)) {
             mDeleteBtn.setVisibility(View.VISIBLE);
             if (childBean.getSpecialType() == 1) {
                 mDeleteBtn.setText("取消收藏");
