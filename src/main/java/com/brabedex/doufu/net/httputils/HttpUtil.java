@@ -265,10 +265,16 @@ public class HttpUtil {
 
                     response.setRequestData(request.getRequestData());
                     response.setData(responseData.get(data));
-                    response.setFail_code(responseData.getInt(fail_code));
+                    if (responseData.has(fail_code)) {
+                        response.setFail_code(responseData.getInt(fail_code));
+                    }
                     response.setStatus(responseData.getInt(status));
-                    response.setTime_begin(responseData.getString(time_begin));
-                    response.setTime_cost(responseData.getString(time_cost));
+                    if (responseData.has(time_begin)) {
+                        response.setTime_begin(responseData.getString(time_begin));
+                    }
+                    if (responseData.has(time_cost)) {
+                        response.setTime_cost(responseData.getString(time_cost));
+                    }
                     response.setUser_msg(DiaobaoUtil.getStringFromJSONObject(responseData, user_msg));
                     if (responseData.has(meta)) {
                         response.setMeta(responseData.getString(meta));

@@ -10,6 +10,9 @@ import android.widget.TextView;
 
 import com.brabedex.doufu.Backend;
 import com.brabedex.doufu.R;
+import com.brabedex.doufu.net.httputils.HttpResponseObject;
+import com.brabedex.doufu.services.personalcenter.PersonalInfoService;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -19,7 +22,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 
-/** A user's page: a reader follows its author, then, confirming, unfollows. */
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+
+/** A user's page: a reader follows its author, then, confirming, unfollows; the older personal page's follow (a locked POST). */
 @RunWith(RobolectricTestRunner.class)
 public class UserDetailActivityTest {
 
@@ -45,5 +51,27 @@ public class UserDetailActivityTest {
         Dialog confirm = ShadowDialog.getLatestDialog();
         confirm.findViewById(R.id.dialog_tip_layout_sure).performClick();
         assertTrue(Backend.waitUntil(() -> "关注".contentEquals(attention.getText())));
+    }
+
+    @Test
+    public void aFollowAnsweredWithOnlyStatusAndDataReachesItsPage() throws Exception {
+        HttpServer plain = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        plain.createContext("/", exchange -> {
+            byte[] body = "{\"status\":0,\"data\":{}}".getBytes(StandardCharsets.UTF_8); // no fail_code, time_begin, time_cost
+            exchange.sendResponseHeaders(200, body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+        });
+        plain.start();
+        try {
+            System.setProperty("doufu.api.host", "http://127.0.0.1:" + plain.getAddress().getPort());
+            Activity page = Robolectric.buildActivity(Activity.class).setup().get();
+            HttpResponseObject[] answer = new HttpResponseObject[1];
+            PersonalInfoService.getInstance().addAttention("1002", (type, response) -> answer[0] = response, page);
+            assertTrue(Backend.waitUntil(() -> answer[0] != null));
+            assertEquals(0, answer[0].getStatus());
+        } finally {
+            plain.stop(0);
+        }
     }
 }
