@@ -178,11 +178,11 @@ public class DfhomeNovelAdapter3 extends BaseAdapter {
                 homeContentBeans.setListPos(position);
                 if (convertView == null) {
                     convertView = new NovelTopicCategorytView(context, homeContentBeans, sexType, pageType);
-                    convertView.setTag(homeContentBeans.getTitle());
+                    convertView.setTag(homeContentBeans);
                 } else {
-                    if (!TextUtils.equals((CharSequence) convertView.getTag(), homeContentBeans.getTitle())) {
+                    if (convertView.getTag() != homeContentBeans) {
                         convertView = new NovelTopicCategorytView(context, homeContentBeans, sexType, pageType);
-                        convertView.setTag(homeContentBeans.getTitle());
+                        convertView.setTag(homeContentBeans);
                     }
                 }
                 break;
@@ -192,11 +192,11 @@ public class DfhomeNovelAdapter3 extends BaseAdapter {
                 homeGridContentBeans.setListPos(position);
                 if (convertView == null) {
                     convertView = new NovelTopicGridView(context, homeGridContentBeans, sexType, ContentType.TAG, pageType);
-                    convertView.setTag(homeGridContentBeans.getTitle());
+                    convertView.setTag(homeGridContentBeans);
                 } else {
-                    if (!TextUtils.equals((CharSequence) convertView.getTag(), homeGridContentBeans.getTitle())) {
+                    if (convertView.getTag() != homeGridContentBeans) {
                         convertView = new NovelTopicGridView(context, homeGridContentBeans, sexType, ContentType.TAG, pageType);
-                        convertView.setTag(homeGridContentBeans.getTitle());
+                        convertView.setTag(homeGridContentBeans);
                     }
                 }
                 break;
@@ -205,11 +205,11 @@ public class DfhomeNovelAdapter3 extends BaseAdapter {
                 homePlusContentBeans.setListPos(position);
                 if (convertView == null) {
                     convertView = new NovelTopicCategoryPlusView(context, homePlusContentBeans, sexType, pageType);
-                    convertView.setTag(homePlusContentBeans.getTitle());
+                    convertView.setTag(homePlusContentBeans);
                 } else {
-                    if (!TextUtils.equals((CharSequence) convertView.getTag(), homePlusContentBeans.getTitle())) {
+                    if (convertView.getTag() != homePlusContentBeans) {
                         convertView = new NovelTopicCategoryPlusView(context, homePlusContentBeans, sexType, pageType);
-                        convertView.setTag(homePlusContentBeans.getTitle());
+                        convertView.setTag(homePlusContentBeans);
                     }
                 }
                 break;
@@ -218,11 +218,11 @@ public class DfhomeNovelAdapter3 extends BaseAdapter {
                 item.setListPos(position);
                 if (convertView == null) {
                     convertView = new NovelTopicGridView(context, item, sexType, ContentType.PRICE, pageType);
-                    convertView.setTag(item.getTitle());
+                    convertView.setTag(item);
                 } else {
-                    if (!TextUtils.equals((CharSequence) convertView.getTag(), item.getTitle())) {
+                    if (convertView.getTag() != item) {
                         convertView = new NovelTopicGridView(context, item, sexType, ContentType.PRICE, pageType);
-                        convertView.setTag(item.getTitle());
+                        convertView.setTag(item);
                     }
                 }
                 break;
@@ -230,11 +230,11 @@ public class DfhomeNovelAdapter3 extends BaseAdapter {
                 ListBean banner = (ListBean) tempObj;
                 if (convertView == null) {
                     convertView = new NovelTopicBannerView(context, banner, sexType, position, pageType);
-                    convertView.setTag(banner.getTitle());
+                    convertView.setTag(banner);
                 } else {
-                    if (!TextUtils.equals((CharSequence) convertView.getTag(), banner.getTitle())) {
+                    if (convertView.getTag() != banner) {
                         convertView = new NovelTopicBannerView(context, banner, sexType, position, pageType);
-                        convertView.setTag(banner.getTitle());
+                        convertView.setTag(banner);
                     }
                 }
                 break;
@@ -244,11 +244,11 @@ public class DfhomeNovelAdapter3 extends BaseAdapter {
                 bookList.setListPos(position);
                 if (convertView == null) {
                     convertView = new NovelTopicBookListView(context, bookList, sexType, pageType);
-                    convertView.setTag(bookList.getTitle());
+                    convertView.setTag(bookList);
                 } else {
-                    if (!TextUtils.equals((CharSequence) convertView.getTag(), bookList.getTitle())) {
+                    if (convertView.getTag() != bookList) {
                         convertView = new NovelTopicBookListView(context, bookList, sexType, pageType);
-                        convertView.setTag(bookList.getTitle());
+                        convertView.setTag(bookList);
                     }
                 }
                 break;
@@ -256,11 +256,11 @@ public class DfhomeNovelAdapter3 extends BaseAdapter {
                 ListBean bean = (ListBean) tempObj;
                 if (convertView == null) {
                     convertView = new NovelTopicTagView(context, bean, sexType, position, pageType);
-                    convertView.setTag(bean.getTitle());
+                    convertView.setTag(bean);
                 } else {
-                    if (!TextUtils.equals((CharSequence) convertView.getTag(), bean.getTitle())) {
+                    if (convertView.getTag() != bean) {
                         convertView = new NovelTopicTagView(context, bean, sexType, position, pageType);
-                        convertView.setTag(bean.getTitle());
+                        convertView.setTag(bean);
                     }
                 }
                 break;
@@ -269,11 +269,11 @@ public class DfhomeNovelAdapter3 extends BaseAdapter {
                 rankNode.setListPos(position);
                 if (convertView == null) {
                     convertView = new NovelTopicHorizontalView(context, rankNode, sexType, pageType);
-                    convertView.setTag(rankNode.getTitle());
+                    convertView.setTag(rankNode);
                 } else {
-                    if (!TextUtils.equals((CharSequence) convertView.getTag(), rankNode.getTitle())) {
+                    if (convertView.getTag() != rankNode) {
                         convertView = new NovelTopicHorizontalView(context, rankNode, sexType, pageType);
-                        convertView.setTag(rankNode.getTitle());
+                        convertView.setTag(rankNode);
                     }
                 }
                 break;
@@ -282,11 +282,11 @@ public class DfhomeNovelAdapter3 extends BaseAdapter {
                 bean1.setListPos(position);
                 if (convertView == null) {
                     convertView = new NovelTopicRankView(context, bean1, sexType, ContentType.TAG, pageType);
-                    convertView.setTag(bean1.getTitle());
+                    convertView.setTag(bean1);
                 } else {
-                    if (!TextUtils.equals((CharSequence) convertView.getTag(), bean1.getTitle())) {
+                    if (convertView.getTag() != bean1) {
                         convertView = new NovelTopicRankView(context, bean1, sexType, ContentType.TAG, pageType);
-                        convertView.setTag(bean1.getTitle());
+                        convertView.setTag(bean1);
                     }
                 }
                 break;
@@ -295,11 +295,11 @@ public class DfhomeNovelAdapter3 extends BaseAdapter {
                 bean2.setListPos(position);
                 if (convertView == null) {
                     convertView = new NovelTopicImageView(context, bean2, sexType, pageType);
-                    convertView.setTag(bean2.getTitle());
+                    convertView.setTag(bean2);
                 } else {
-                    if (!TextUtils.equals((CharSequence) convertView.getTag(), bean2.getTitle())) {
+                    if (convertView.getTag() != bean2) {
                         convertView = new NovelTopicImageView(context, bean2, sexType, pageType);
-                        convertView.setTag(bean2.getTitle());
+                        convertView.setTag(bean2);
                     }
                 }
                 break;
@@ -308,11 +308,11 @@ public class DfhomeNovelAdapter3 extends BaseAdapter {
                 bean3.setListPos(position);
                 if (convertView == null) {
                     convertView = new NovelTopicComicGridView(context, bean3, sexType, ContentType.TAG, pageType);
-                    convertView.setTag(bean3.getTitle());
+                    convertView.setTag(bean3);
                 } else {
-                    if (!TextUtils.equals((CharSequence) convertView.getTag(), bean3.getTitle())) {
+                    if (convertView.getTag() != bean3) {
                         convertView = new NovelTopicComicGridView(context, bean3, sexType, ContentType.TAG, pageType);
-                        convertView.setTag(bean3.getTitle());
+                        convertView.setTag(bean3);
                     }
                 }
                 break;
@@ -322,11 +322,11 @@ public class DfhomeNovelAdapter3 extends BaseAdapter {
                 bean4.setListPos(position);
                 if (convertView == null) {
                     convertView = new NovelTopicLimitTimeView(context, bean4, sexType, pageType);
-                    convertView.setTag(bean4.getTitle());
+                    convertView.setTag(bean4);
                 } else {
-                    if (!TextUtils.equals((CharSequence) convertView.getTag(), bean4.getTitle())) {
+                    if (convertView.getTag() != bean4) {
                         convertView = new NovelTopicLimitTimeView(context, bean4, sexType, pageType);
-                        convertView.setTag(bean4.getTitle());
+                        convertView.setTag(bean4);
                     }
                 }
                 break;
@@ -335,11 +335,11 @@ public class DfhomeNovelAdapter3 extends BaseAdapter {
                 bean5.setListPos(position);
                 if (convertView == null) {
                     convertView = new AuthorFiveItemView(context, bean5, sexType, pageType);
-                    convertView.setTag(bean5.getTitle());
+                    convertView.setTag(bean5);
                 } else {
-                    if (!TextUtils.equals((CharSequence) convertView.getTag(), bean5.getTitle())) {
+                    if (convertView.getTag() != bean5) {
                         convertView = new AuthorFiveItemView(context, bean5, sexType, pageType);
-                        convertView.setTag(bean5.getTitle());
+                        convertView.setTag(bean5);
                     }
                 }
                 break;
@@ -348,11 +348,11 @@ public class DfhomeNovelAdapter3 extends BaseAdapter {
                 bean6.setListPos(position);
                 if (convertView == null) {
                     convertView = new AuthorHorizontalView(context, bean6, sexType, pageType);
-                    convertView.setTag(bean6.getTitle());
+                    convertView.setTag(bean6);
                 } else {
-                    if (!TextUtils.equals((CharSequence) convertView.getTag(), bean6.getTitle())) {
+                    if (convertView.getTag() != bean6) {
                         convertView = new AuthorHorizontalView(context, bean6, sexType, pageType);
-                        convertView.setTag(bean6.getTitle());
+                        convertView.setTag(bean6);
                     }
                 }
                 break;
@@ -361,11 +361,11 @@ public class DfhomeNovelAdapter3 extends BaseAdapter {
                 node.setListPos(position);
                 if (convertView == null) {
                     convertView = new NovelTopicSimpleView(context, node, sexType, pageType);
-                    convertView.setTag(node.getTitle());
+                    convertView.setTag(node);
                 } else {
-                    if (!TextUtils.equals((CharSequence) convertView.getTag(), node.getTitle())) {
+                    if (convertView.getTag() != node) {
                         convertView = new NovelTopicSimpleView(context, node, sexType, pageType);
-                        convertView.setTag(node.getTitle());
+                        convertView.setTag(node);
                     }
                 }
                 break;
@@ -375,11 +375,11 @@ public class DfhomeNovelAdapter3 extends BaseAdapter {
                 homeContBeans.setListPos(position);
                 if (convertView == null) {
                     convertView = new NovelTopicNomalView(context, homeContBeans, sexType, pageType);
-                    convertView.setTag(homeContBeans.getTitle());
+                    convertView.setTag(homeContBeans);
                 } else {
-                    if (!TextUtils.equals((CharSequence) convertView.getTag(), homeContBeans.getTitle())) {
+                    if (convertView.getTag() != homeContBeans) {
                         convertView = new NovelTopicNomalView(context, homeContBeans, sexType, pageType);
-                        convertView.setTag(homeContBeans.getTitle());
+                        convertView.setTag(homeContBeans);
                     }
                 }
                 break;

@@ -11,6 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Adapter;
 import android.widget.AdapterView;
+import android.widget.HeaderViewListAdapter;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -24,6 +25,9 @@ import androidx.viewpager.widget.ViewPager;
 import com.alibaba.fastjson.JSON;
 import com.brabedex.doufu.Backend;
 import com.brabedex.doufu.R;
+import com.brabedex.doufu.bean.DFHomeNovelContentBeans;
+import com.brabedex.doufu.ui.adapter.DfhomeNovelAdapter3;
+import com.google.gson.Gson;
 import com.brabedex.doufu.ui.activity.BrowseActivity;
 import com.brabedex.doufu.ui.activity.ChoiceCategoryActivity;
 import com.brabedex.doufu.ui.activity.MainHomeActivity;
@@ -125,6 +129,39 @@ public class MainTabsTest {
         Intent detail = shadowOf(activity).getNextStartedActivity();
         assertEquals(NovelDetailsActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals(501, detail.getIntExtra("id", 0));
+    }
+
+    @Test
+    public void aChannelRefreshedUnderTheSameBlockTitlesShowsTheNewNovels() throws Exception {
+        View home = openTab(new DFHomeFragment(), "novelFragment").getView();
+        ((ViewPager) home.findViewById(R.id.vp_home_content)).setCurrentItem(1, false);
+        ShadowLooper.idleMainLooper();
+        DFBLNovelFragment channel = page(DFBLNovelFragment.class);
+        AdapterView<?> list = channel.getView().findViewById(R.id.fragment_dfnovel_list);
+        waitForRows(list, "雪落长安");
+        DfhomeNovelAdapter3 blocks = (DfhomeNovelAdapter3) ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
+        // the refreshed page: the same blocks, and the block that showed 雪落长安 now holds 春山可望 in its place
+        List<Object> refreshed = new ArrayList<>();
+        int changed = -1;
+        for (int i = 0; i < blocks.getCount(); i++) {
+            Object block = blocks.getItem(i);
+            String json = new Gson().toJson(block);
+            if (changed < 0 && block instanceof DFHomeNovelContentBeans && json.contains("雪落长安")) {
+                changed = i;
+                block = new Gson().fromJson(json.replace("雪落长安", "春山可望"), DFHomeNovelContentBeans.class);
+            }
+            refreshed.add(block);
+        }
+        View shown = blocks.getView(changed, null, list);
+
+        channel.onTopicNext(refreshed, true);
+        View again = blocks.getView(changed, shown, list); // the list hands the block's old view back
+        again.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+        again.layout(0, 0, again.getMeasuredWidth(), again.getMeasuredHeight());
+        List<String> texts = new ArrayList<>();
+        texts(again, texts);
+        assertTrue(texts.toString(), texts.contains("春山可望") && !texts.contains("雪落长安"));
     }
 
     @Test
