@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.app.Dialog;
+import android.app.NotificationManager;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -14,7 +15,9 @@ import android.widget.TextView;
 
 import com.brabedex.doufu.Backend;
 import com.brabedex.doufu.R;
+import com.brabedex.doufu.net.retrofit.RxBus;
 import com.brabedex.doufu.net.retrofit.file.DownLoadApkService;
+import com.brabedex.doufu.net.retrofit.file.FileResponseBody;
 import com.brabedex.doufu.ui.activity.MoreSetActivity;
 import com.brabedex.doufu.ui.dialog.DialogUpdateApk;
 
@@ -25,9 +28,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.nio.file.Files;
 
 /** Settings' "check update" against the version the store holds. */
@@ -73,5 +79,20 @@ public class UpdateUtilTest {
         shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionCode = 102000;
         settings.findViewById(R.id.rl_check_update).performClick();
         assertTrue(Backend.waitUntil(() -> "已经是最新版本".equals(ShadowToast.getTextOfLatestToast())));
+
+        // a download that can't connect takes its progress away, and another download's progress doesn't bring it back
+        int closedPort;
+        try (ServerSocket socket = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+            closedPort = socket.getLocalPort();
+        }
+        Intent failing = new Intent(app, DownLoadApkService.class)
+                .putExtra(DownLoadApkService.INTENT_KEY_APK_DOWNLOAD_URL, "http://127.0.0.1:" + closedPort + "/doufu.apk");
+        Robolectric.buildService(DownLoadApkService.class, failing).create().startCommand(0, 1);
+        NotificationManager notifications = app.getSystemService(NotificationManager.class);
+        assertEquals(1, shadowOf(notifications).size());
+        assertTrue(Backend.waitUntil(() -> shadowOf(notifications).size() == 0));
+        RxBus.getDefault().post(new FileResponseBody.LoadingEvent(100, 50));
+        ShadowLooper.idleMainLooper();
+        assertEquals(0, shadowOf(notifications).size());
     }
 }

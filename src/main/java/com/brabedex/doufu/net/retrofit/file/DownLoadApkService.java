@@ -96,6 +96,7 @@ public class DownLoadApkService extends Service {
 
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
+                unsubscribe();
                 cancelNotification();
 
             }

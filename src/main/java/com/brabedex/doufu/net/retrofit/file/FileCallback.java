@@ -76,7 +76,8 @@ public abstract class FileCallback implements Callback<ResponseBody> {
         return file;
     }
 
-    private void unsubscribe() {
+    /** 结束进度订阅；库直接回调 onFailure（未收到响应）时由子类的 onFailure 调用 */
+    protected void unsubscribe() {
         if (subscription != null && !subscription.isUnsubscribed()) {
             subscription.unsubscribe();
         }
